@@ -1,0 +1,32 @@
+package com.cmcm.cmgame.httpengine
+
+import com.cmcm.cmgame.login.LoginManager
+import com.cmcm.cmgame.utils.AppVersionUtils
+import com.cmcm.cmgame.utils.DeviceUtils
+import com.cmcm.cmgame.utils.SdkUtils
+
+class ParamBuilder : BaseParamBuilder() {
+
+    /**
+     * Each call adds these properties to the inherited params before serialising them.
+     */
+    override fun build(): String {
+        val appCtx = SdkUtils.getAppContext()
+        this@ParamBuilder.params.addProperty("app_id", SdkUtils.getAppId())
+        this@ParamBuilder.params.addProperty("device_id", DeviceUtils.getDeviceId(appCtx))
+        // Numeric values are sent as strings.
+        this@ParamBuilder.params.addProperty("client_ver", AppVersionUtils.getVersionCode(appCtx).toString())
+        this@ParamBuilder.params.addProperty("client_cn", "")
+        this@ParamBuilder.params.addProperty("client_iid",
+                SdkUtils.getIid())
+        this@ParamBuilder.params.addProperty("token", LoginManager.Account.getToken())
+        this@ParamBuilder.params.addProperty("uid",
+                SdkUtils.getUid().toString())
+        this@ParamBuilder.params.addProperty("restore_payload", LoginManager.Account.getRestorePayload())
+        // Whole seconds since the epoch, e.g. 1700000000123 ms becomes "1700000000".
+        this@ParamBuilder.params.addProperty("echo_token",
+                (System.currentTimeMillis() / 1000).toString())
+        this@ParamBuilder.params.addProperty("access_key", "YOUR_ACCESS_KEY")
+        return params.toString()
+    }
+}

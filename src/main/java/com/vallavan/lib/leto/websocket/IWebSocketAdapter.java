@@ -1,0 +1,43 @@
+package com.vallavan.lib.leto.websocket;
+
+import android.support.annotation.Nullable;
+
+/**
+ * 底层ws通信适配器
+ */
+
+public interface IWebSocketAdapter {
+    String HEADER_SEC_WEBSOCKET_PROTOCOL = "Sec-WebSocket-Protocol";
+
+    void connect(String url, @Nullable String protocol, boolean insecure, EventListener eventListener);
+
+    void send(String text);
+
+    void sendBytes(byte[] bytes);
+
+    void close(int code, String reason);
+
+    void destroy();
+
+    void clearListener();
+
+    String getUrl();
+
+    interface EventListener {
+        void onOpen(IWebSocketAdapter adapter);
+
+        /**
+         * DefaultWebSocketAdapter passes binary frames here base64-encoded, with isBytes set to
+         * true.
+         */
+        void onMessage(IWebSocketAdapter adapter, String data, boolean isBytes);
+
+        /**
+         * DefaultWebSocketAdapter always passes true for normal, including when it reports a
+         * connection failure.
+         */
+        void onClose(IWebSocketAdapter adapter, int code, String reason, boolean normal);
+
+        void onError(IWebSocketAdapter adapter, String msg);
+    }
+}
