@@ -3,8 +3,18 @@ package com.vallavan.lib.leto.websocket;
 import android.support.annotation.Nullable;
 
 import com.google.a.a.a.a.a.a_2;
+import com.pelnefen.game.base.util.OkHttpUtil;
 
+import org.json.JSONObject;
+
+import java.security.KeyStore;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -24,16 +34,35 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
     private String mUrl;
 
     @Override
-    public void connect(final String url, @Nullable String protocol, boolean insecure, EventListener eventListener) {
+    public void connect(final String url, @Nullable String protocol, @Nullable JSONObject header, boolean tcpNoDelay,
+                        boolean insecure, EventListener eventListener) {
         this.eventListener = eventListener;
         this.mUrl = url;
         // A read timeout of 0 disables OkHttp's read timeout, so an idle socket is not dropped for
         // lack of incoming frames.
-        OkHttpClient client = new OkHttpClient.Builder()
-                .readTimeout(0, TimeUnit.MILLISECONDS).build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                .readTimeout(0, TimeUnit.MILLISECONDS);
+        if (tcpNoDelay) {
+            try {
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init((KeyStore) null);
+                X509TrustManager trustManager = (X509TrustManager) tmf.getTrustManagers()[0];
+                SSLContext sslContext = SSLContext.getInstance("TLS");
+                sslContext.init(null, new TrustManager[]{trustManager}, null);
+                DelegateSSLSocketFactory socketFactory = new DelegateSSLSocketFactory(sslContext.getSocketFactory());
+                socketFactory.setTcpNoDelay(true);
+                clientBuilder.sslSocketFactory(socketFactory, trustManager);
+            } catch (Exception e) {
+                a_2.b(e);
+            }
+        }
+        OkHttpClient client = clientBuilder.build();
         Request.Builder requestBuilder = new Request.Builder()
                 .url(url)
                 .addHeader("Origin", url);
+        for (Map.Entry<String, String> entry : OkHttpUtil.parseJsonToMap(header).entrySet()) {
+            requestBuilder.header(entry.getKey(), entry.getValue());
+        }
         // OkHttp rejects null header values
         if (protocol != null) {
             requestBuilder.addHeader(HEADER_SEC_WEBSOCKET_PROTOCOL, protocol);

@@ -2,6 +2,8 @@ package com.vallavan.lib.leto.websocket;
 
 import android.support.annotation.Nullable;
 
+import org.json.JSONObject;
+
 /**
  * 底层ws通信适配器
  */
@@ -9,7 +11,13 @@ import android.support.annotation.Nullable;
 public interface IWebSocketAdapter {
     String HEADER_SEC_WEBSOCKET_PROTOCOL = "Sec-WebSocket-Protocol";
 
-    void connect(String url, @Nullable String protocol, boolean insecure, EventListener eventListener);
+    /**
+     * @param protocol  the Sec-WebSocket-Protocol value, or null
+     * @param header    extra request headers, or null
+     * @param tcpNoDelay whether a TLS socket disables Nagle's algorithm
+     */
+    void connect(String url, @Nullable String protocol, @Nullable JSONObject header, boolean tcpNoDelay,
+                 boolean insecure, EventListener eventListener);
 
     void send(String text);
 

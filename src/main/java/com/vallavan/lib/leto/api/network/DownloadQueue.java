@@ -107,6 +107,7 @@ public class DownloadQueue {
                         @Override
                         public void run() {
                             task.callback.onResult(AbsModule.packageResultData("downloadFile", 1, data));
+                            removeTask(task.taskId);
                         }
                     });
                 }
@@ -227,12 +228,13 @@ public class DownloadQueue {
                 DownloadTask task = _queue.get(i);
                 if (task.taskId == taskId) {
                     _queue.remove(i);
+                    // A started task holds a running slot, which is freed here.
                     if (_nextTaskIndex > i) {
                         _nextTaskIndex--;
+                        _concurrent--;
                     }
                     if (task.call != null) {
                         task.call.cancel();
-                        _concurrent--;
                     }
                     runQueue();
                     final JSONObject data = new JSONObject();
@@ -258,9 +260,10 @@ public class DownloadQueue {
         synchronized (this) {
             while (_concurrent < MAX_CONCURRENT && _nextTaskIndex < _queue.size()) {
                 DownloadTask task = _queue.get(_nextTaskIndex);
-                runTask(task);
+                // Counted as started before it runs, so a task that fails at once frees its slot.
                 _concurrent++;
                 _nextTaskIndex++;
+                runTask(task);
             }
         }
     }

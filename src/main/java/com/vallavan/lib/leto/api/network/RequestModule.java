@@ -26,7 +26,7 @@ public class RequestModule extends AbsModule {
             final JSONObject jo = new JSONObject(param);
             taskId = jo.optInt("taskId");
         } catch (Exception e) {
-            LetoTrace.w("JsApi", "UploadTask_abort parse params exception: " + e.getMessage());
+            LetoTrace.w("JsApi", "RequestTask_abort parse params exception: " + e.getMessage());
         }
         RequestQueue.getInstance().abortTask(taskId);
         cb.onResult(packageResultData(apiName, 0, null));

@@ -88,6 +88,7 @@ public class RequestQueue {
 		final String finalResponseType = task.responseType.toLowerCase();
 		if (TextUtils.isEmpty(task.url)) {
 			task.callback.onResult(AbsModule.packageResultData("request", 1, null));
+			removeTask(task.taskId);
 			return;
 		}
 		if (TextUtils.isEmpty(task.method)) {
@@ -193,8 +194,7 @@ public class RequestQueue {
 			}
 
 			Request request = builder.build();
-			// The call must be stored on the task. removeTask frees a running slot only for tasks
-			// whose call is non-null.
+			// The call is stored on the task so that removeTask can cancel it.
 			task.call = OkHttpUtil.enqueue(request, new Callback() {
 				public void onFailure(Call call, IOException e) {
 					final JSONObject data = new JSONObject();
@@ -271,12 +271,13 @@ public class RequestQueue {
 				RequestTask task = _queue.get(i);
 				if (task.taskId == reqId) {
 					_queue.remove(i);
+					// A started task holds a running slot, which is freed here.
 					if (_nextTaskIndex > i) {
 						--_nextTaskIndex;
+						--_concurrent;
 					}
 					if (task.call != null) {
 						task.call.cancel();
-						--_concurrent;
 					}
 					// A slot may have been freed, so waiting tasks are started. Re-entering the
 					// monitor is fine because Java locks are reentrant.
@@ -306,9 +307,10 @@ public class RequestQueue {
 			// Starts waiting tasks in order until three are counted as running.
 			while (_concurrent < RequestQueue.MAX_CONCURRENT && _nextTaskIndex < _queue.size()) {
 				RequestTask task = _queue.get(_nextTaskIndex);
-				runTask(task);
+				// Counted as started before it runs, so a task that fails at once frees its slot.
 				++_concurrent;
 				++_nextTaskIndex;
+				runTask(task);
 			}
 		}
 	}

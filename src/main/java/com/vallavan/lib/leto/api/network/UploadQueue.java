@@ -91,6 +91,7 @@ public class UploadQueue {
 		// Without url, filePath and name, failure is reported and no request is made.
 		if (TextUtils.isEmpty(task.url) || TextUtils.isEmpty(task.filePath) || TextUtils.isEmpty(task.name)) {
 			task.callback.onResult(AbsModule.packageResultData("uploadFile", 1, null));
+			removeTask(task.taskId);
 			return;
 		}
 
@@ -141,12 +142,13 @@ public class UploadQueue {
 			}, file);
 		} catch (Exception e) {
 			task.callback.onResult(AbsModule.packageResultData("uploadFile", 1, null));
+			removeTask(task.taskId);
 		}
 	}
 
 	/**
 	 * Lowering _nextTaskIndex when an earlier entry is removed keeps it on the same waiting task.
-	 * A slot is freed only if the task has a call.
+	 * A started task's slot is freed.
 	 */
 	private void removeTask(final int taskId) {
 		synchronized (this) {
@@ -157,10 +159,10 @@ public class UploadQueue {
 					_queue.remove(i);
 					if (_nextTaskIndex > i) {
 						--_nextTaskIndex;
+						--_concurrent;
 					}
 					if (task.call != null) {
 						task.call.cancel();
-						--_concurrent;
 					}
 					runQueue();
 
@@ -189,9 +191,10 @@ public class UploadQueue {
 			// at most 3 uploads run at the same time
 			while (_concurrent < 3 && _nextTaskIndex < _queue.size()) {
 				UploadTask task = _queue.get(_nextTaskIndex);
-				runTask(task);
+				// Counted as started before it runs, so a task that fails at once frees its slot.
 				++_concurrent;
 				++_nextTaskIndex;
+				runTask(task);
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.vallavan.lib.leto.api.network;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.a.a.a.a.a.a_2;
@@ -73,7 +74,8 @@ public class WebSocketModule extends AbsModule {
             if(webSocket !=null){
                 mWebSockets.put(url, webSocket);
 
-                webSocket.connect(url, "protocol1", tcpNoDelay, new WebSocketEventListener());
+                webSocket.connect(url, protocols == null || protocols.length == 0 ? null : TextUtils.join(", ", protocols),
+                        headers, tcpNoDelay, false, new WebSocketEventListener());
             }
 
             // Success means the connect was started. Opening is reported later as onAppSocketOpen.

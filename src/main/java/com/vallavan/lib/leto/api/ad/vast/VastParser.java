@@ -76,8 +76,9 @@ public class VastParser {
 		} else if (equalsName(tagName, "AdTitle")) {
 			InLine inLine = getInLine(vast);
 			inLine.setAdTitle(xmlPullParser.nextText());
-		} else if (equalsName(tagName, "InLine")) {
-			// Replaces any earlier InLine of the current Ad.
+		} else if (equalsName(tagName, "InLine") || equalsName(tagName, "Wrapper")) {
+			// Replaces any earlier InLine of the current Ad. A wrapper's impressions and
+			// tracking are kept the same way.
 			vast.Ad.get(sAdIndex).setInLine(new InLine());
 		} else if (equalsName(tagName, "Impression")) {
 			InLine inLine = getInLine(vast);
@@ -100,6 +101,10 @@ public class VastParser {
 			Creative creative = getCurrentCreative(vast);
 			Linear linear = new Linear();
 			creative.linear.add(linear);
+		} else if (sLinearIndex < 0) {
+			// The tags below belong to a Linear. Those of companion and non-linear ads are
+			// skipped.
+			return;
 		} else if (equalsName(tagName, "Duration")) {
 			Linear linear = getCurrentLinear(vast);
 			linear.setDuration(xmlPullParser.nextText());

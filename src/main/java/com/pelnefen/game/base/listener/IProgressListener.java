@@ -1,0 +1,7 @@
+package com.pelnefen.game.base.listener;
+
+public interface IProgressListener {
+    void onProgressUpdate(long percentage, long currentSize, long totalSize);
+
+    void abort();
+}

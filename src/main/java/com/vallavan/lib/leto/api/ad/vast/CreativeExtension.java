@@ -1,0 +1,4 @@
+package com.vallavan.lib.leto.api.ad.vast;
+
+public class CreativeExtension {
+}

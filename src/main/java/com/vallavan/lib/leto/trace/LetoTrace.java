@@ -1,0 +1,17 @@
+package com.vallavan.lib.leto.trace;
+
+import android.util.Log;
+
+public class LetoTrace {
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,109 @@
+package com.vallavan.lib.leto.api.network;
+
+import android.util.Base64;
+
+import com.vallavan.lib.testing.Results;
+import com.vallavan.lib.testing.TestContainerActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestModuleTest {
+    private MockWebServer server;
+    private TestContainerActivity activity;
+    private RequestModule module;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start();
+        activity = Robolectric.buildActivity(TestContainerActivity.class).setup().get();
+        module = new RequestModule(activity);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private JSONObject request(String params) {
+        Results results = new Results();
+        module.invoke("RequestTask_create", params, results);
+        return results.await();
+    }
+
+    @Test
+    public void getSendsDataAsQueryAndAnswersStatusHeadersAndBody() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(201).setHeader("X-Game", "7")
+                .setHeader("Content-Type", "text/plain").setBody("hello"));
+        JSONObject answer = request(new JSONObject().put("url", server.url("/score").toString())
+                .put("data", new JSONObject().put("level", 3)).put("taskId", 5).toString());
+
+        assertEquals("/score?level=3", server.takeRequest().getPath());
+        assertEquals("request:ok", answer.getString("errMsg"));
+        assertEquals(201, answer.getInt("statusCode"));
+        assertEquals("hello", answer.getString("data"));
+        assertEquals("7", answer.getJSONObject("header").getString("X-Game"));
+        Results.waitUntil(() -> activity.eventParams("onRequestTaskDone").contains("{\"taskId\":5}"));
+    }
+
+    @Test
+    public void postSendsJsonAndFormBodies() throws Exception {
+        server.enqueue(new MockResponse().setBody("{}"));
+        server.enqueue(new MockResponse().setBody("{}"));
+        request(new JSONObject().put("url", server.url("/j").toString()).put("method", "POST")
+                .put("data", "{\"a\":1}").toString());
+        request(new JSONObject().put("url", server.url("/f").toString()).put("method", "POST")
+                .put("header", new JSONObject().put("content-type", "application/x-www-form-urlencoded"))
+                .put("data", "name=%E5%A5%BD&x=a=b&flag").put("taskId", 2).toString());
+
+        RecordedRequest json = server.takeRequest();
+        assertEquals("{\"a\":1}", json.getBody().readUtf8());
+        assertTrue(json.getHeader("Content-Type").startsWith("application/json"));
+        RecordedRequest form = server.takeRequest();
+        String body = form.getBody().readUtf8();
+        // the value arrives decoded once and encoded once by the form body, not twice
+        assertTrue(body, body.contains("name=%E5%A5%BD"));
+        assertTrue(body, body.contains("x=a%3Db"));
+        assertTrue(body, !body.contains("flag"));
+    }
+
+    @Test
+    public void arraybufferAnswersBase64() throws Exception {
+        server.enqueue(new MockResponse().setHeader("Content-Type", "text/plain").setBody("bin"));
+        JSONObject answer = request(new JSONObject().put("url", server.url("/b").toString())
+                .put("responseType", "arraybuffer").toString());
+        assertTrue(answer.getBoolean("base64"));
+        assertEquals("bin", new String(Base64.decode(answer.getString("data"), 0)));
+    }
+
+    @Test
+    public void failedTasksFreeTheirSlots() throws Exception {
+        // an empty url and a POST without data fail at once; neither may keep a slot
+        for (int i = 1; i <= 3; i++) {
+            JSONObject answer = request(new JSONObject().put("url", "").put("taskId", i).toString());
+            assertEquals("request:fail", answer.getString("errMsg"));
+        }
+        for (int i = 4; i <= 6; i++) {
+            request(new JSONObject().put("url", server.url("/p").toString()).put("method", "POST")
+                    .put("taskId", i).toString());
+        }
+        server.enqueue(new MockResponse().setBody("still running"));
+        JSONObject answer = request(new JSONObject().put("url", server.url("/ok").toString())
+                .put("taskId", 7).toString());
+        assertEquals("still running", answer.getString("data"));
+    }
+}

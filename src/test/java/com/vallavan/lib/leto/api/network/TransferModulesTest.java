@@ -1,0 +1,123 @@
+package com.vallavan.lib.leto.api.network;
+
+import com.vallavan.lib.testing.Results;
+import com.vallavan.lib.testing.TestContainerActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransferModulesTest {
+    private MockWebServer server;
+    private TestContainerActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start();
+        activity = Robolectric.buildActivity(TestContainerActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private JSONObject call(com.vallavan.lib.leto.api.AbsModule module, String api, JSONObject params) {
+        Results results = new Results();
+        module.invoke(api, params.toString(), results);
+        return results.await();
+    }
+
+    @Test
+    public void downloadWritesTheGamePathWithEvents() throws Exception {
+        server.enqueue(new MockResponse().setHeader("X-Part", "1").setBody("level data"));
+        DownloadModule module = new DownloadModule(activity, activity.appConfig);
+        JSONObject answer = call(module, "DownloadTask_create", new JSONObject()
+                .put("url", server.url("/levels/1.dat").toString()).put("filePath", "level1.dat?v=2").put("taskId", 9));
+
+        assertEquals(200, answer.getInt("statusCode"));
+        assertEquals("level1.dat", answer.getString("tempFilePath"));
+        File file = activity.appConfig.resolveRealFile(activity, "level1.dat");
+        assertEquals("level data", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        Results.waitUntil(() -> activity.eventParams("onDownloadTaskDone").contains("{\"taskId\":9}"));
+        assertTrue(activity.eventParams("onDownloadHeadersReceived").get(0).contains("\"x-part\":\"1\""));
+        assertTrue(activity.eventParams("onDownloadProgressUpdate").get(0).contains("\"progress\":100"));
+    }
+
+    @Test
+    public void downloadWithoutPathGivesATempFileAndFailuresFreeSlots() throws Exception {
+        DownloadModule module = new DownloadModule(activity, activity.appConfig);
+        String deadUrl = server.url("/gone.png").toString();
+        server.shutdown();
+        for (int i = 1; i <= 3; i++) {
+            assertEquals("downloadFile:fail", call(module, "DownloadTask_create",
+                    new JSONObject().put("url", deadUrl).put("taskId", i)).getString("errMsg"));
+        }
+        MockWebServer live = new MockWebServer();
+        live.enqueue(new MockResponse().setBody("png"));
+        live.start();
+        JSONObject answer = call(module, "DownloadTask_create",
+                new JSONObject().put("url", live.url("/a.png").toString()).put("taskId", 4));
+        live.shutdown();
+
+        String path = answer.getString("tempFilePath");
+        assertTrue(path, path.startsWith("letofile://tmp_") && path.endsWith(".png"));
+        assertTrue(activity.appConfig.resolveRealFile(activity, path).isFile());
+    }
+
+    @Test
+    public void uploadPostsTheGameFileAsMultipartWithProgress() throws Exception {
+        File file = activity.appConfig.resolveRealFile(activity, "save.json");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("{\"hp\":3}".getBytes(StandardCharsets.UTF_8));
+        }
+        server.enqueue(new MockResponse().setBody("stored"));
+        UploadModule module = new UploadModule(activity, activity.appConfig);
+        JSONObject answer = call(module, "UploadTask_create", new JSONObject()
+                .put("url", server.url("/up").toString()).put("name", "save").put("filePath", "save.json")
+                .put("formData", new JSONObject().put("slot", "2")).put("taskId", 3));
+
+        assertEquals("stored", answer.getString("data"));
+        assertEquals(200, answer.getInt("statusCode"));
+        RecordedRequest request = server.takeRequest();
+        String body = request.getBody().readUtf8();
+        assertTrue(request.getHeader("Content-Type").startsWith("multipart/form-data"));
+        assertTrue(body, body.contains("name=\"slot\"") && body.contains("name=\"save\"; filename=\"save.json\""));
+        assertTrue(body, body.contains("{\"hp\":3}"));
+        Results.waitUntil(() -> !activity.eventParams("onUploadTaskDone").isEmpty());
+        assertFalse(activity.eventParams("onUploadProgressUpdate").isEmpty());
+    }
+
+    @Test
+    public void uploadWithoutFileFailsAndFreesItsSlot() throws Exception {
+        UploadModule module = new UploadModule(activity, activity.appConfig);
+        for (int i = 1; i <= 3; i++) {
+            assertEquals("uploadFile:fail", call(module, "UploadTask_create",
+                    new JSONObject().put("url", server.url("/up").toString()).put("taskId", i)).getString("errMsg"));
+        }
+        File file = activity.appConfig.resolveRealFile(activity, "a.txt");
+        new FileOutputStream(file).close();
+        server.enqueue(new MockResponse().setBody("ok"));
+        assertEquals("ok", call(module, "UploadTask_create", new JSONObject().put("url", server.url("/up").toString())
+                .put("name", "f").put("filePath", "a.txt").put("taskId", 4)).getString("data"));
+    }
+}
