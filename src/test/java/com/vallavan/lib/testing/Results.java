@@ -2,6 +2,7 @@ package com.vallavan.lib.testing;
 
 import android.os.Looper;
 
+import com.vallavan.lib.leto.api.AbsModule;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
 
 import org.json.JSONException;
@@ -31,6 +32,13 @@ public class Results implements IApiCallback {
     public JSONObject await() {
         waitUntil(() -> !answers.isEmpty());
         return answers.get(0);
+    }
+
+    /** Invokes a bridge API on a module and waits for its first answer. */
+    public static JSONObject call(AbsModule module, String api, String params) {
+        Results results = new Results();
+        module.invoke(api, params, results);
+        return results.await();
     }
 
     public static void waitUntil(Callable<Boolean> condition) {

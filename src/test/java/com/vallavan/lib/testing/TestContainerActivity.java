@@ -20,6 +20,7 @@ import java.util.List;
 public class TestContainerActivity extends Activity implements ILetoContainer, ILetoContainerProvider {
     public final List<String[]> events = new ArrayList<>();
     public final AppConfig appConfig = new AppConfig("1001", "u1");
+    public PendingApiInvocation pendingInvocation;
 
     public synchronized List<String> eventParams(String name) {
         List<String> params = new ArrayList<>();
@@ -63,6 +64,7 @@ public class TestContainerActivity extends Activity implements ILetoContainer, I
 
     @Override
     public void onPermissionRequested(String[] permissions, PendingApiInvocation invocation) {
+        pendingInvocation = invocation;
     }
 
     @Override

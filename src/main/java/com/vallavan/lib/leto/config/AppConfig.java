@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.pelnefen.game.base.util.StorageUtil;
+import com.vallavan.lib.leto.utils.SharePreferencesUtil;
 import com.vallavan.lib.leto.websocket.DefaultWebSocketAdapter;
 import com.vallavan.lib.leto.websocket.IWebSocketAdapter;
 
@@ -17,6 +18,8 @@ import java.io.File;
 public class AppConfig {
     private String mAppId;
     private String mUserId;
+    private String mCode;
+    private String mUserToken;
 
     public AppConfig(String appId, String userId) {
         mAppId = appId;
@@ -25,6 +28,28 @@ public class AppConfig {
 
     public String getAppId() {
         return mAppId;
+    }
+
+    public String getCode() {
+        return mCode;
+    }
+
+    public void setCode(String code) {
+        mCode = code;
+    }
+
+    public void setUserToken(String userToken) {
+        mUserToken = userToken;
+    }
+
+    /**
+     * The game's session key: the one set in this run, else the one code2Session stored.
+     */
+    public String getUserToken(Context context) {
+        if (TextUtils.isEmpty(mUserToken)) {
+            mUserToken = SharePreferencesUtil.loadString(context, "leto_" + mAppId + "_session_key");
+        }
+        return mUserToken;
     }
 
     public String getMiniAppTempPath(Context context) {

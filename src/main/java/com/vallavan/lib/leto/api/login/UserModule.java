@@ -38,7 +38,8 @@ import org.json.JSONObject;
         "code2Session",
         "exitMiniProgram",
         "authorize",
-        "getUserProperty"
+        "getUserProperty",
+        "refreshSession"
 })
 public class UserModule extends AbsModule {
     private static final String TAG = "UserModule";
@@ -199,6 +200,13 @@ public class UserModule extends AbsModule {
             }
     }
 
+    /**
+     * Serves "webapi_getuserinfo".
+     */
+    public void getuserinfo(final String event, final String paramJsonStr, final IApiCallback callback) {
+        getUserInfo(event, paramJsonStr, callback);
+    }
+
     public void refreshSession(final String event, final String paramJsonStr, final IApiCallback callback) {
         code2Session(event, paramJsonStr, callback);
     }
@@ -219,7 +227,6 @@ public class UserModule extends AbsModule {
                 public void onDataSuccess(Object data) {
                     if (data != null) {
                         String json = new Gson().toJson(data);
-                        GameUtil.saveJson(mContext, json, "GAME_USER_INFO");
 
                         try {
                             String sessionKey = new JSONObject(json).optString("session_key");

@@ -42,9 +42,7 @@ public class TransferModulesTest {
     }
 
     private JSONObject call(com.vallavan.lib.leto.api.AbsModule module, String api, JSONObject params) {
-        Results results = new Results();
-        module.invoke(api, params.toString(), results);
-        return results.await();
+        return Results.call(module, api, params.toString());
     }
 
     @Test

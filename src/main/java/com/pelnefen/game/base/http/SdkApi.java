@@ -1,0 +1,38 @@
+package com.pelnefen.game.base.http;
+
+/**
+ * URLs of the SDK's own API, all on SdkConstant.BASE_URL.
+ */
+public class SdkApi {
+    private static String url(String path) {
+        return SdkConstant.BASE_URL + path;
+    }
+
+    public static String getCode() {
+        return url("/api/user/code");
+    }
+
+    public static String getUserInfo() {
+        return url("/api/user/info");
+    }
+
+    public static String code2Session() {
+        return url("/api/user/code2session");
+    }
+
+    public static String checkSession() {
+        return url("/api/user/check_session");
+    }
+
+    public static String getLoginRegister() {
+        return url("/api/user/login");
+    }
+
+    public static String getSendCode() {
+        return url("/api/user/send_code");
+    }
+
+    public static String getUserProperty() {
+        return url("/api/user/property");
+    }
+}

@@ -1,0 +1,30 @@
+package com.pelnefen.game.base.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+public class BaseAppUtil {
+    /**
+     * The host app's id on the SDK's server, from the manifest meta-data MGC_APPID.
+     */
+    public static String getChannelID(Context context) {
+        return getMetaStringValue(context, "MGC_APPID");
+    }
+
+    public static String getMetaStringValue(Context context, String key) {
+        Object value = metaData(context).get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    private static Bundle metaData(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData == null ? new Bundle() : info.metaData;
+        } catch (PackageManager.NameNotFoundException e) {
+            return new Bundle();
+        }
+    }
+}
