@@ -3,7 +3,12 @@
  */
 package standin;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -14,7 +19,30 @@ public class SdkState {
         public String mobile;
         public String token = UUID.randomUUID().toString();
         public int coins;
+        public int todayCoins;
+        public int historyCoins;
+        /** The bound bank account: code, account, real name; null while none is bound. */
+        public String[] bank;
+        /** History records by type: 0 game coins, 1 other coins, 2 withdrawals. */
+        public final List<List<Map<String, Object>>> history = new ArrayList<>();
+        public final Set<Integer> claimedTasks = new HashSet<>();
+        public final Map<Integer, Integer> taskDone = new ConcurrentHashMap<>();
+
+        {
+            for (int i = 0; i < 3; i++) {
+                history.add(Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
+            }
+        }
     }
+
+    public int coinRmbRatio = 10000;
+    public int dailyCoinLimit = 100000;
+    /** Coins the pre-add step promised, by token. */
+    public final Map<String, Integer> coinTokens = new ConcurrentHashMap<>();
+    /** The logs the SDK sent, as "kind body". */
+    public final List<String> logs = Collections.synchronizedList(new ArrayList<String>());
+    /** What the host apps reported of third-party coins and exchanges. */
+    public final List<String> thirdparty = Collections.synchronizedList(new ArrayList<String>());
 
     public final Map<String, User> users = new ConcurrentHashMap<>();
     /** SMS codes sent, by phone number. */

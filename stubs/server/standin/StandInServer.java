@@ -91,6 +91,7 @@ public class StandInServer {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::serve);
         SdkUserRoutes.install(this);
+        SdkCoinRoutes.install(this);
     }
 
     /**

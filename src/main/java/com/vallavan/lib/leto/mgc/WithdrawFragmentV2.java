@@ -212,7 +212,7 @@ public class WithdrawFragmentV2 extends Fragment {
 
     /**
      * Both features are switched on. _enableBank decides whether bank info is loaded and whether a
-     * withdraw goes to the bank screen. _enableSignIn decides whether a temporary account must
+     * withdraw without a bound account goes to the bank screen first. _enableSignIn decides whether a temporary account must
      * sign in first.
      */
     private void channelCustomize() {
@@ -350,8 +350,11 @@ public class WithdrawFragmentV2 extends Fragment {
         // MGCSharedModel, not from _selectedItem.
         MGCSharedModel.withdrawItem = _selectedItem;
 
-        if (!_enableBank) {
+        // With a bank account bound, the withdraw goes out at once; without one, the bank screen
+        // comes first.
+        if (!_enableBank || (_bankInfoBean != null && _bankInfoBean.getMem_bank() != null)) {
             // 立即提现
+            DialogUtil.showDialog(context, _loading);
             doWithdraw();
         } else {
             // 跳转到添加银行提现界面
@@ -490,7 +493,7 @@ public class WithdrawFragmentV2 extends Fragment {
 
                         @Override
                         public void onFail(String error_code, String msg) {
-
+                            hintRetrySignIn();
                         }
                     });
 
@@ -498,7 +501,7 @@ public class WithdrawFragmentV2 extends Fragment {
 
                 @Override
                 public void onCancel() {
-
+                    hintRetrySignIn();
                 }
             });
         }else{

@@ -58,9 +58,8 @@ public class WithdrawHistoryFragmentV2 extends Fragment implements ViewPager.OnP
         _tabs = _rootView.findViewById(MResource.getIdByName(ctx, "R.id.tabs"));
         _originalPagerId = MResource.getIdByName(ctx, "R.id.viewPager");
         _viewPager = _rootView.findViewById(_originalPagerId);
-        // Pages are added through the activity's fragment manager, not this fragment's child
-        // manager, so getActivity() must be non-null here.
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        // Pages are this fragment's children.
+        FragmentManager fm = getChildFragmentManager();
         // With three pages, a limit of 2 keeps every page alive once created, so switching tabs
         // never rebuilds one.
         _viewPager.setOffscreenPageLimit(2);
@@ -143,9 +142,8 @@ public class WithdrawHistoryFragmentV2 extends Fragment implements ViewPager.OnP
         public Fragment getItem(int position) {
             Fragment fragment = _fragments.get(position);
             if (fragment == null) {
-                // Every position gets the same fragment type, created with no arguments from this
-                // class.
-                fragment = WithdrawSubHistoryFragment.create();
+                // Each position lists its own history type.
+                fragment = WithdrawSubHistoryFragment.create(position);
                 _fragments.put(position, fragment);
             }
 

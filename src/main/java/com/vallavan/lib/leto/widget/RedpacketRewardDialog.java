@@ -47,7 +47,6 @@ public class RedpacketRewardDialog extends Dialog {
         this(context, MResource.getIdByName(context, "R.style.LetoModalDialog"));
         this.setCancelable(cancelable);
         this.setOnCancelListener(cancelListener);
-        initDialog(context);
     }
 
 

@@ -45,6 +45,7 @@ public class UpgradeGiftIconModule extends AbsModule {
 
     public UpgradeGiftIconModule(ILetoContainer container) {
         super(container);
+        _appConfig = container.getAppConfig();
     }
 
 
