@@ -41,6 +41,16 @@ public class SdkState {
     public final Map<String, Integer> coinTokens = new ConcurrentHashMap<>();
     /** The logs the SDK sent, as "kind body". */
     public final List<String> logs = Collections.synchronizedList(new ArrayList<String>());
+    /** The ad sources the server gives the SDK. */
+    public final List<Map<String, Object>> adSources = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    /** How many splash ads the server still has. */
+    public int splashAds = 1;
+    /** The platform ad the yike ad API hands out instead of its own, or null. */
+    public Map<String, String> yikeFallback;
+    /** The ad reports that arrived. */
+    public final List<String> adReports = Collections.synchronizedList(new ArrayList<String>());
+    /** Third-party game users: guid to token. */
+    public final Map<String, String> thirdUsers = new ConcurrentHashMap<>();
     /** What the host apps reported of third-party coins and exchanges. */
     public final List<String> thirdparty = Collections.synchronizedList(new ArrayList<String>());
 

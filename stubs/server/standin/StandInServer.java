@@ -1,8 +1,8 @@
 /*
- * Stand-in for the SDK's servers (the SDK's own API, and later the challenge backend, the ad API
- * and the game download host): one small HTTP server on a free loopback port. The SDK keeps its
- * URLs; the JVM's standard proxy properties point them here, and requests are routed by host and
- * path. Answers are JSON in the shapes the SDK's beans read, computed from the requests, with state
+ * Stand-in for the SDK's servers (the SDK's own API, the AdView ad API, and later the challenge
+ * backend and the game download host): one small HTTP server on a free loopback port. The SDK
+ * keeps its URLs; the JVM's standard proxy properties point them here (https through TlsTunnel),
+ * and requests are routed by host and path. Answers are JSON in the shapes the SDK's beans read, computed from the requests, with state
  * in memory. Used by the tests and the start command only.
  */
 package standin;
@@ -84,6 +84,7 @@ public class StandInServer {
     private static StandInServer sRunning;
 
     private final HttpServer mServer;
+    private TlsTunnel mTunnel;
     private final Map<String, Handler> mRoutes = new ConcurrentHashMap<>();
     public final SdkState state = new SdkState();
 
@@ -92,6 +93,7 @@ public class StandInServer {
         mServer.createContext("/", this::serve);
         SdkUserRoutes.install(this);
         SdkCoinRoutes.install(this);
+        AdRoutes.install(this);
     }
 
     /**
@@ -101,8 +103,15 @@ public class StandInServer {
         stop();
         sRunning = new StandInServer();
         sRunning.mServer.start();
+        try {
+            sRunning.mTunnel = new TlsTunnel(sRunning.port());
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(sRunning.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(sRunning.mTunnel.port()));
         return sRunning;
     }
 
@@ -113,6 +122,11 @@ public class StandInServer {
     public static synchronized void stop() {
         if (sRunning != null) {
             sRunning.mServer.stop(0);
+            try {
+                sRunning.mTunnel.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
             sRunning = null;
         }
     }

@@ -2,6 +2,7 @@ package com.vallavan.lib.testing;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -21,6 +22,14 @@ public class TestContainerActivity extends Activity implements ILetoContainer, I
     public final List<String[]> events = new ArrayList<>();
     public final AppConfig appConfig = new AppConfig("1001", "u1");
     public PendingApiInvocation pendingInvocation;
+    public FrameLayout adContainer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adContainer = new FrameLayout(this);
+        setContentView(adContainer);
+    }
 
     public synchronized List<String> eventParams(String name) {
         List<String> params = new ArrayList<>();
@@ -54,7 +63,7 @@ public class TestContainerActivity extends Activity implements ILetoContainer, I
 
     @Override
     public ViewGroup getAdContainer() {
-        return new FrameLayout(this);
+        return adContainer;
     }
 
     @Override

@@ -61,6 +61,7 @@ public class AdPreloader {
         loadInterstitial();
 
         loadPortraitVideo();
+        loadLandscapeVideo();
     }
 
     /**
@@ -142,7 +143,7 @@ public class AdPreloader {
     public static boolean isVideoPreloaded(boolean landscape) {
         if (_inst != null) {
             if (landscape) {
-                return true;
+                return _inst._videoItemL != null && _inst._videoItemL.isLoaded();
             } else {
                 return _inst._videoItemP != null && _inst._videoItemP.isLoaded();
             }
@@ -157,6 +158,9 @@ public class AdPreloader {
             _inst.cleanFailedVideoCacheItem();
             if (_inst._videoItemP == null) {
                 _inst.loadPortraitVideo();
+            }
+            if (_inst._videoItemL == null) {
+                _inst.loadLandscapeVideo();
             }
         }
     }
@@ -301,8 +305,15 @@ public class AdPreloader {
             _videoItemP = null;
             Log.d(TAG, "match cache video ad, use it");
         }
+        if (rvci == null && _videoItemL != null && !_videoItemL.isFailed() && _videoItemL.isLoaded() && _videoItemL.adConfigMatched(adConfig) && appConfig.getRequestedOrientation().equalsIgnoreCase("landscape")) {
+            rvci = _videoItemL;
+            _videoItemL = null;
+        }
         if (_videoItemP == null) {
             loadPortraitVideo();
+        }
+        if (_videoItemL == null) {
+            loadLandscapeVideo();
         }
         return rvci;
     }

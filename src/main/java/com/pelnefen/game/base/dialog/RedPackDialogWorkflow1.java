@@ -573,12 +573,14 @@ public class RedPackDialogWorkflow1 extends Dialog implements ApiContainer.IApiR
      * The two flags are kept mutually exclusive. _checkAddRunnable reads them.
      */
     private void onCoinAdded(int coin) {
+        DialogUtil.dismissDialog();
         _addCoinFailed = false;
         _addCoinOK = true;
         _addCoin = coin;
     }
 
     private void onCoinAddFailed(String msg) {
+        DialogUtil.dismissDialog();
         _addCoinFailed = true;
         _addCoinOK = false;
         _failedMsg = msg;
@@ -611,6 +613,7 @@ public class RedPackDialogWorkflow1 extends Dialog implements ApiContainer.IApiR
     public void onApiFailed(ApiName an, boolean skipped) {
         if (an == ApiName.SHOW_VIDEO) {
             ToastUtil.s(getContext(), "广告还没准备好");
+            _contentView.setVisibility(View.VISIBLE);
             _btnOpen.setEnabled(true);
         } else if (an == ApiName.PRESENT_INTERSTITIAL_AD) {
             notifyClose(false, true, 0);

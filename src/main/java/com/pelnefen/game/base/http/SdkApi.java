@@ -35,4 +35,30 @@ public class SdkApi {
     public static String getUserProperty() {
         return url("/api/user/property");
     }
+
+    public static String getAdConfig() {
+        return url("/api/ad/config");
+    }
+
+    public static String getYikeAd() {
+        return url("/api/ad/yike");
+    }
+
+    /** The splash ad. */
+    public static String getAd() {
+        return url("/api/ad/splash");
+    }
+
+    public static String getMgcAdShowDot() {
+        return url("/api/ad/dot/show");
+    }
+
+    public static String getMgcAdClickDot() {
+        return url("/api/ad/dot/click");
+    }
+
+    /** Coins for a watched video, for a user of a third-party game platform. */
+    public static String addCoin() {
+        return url("/api/ad/reward");
+    }
 }

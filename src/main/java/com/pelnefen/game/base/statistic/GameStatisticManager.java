@@ -58,6 +58,53 @@ public class GameStatisticManager {
         send(context, "coin", log);
     }
 
+    /**
+     * An event of a game, with its ad or other payload as JSON.
+     */
+    public static void statisticGameLog(Context context, String appId, int event, int scene, String clientKey,
+                                        long duration, int result, String msg, int packageType, String mgcGameVersion,
+                                        String json, int compact, int extra, Map<String, Object> more) {
+        Map<String, Object> log = base(context, appId, event);
+        log.put("scene", scene);
+        log.put("client_key", clientKey);
+        log.put("duration", duration);
+        log.put("result", result);
+        log.put("msg", msg);
+        log.put("package_type", packageType);
+        log.put("game_version", mgcGameVersion);
+        log.put("payload", json);
+        log.put("compact", compact);
+        if (more != null) {
+            log.putAll(more);
+        }
+        send(context, "game", log);
+    }
+
+    /**
+     * The long form of statisticGameLog; the values it adds are reported as they are given.
+     */
+    public static void statisticGameLog(Context context, String appId, int event, int result, int scene,
+                                        String clientKey, int duration, int count, String msg, int packageType,
+                                        String mgcGameVersion, String json, boolean firstPlay, int coins,
+                                        int addCoins, int ratio, int level, int score, int rank, int compact,
+                                        String extraMsg, int extra, Map<String, Object> more) {
+        Map<String, Object> log = new LinkedHashMap<>();
+        log.put("count", count);
+        log.put("first_play", firstPlay);
+        log.put("coins", coins);
+        log.put("add_coins", addCoins);
+        log.put("ratio", ratio);
+        log.put("level", level);
+        log.put("score", score);
+        log.put("rank", rank);
+        log.put("extra_msg", extraMsg);
+        if (more != null) {
+            log.putAll(more);
+        }
+        statisticGameLog(context, appId, event, scene, clientKey, duration, result, msg, packageType,
+                mgcGameVersion, json, compact, extra, log);
+    }
+
     static Map<String, Object> base(Context context, String appId, int event) {
         Map<String, Object> log = new LinkedHashMap<>();
         log.put("app_id", BaseAppUtil.getChannelID(context));

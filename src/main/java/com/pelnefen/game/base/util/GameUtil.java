@@ -1,6 +1,11 @@
 package com.pelnefen.game.base.util;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.pelnefen.game.base.ad.bean.mgc.MgcAdBean;
+import com.pelnefen.game.base.bean.ThirdUser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,6 +53,29 @@ public class GameUtil {
             return "";
         } finally {
             IOUtil.closeAll(in);
+        }
+    }
+
+    /** The file holding the user's third-party game account. */
+    public static final String THIRD_USER_INFO = "THIRD_USER_INFO";
+
+    public static ThirdUser getThirdUserInfo(Context context) {
+        return load(context, THIRD_USER_INFO, ThirdUser.class);
+    }
+
+    /**
+     * The splash ad shown last, to show again when the server has none.
+     */
+    public static MgcAdBean loadSplashAdView(Context context) {
+        return load(context, "SPLASH_AD", MgcAdBean.class);
+    }
+
+    private static <T> T load(Context context, String name, Class<T> type) {
+        String json = loadStringFromFile(context, name);
+        try {
+            return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, type);
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 }

@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -43,6 +44,25 @@ public class OkHttpUtil {
             }
         }
         return map;
+    }
+
+    /**
+     * The url with the parameters added to its query, encoded.
+     */
+    public static String appendUrlParams(String url, Map<String, String> params) {
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.addQueryParameter(entry.getKey(), entry.getValue());
+        }
+        return builder.build().toString();
+    }
+
+    public static String appendUrlParam(String url, String key, String value) {
+        return HttpUrl.get(url).newBuilder().addQueryParameter(key, value).build().toString();
+    }
+
+    public static Call get(String url, Callback callback) {
+        return enqueue(new Request.Builder().url(url).get().build(), callback);
     }
 
     public static Call enqueue(Request request, Callback callback) {

@@ -25,7 +25,7 @@ public abstract class AbsModule {
     protected final Handler HANDLER = new Handler(Looper.getMainLooper());
     protected Context mContext;
     protected ILetoContainer mLetoContainer;
-    protected int _requestingCode;
+    public int _requestingCode;
     private String mEvent;
 
     public AbsModule(Context context) {

@@ -20,6 +20,16 @@ public class AppConfig {
     private String mUserId;
     private String mCode;
     private String mUserToken;
+    private String mClientKey;
+    private int mScene;
+    private int mPackageType;
+    private String mMgcVersion;
+    private int mClassify;
+    private int mCompact;
+    private boolean mAdEnabled = true;
+    private String mRequestedOrientation = "portrait";
+    private String mGameName;
+    private String mIconUrl;
 
     public AppConfig(String appId, String userId) {
         mAppId = appId;
@@ -28,6 +38,69 @@ public class AppConfig {
 
     public String getAppId() {
         return mAppId;
+    }
+
+    public String getClientKey() {
+        return mClientKey;
+    }
+
+    public void setClientKey(String clientKey) {
+        mClientKey = clientKey;
+    }
+
+    public int getScene() {
+        return mScene;
+    }
+
+    public void setScene(int scene) {
+        mScene = scene;
+    }
+
+    public int getPackageType() {
+        return mPackageType;
+    }
+
+    public void setPackageType(int packageType) {
+        mPackageType = packageType;
+    }
+
+    public String getMgcGameVersion() {
+        return mMgcVersion;
+    }
+
+    public void setMgcVersion(String version) {
+        mMgcVersion = version;
+    }
+
+    public void setClassify(int classify) {
+        mClassify = classify;
+    }
+
+    public int getCompact() {
+        return mCompact;
+    }
+
+    public boolean isAdEnabled() {
+        return mAdEnabled;
+    }
+
+    public void setAdEnabled(boolean adEnabled) {
+        mAdEnabled = adEnabled;
+    }
+
+    /**
+     * "portrait" or "landscape".
+     */
+    public String getRequestedOrientation() {
+        return mRequestedOrientation;
+    }
+
+    public String getGameName() {
+        return mGameName;
+    }
+
+    public String getIconUrl() {
+        return mIconUrl;
     }
 
     public String getCode() {

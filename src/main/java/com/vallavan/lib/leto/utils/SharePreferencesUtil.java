@@ -15,4 +15,8 @@ public class SharePreferencesUtil {
     public static String loadString(Context context, String key) {
         return prefs(context).getString(key, null);
     }
+
+    public static void saveBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
 }

@@ -31,6 +31,7 @@ import com.pelnefen.game.base.ad.BaseFeedAd;
 import com.pelnefen.game.base.ad.FeedAdModel;
 import com.pelnefen.game.base.ad.bean.AdConfig;
 import com.pelnefen.game.base.util.DensityUtil;
+import com.pelnefen.game.base.util.GlideUtil;
 import com.pelnefen.game.base.util.MResource;
 import com.pelnefen.game.base.view.avi.AVLoadingIndicatorView;
 
@@ -160,7 +161,7 @@ public class ExtraView extends FrameLayout {
             public boolean onClicked() {
                 // A tap is forwarded only once a non-self-render ad has loaded. Returning true
                 // consumes the click in every case.
-                if (_adConfig != null && _feedAd != null && _adConfig.isSelfRender() == false) {
+                if (_adConfig != null && _feedAd != null) {
                     performClickFeedAd();
                 }
                 return true;
@@ -169,6 +170,12 @@ public class ExtraView extends FrameLayout {
 
         //default is native render mode
         turnIntoNativeRenderMode();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        _handler.removeCallbacks(_borderAnimRunnable);
     }
 
     public void performClickFeedAd() {
@@ -221,8 +228,13 @@ public class ExtraView extends FrameLayout {
         _feedAd = feedAd;
         _loadingIndicator.setVisibility(GONE);
 
+        FeedAdModel adModel = feedAd.getGenericModel();
         if (adConf.isSelfRender()) {
             turnIntoSelfRenderMode();
+            if (adModel != null) {
+                GlideUtil.load(getContext(), adModel.getImageUrl(), _picView);
+                _descLabel.setText(adModel.getDesc());
+            }
         } else {
             turnIntoNativeRenderMode();
             // Only a parentless native view is moved in, after clearing any earlier ad's view. A
@@ -231,30 +243,28 @@ public class ExtraView extends FrameLayout {
                 _nativeRenderContainer.removeAllViews();
                 _nativeRenderContainer.addView(_feedAd.getNativeView());
             }
-
-            FeedAdModel adModel = feedAd.getGenericModel();
-            if (adModel != null) {
-                _btnAction.setVisibility(VISIBLE);
-                //Set call to action
-                switch (adModel.getInteractionType()) {
-                    case 2:
-                    case 3:
-                        _btnAction.setText("立即打开");
-                        break;
-                    case 4:
-                        _btnAction.setText("立即安装");
-                        break;
-                    case 5:
-                        _btnAction.setText("立即拨打");
-                        break;
-                    default:
-                        _btnAction.setText("打开");
-                        break;
-                }
-            } else {
-                // Without a generic model there is no label to show, so the button is hidden.
-                _btnAction.setVisibility(GONE);
+        }
+        if (adModel != null) {
+            _btnAction.setVisibility(VISIBLE);
+            //Set call to action
+            switch (adModel.getInteractionType()) {
+                case 2:
+                case 3:
+                    _btnAction.setText("立即打开");
+                    break;
+                case 4:
+                    _btnAction.setText("立即安装");
+                    break;
+                case 5:
+                    _btnAction.setText("立即拨打");
+                    break;
+                default:
+                    _btnAction.setText("打开");
+                    break;
             }
+        } else {
+            // Without a generic model there is no label to show, so the button is hidden.
+            _btnAction.setVisibility(GONE);
         }
     }
 }

@@ -13,6 +13,7 @@ import com.pelnefen.game.base.util.BaseAppUtil;
 import com.pelnefen.game.base.util.MResource;
 import com.pelnefen.game.base.util.ToastUtil;
 import com.vallavan.lib.leto.Leto;
+import com.vallavan.lib.leto.api.ApiContainer;
 import com.vallavan.lib.leto.interfaces.ILetoContainer;
 import com.vallavan.lib.leto.mgc.bean.AddCoinResultBean;
 import com.vallavan.lib.leto.mgc.bean.CoinDialogScene;
@@ -28,9 +29,10 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The coin reward dialog: shows the coins of a scene and claims them, from the server or, with
- * third-party coins on, from the host app. The listener hears the coins added when it closes.
+ * third-party coins on, from the host app; with a video ratio above 1, watching a rewarded video
+ * claims that many times the coins. The listener hears the coins added when it closes.
  */
-public class CustomVideoCoinDialog extends Dialog {
+public class CustomVideoCoinDialog extends Dialog implements ApiContainer.IApiResultListener {
     private final Context mContext;
     private final int mCoin;
     private final int mVideoRatio;
@@ -40,7 +42,7 @@ public class CustomVideoCoinDialog extends Dialog {
     private int mCredit;
     private final String mGameId;
 
-    public CustomVideoCoinDialog(Context context, String title, int coin, int videoRatio, CoinDialogScene scene,
+    public CustomVideoCoinDialog(final Context context, String title, int coin, int videoRatio, CoinDialogScene scene,
                                  IMGCCoinDialogListener listener) {
         super(context, MResource.getIdByName(context, "R.style.LetoCustomDialog"));
         mContext = context;
@@ -61,7 +63,18 @@ public class CustomVideoCoinDialog extends Dialog {
         findViewById(MResource.getIdByName(context, "R.id.btn_claim")).setOnClickListener(new ClickGuard.GuardedOnClickListener() {
             @Override
             public boolean onClicked() {
-                claim();
+                claim(mCoin);
+                return true;
+            }
+        });
+        TextView video = findViewById(MResource.getIdByName(context, "R.id.btn_video"));
+        video.setVisibility(videoRatio > 1 ? View.VISIBLE : View.GONE);
+        video.setText(context.getString(MResource.getIdByName(context, "R.string.leto_mgc_video_claim"), videoRatio));
+        video.setOnClickListener(new ClickGuard.GuardedOnClickListener() {
+            @Override
+            public boolean onClicked() {
+                (context instanceof ILetoContainer ? new ApiContainer(context, ((ILetoContainer) context).getAppConfig(),
+                        ((ILetoContainer) context).getAdContainer()) : new ApiContainer(context)).showVideo(CustomVideoCoinDialog.this);
                 return true;
             }
         });
@@ -81,11 +94,22 @@ public class CustomVideoCoinDialog extends Dialog {
         mCredit = credit;
     }
 
-    private void claim() {
+    @Override
+    public void onApiSuccess(ApiContainer.ApiName apiName, Object data) {
+        claim(mCoin * mVideoRatio);
+    }
+
+    @Override
+    public void onApiFailed(ApiContainer.ApiName apiName, boolean isCanceled) {
+        ToastUtil.s(mContext, mContext.getString(MResource.getIdByName(mContext,
+                isCanceled ? "R.string.leto_mgc_need_view_video_complete" : "R.string.leto_mgc_video_coin_failed")));
+    }
+
+    private void claim(final int coin) {
         int scene = CoinDialogScene.getScene(mScene, true);
         IMintage mintage = Leto.getInstance().getThirdpartyMintage();
         if (MGCSharedModel.thirdpartyCoin && mintage != null) {
-            mintage.requestMintage(mContext, new MintageRequest(mContext, scene, mGameId, mCoin) {
+            mintage.requestMintage(mContext, new MintageRequest(mContext, scene, mGameId, coin) {
                 @Override
                 public void notifyMintageResult(MintageResult result) {
                     if (result.getErrCode() == 0) {
@@ -121,9 +145,9 @@ public class CustomVideoCoinDialog extends Dialog {
             }
         };
         if (mCredit > 0) {
-            MGCApiUtil.addCoinByCredit(mContext, mGameId, mCoin, scene, mCredit, callback);
+            MGCApiUtil.addCoinByCredit(mContext, mGameId, coin, scene, mCredit, callback);
         } else {
-            MGCApiUtil.addCoin(mContext, mGameId, mCoin, "", scene, mOrderId, callback);
+            MGCApiUtil.addCoin(mContext, mGameId, coin, "", scene, mOrderId, callback);
         }
     }
 

@@ -14,6 +14,7 @@ import com.pelnefen.game.base.http.HttpCallbackDecode;
 import com.pelnefen.game.base.login.MgcLoginDialog;
 import com.pelnefen.game.base.login.MgcLoginListener;
 import com.pelnefen.game.base.util.MResource;
+import com.vallavan.lib.leto.api.ApiContainer;
 import com.vallavan.lib.leto.interfaces.ILetoContainer;
 import com.vallavan.lib.leto.mgc.bean.GameTaskResultBean;
 import com.vallavan.lib.leto.mgc.holder.GameTaskHolder;
@@ -46,6 +47,26 @@ public class GameDailyTaskDialog extends Dialog {
     private final IGameTaskListener mTaskListener = new IGameTaskListener() {
         @Override
         public void showVideo() {
+            new ApiContainer(getContext()).showVideo(new ApiContainer.IApiResultListener() {
+                @Override
+                public void onApiSuccess(ApiContainer.ApiName apiName, Object data) {
+                    for (GameTaskResultBean task : mTasks) {
+                        if (task.getMold() == 2) {
+                            MGCApiUtil.reportTaskStatus(getContext(), mGameId, String.valueOf(task.getTask_id()), "1",
+                                    new HttpCallbackDecode<Object>(getContext(), null) {
+                                        @Override
+                                        public void onDataSuccess(Object data) {
+                                            refresh();
+                                        }
+                                    });
+                        }
+                    }
+                }
+
+                @Override
+                public void onApiFailed(ApiContainer.ApiName apiName, boolean isCanceled) {
+                }
+            });
         }
 
         @Override

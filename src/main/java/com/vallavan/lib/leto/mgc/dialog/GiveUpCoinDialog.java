@@ -201,6 +201,7 @@ public class GiveUpCoinDialog extends Dialog implements ApiContainer.IApiResultL
         // The loading dialog is closed before the toast so the message is not hidden behind it.
         DialogUtil.dismissDialog();
         ToastUtil.s(getContext(), msg);
+        _addCoin = 0;
         exit();
     }
 
@@ -313,6 +314,7 @@ public class GiveUpCoinDialog extends Dialog implements ApiContainer.IApiResultL
                     MGCDialogUtil.showCoinLimit(context, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            _addCoin = 0;
                             exit();
                         }
                     });

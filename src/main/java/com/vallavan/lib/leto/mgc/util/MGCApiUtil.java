@@ -173,6 +173,18 @@ public class MGCApiUtil {
     }
 
     /**
+     * Reports progress on a task, or, with no progress given, that its reward was claimed.
+     */
+    public static void reportTaskStatus(Context context, String gameId, String taskId, String progress,
+                                        HttpCallbackDecode callback) {
+        HttpParams params = params(context);
+        params.put("game_id", gameId);
+        params.put("task_id", taskId);
+        params.put("progress", progress);
+        RxVolley.post(url("/task/report"), params, callback);
+    }
+
+    /**
      * Decodes the answer itself, handles it, then hands it on to the caller's callback, which may
      * be null.
      */

@@ -28,7 +28,6 @@ public class MgcSplashAd extends BaseAd {
     private static final String TAG = MgcSplashAd.class.getSimpleName();
     MgcAdBean mAdViewBean;
     boolean isCanShow = false;
-    AdViewProvider mAdViewProvder;
     View mAdViewSplash;
     private AppConfig _appConfig;
 
@@ -36,6 +35,7 @@ public class MgcSplashAd extends BaseAd {
         super(context, container, adPlatformConfig, scenario, adListener);
 
         this._appConfig = appConfig;
+        mAdViewProvder = new AdViewProvider(null);
     }
 
     @Override

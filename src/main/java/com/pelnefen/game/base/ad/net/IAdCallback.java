@@ -1,0 +1,11 @@
+package com.pelnefen.game.base.ad.net;
+
+import com.pelnefen.game.base.ad.bean.mgc.MgcAdBean;
+
+import java.util.List;
+
+public interface IAdCallback {
+    void onSuccess(List<MgcAdBean> ads);
+
+    void onFail(int code, String msg);
+}

@@ -1,0 +1,10 @@
+package com.pelnefen.game.base.util;
+
+/**
+ * Base64 without line breaks.
+ */
+public class Base64 {
+    public static String encode(byte[] data) {
+        return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+    }
+}
