@@ -96,6 +96,9 @@ public class AdRoutes {
             });
         }
 
+        server.route(TRACK_HOST + "/apk/*", request -> StandInServer.Response.bytes(
+                "application/vnd.android.package-archive", ("apk of " + request.path).getBytes(StandardCharsets.UTF_8)));
+
         server.route(SdkUserRoutes.HOST + "/api/ad/reward", request -> {
             JsonObject data = JsonParser.parseString(request.param("data")).getAsJsonObject();
             String guid = data.get("guid").getAsString();
@@ -124,8 +127,10 @@ public class AdRoutes {
         ad.put("title", "ad " + posId + " " + request.param("w") + "x" + request.param("h"));
         ad.put("desc", "pt " + request.param("pt"));
         ad.put("img", "http://" + TRACK_HOST + "/img/" + posId + ".png");
-        ad.put("link", "http://" + TRACK_HOST + "/land/" + posId);
-        ad.put("act", 1);
+        // a slot named "..._apk" advertises an app to download
+        boolean apk = posId.endsWith("_apk");
+        ad.put("link", "http://" + TRACK_HOST + (apk ? "/apk/" + posId + ".apk" : "/land/" + posId));
+        ad.put("act", apk ? 2 : 1);
         ad.put("impUrls", Collections.singletonList("http://" + TRACK_HOST + "/imp?pos=" + posId));
         ad.put("clickUrls", Collections.singletonList("http://" + TRACK_HOST + "/click?pos=" + posId));
         if ("5".equals(request.param("pt"))) {

@@ -51,6 +51,10 @@ public class SdkState {
     public final List<String> adReports = Collections.synchronizedList(new ArrayList<String>());
     /** Third-party game users: guid to token. */
     public final Map<String, String> thirdUsers = new ConcurrentHashMap<>();
+    /** The game packages downloaded, by game id. */
+    public final List<String> downloads = Collections.synchronizedList(new ArrayList<String>());
+    /** The games the server knows, by id, as GameModel fields. */
+    public final Map<Integer, Map<String, Object>> games = new ConcurrentHashMap<>();
     /** What the host apps reported of third-party coins and exchanges. */
     public final List<String> thirdparty = Collections.synchronizedList(new ArrayList<String>());
 

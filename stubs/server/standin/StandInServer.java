@@ -94,6 +94,7 @@ public class StandInServer {
         SdkUserRoutes.install(this);
         SdkCoinRoutes.install(this);
         AdRoutes.install(this);
+        GameRoutes.install(this);
     }
 
     /**
@@ -136,7 +137,8 @@ public class StandInServer {
     }
 
     /**
-     * Routes "host/path" (for example "api.sdk.example/api/user/code") to a handler.
+     * Routes "host/path" (for example "api.sdk.example/api/user/code") to a handler; a route
+     * ending in "*" takes every path that starts with what comes before it.
      */
     public void route(String hostAndPath, Handler handler) {
         mRoutes.put(hostAndPath, handler);
@@ -164,6 +166,12 @@ public class StandInServer {
         try {
             Request request = parse(exchange);
             Handler handler = mRoutes.get(request.host + request.path);
+            for (Map.Entry<String, Handler> route : mRoutes.entrySet()) {
+                String key = route.getKey();
+                if (handler == null && key.endsWith("*") && (request.host + request.path).startsWith(key.substring(0, key.length() - 1))) {
+                    handler = route.getValue();
+                }
+            }
             response = handler == null ? Response.status(404) : handler.handle(request);
         } catch (Exception e) {
             e.printStackTrace();

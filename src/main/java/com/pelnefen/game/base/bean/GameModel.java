@@ -17,6 +17,7 @@ public class GameModel {
     private int classify;
     private int game_reward_type;
     private int classify_game_id;
+    private boolean guess_you_like;
 
     public int getId() {
         return id;
@@ -120,5 +121,12 @@ public class GameModel {
 
     public void setClassify_game_id(int classify_game_id) {
         this.classify_game_id = classify_game_id;
+    }
+
+    /**
+     * Whether the game shows the strip of recommended games.
+     */
+    public boolean isGuess_you_like() {
+        return guess_you_like;
     }
 }

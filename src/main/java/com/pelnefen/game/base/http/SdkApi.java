@@ -61,4 +61,12 @@ public class SdkApi {
     public static String addCoin() {
         return url("/api/ad/reward");
     }
+
+    public static String getGameInfo() {
+        return url("/api/game/info");
+    }
+
+    public static String getGuessYouLikeGames() {
+        return url("/api/game/guess_you_like");
+    }
 }

@@ -5,4 +5,7 @@ public class SdkConstant {
      * Base URL of the SDK's own API.
      */
     public static String BASE_URL = "http://api.sdk.example";
+
+    /** This SDK's version, as games and the server know it. */
+    public static final String SDK_VERSION = "3.4.0";
 }

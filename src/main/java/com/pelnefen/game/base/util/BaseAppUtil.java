@@ -1,5 +1,6 @@
 package com.pelnefen.game.base.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -16,6 +17,13 @@ public class BaseAppUtil {
     public static String getMetaStringValue(Context context, String key) {
         Object value = metaData(context).get(key);
         return value == null ? "" : String.valueOf(value);
+    }
+
+    /**
+     * Whether the activity is gone or going, so that views must not be touched.
+     */
+    public static boolean isDestroy(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
     private static Bundle metaData(Context context) {

@@ -236,16 +236,15 @@ public class SdkApiManager implements IApiModuleManager {
     }
     
     /**
-     * After this the name map is empty, so invoke() returns false for every event.
+     * After this the name map and the module list are empty, so invoke() returns false for every
+     * event and resume() and pause() reach no module.
      */
     public void destroy() {
-        Iterator<Map.Entry<String, AbsModule>> iterator = mSdkApis.entrySet().iterator();
-        while (iterator.hasNext()) {
-            Map.Entry<String, AbsModule> entry = iterator.next();
-            AbsModule module = entry.getValue();
-
+        // Once per module, including modules whose names a later module took over.
+        for (AbsModule module : mModuleList) {
             module.onDestroy();
         }
+        mModuleList.clear();
         mSdkApis.clear();
     }
 

@@ -3,12 +3,15 @@ package com.vallavan.lib.leto.config;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.pelnefen.game.base.bean.GameModel;
 import com.pelnefen.game.base.util.StorageUtil;
 import com.vallavan.lib.leto.utils.SharePreferencesUtil;
 import com.vallavan.lib.leto.websocket.DefaultWebSocketAdapter;
 import com.vallavan.lib.leto.websocket.IWebSocketAdapter;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One game's settings as the container and the bridge modules read them, and the mapping of the
@@ -30,6 +33,8 @@ public class AppConfig {
     private String mRequestedOrientation = "portrait";
     private String mGameName;
     private String mIconUrl;
+    private boolean mGuessYouLikeEnabled;
+    private final List<IAppConfigListener> mListeners = new ArrayList<>();
 
     public AppConfig(String appId, String userId) {
         mAppId = appId;
@@ -101,6 +106,31 @@ public class AppConfig {
 
     public String getIconUrl() {
         return mIconUrl;
+    }
+
+    public boolean isGuessYouLikeEnabled() {
+        return mGuessYouLikeEnabled;
+    }
+
+    public void addListener(IAppConfigListener listener) {
+        mListeners.add(listener);
+    }
+
+    /**
+     * Takes the game's settings from its info on the server and tells the listeners.
+     */
+    public void update(GameModel game) {
+        mGameName = game.getName();
+        mIconUrl = game.getIcon();
+        mMgcVersion = game.getVersion();
+        mClassify = game.getClassify();
+        mGuessYouLikeEnabled = game.isGuess_you_like();
+        if (!TextUtils.isEmpty(game.getDeviceOrientation())) {
+            mRequestedOrientation = game.getDeviceOrientation();
+        }
+        for (IAppConfigListener listener : new ArrayList<>(mListeners)) {
+            listener.onAppConfigUpdated();
+        }
     }
 
     public String getCode() {

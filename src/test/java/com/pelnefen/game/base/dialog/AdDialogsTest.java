@@ -23,13 +23,13 @@ import com.vallavan.lib.leto.mgc.dialog.GiveUpCoinDialog;
 import com.vallavan.lib.testing.Ads;
 import com.vallavan.lib.testing.Results;
 import com.vallavan.lib.testing.Sdk;
-import com.vallavan.lib.testing.TestContainerActivity;
+import com.vallavan.lib.leto.main.LetoActivity;
+import com.vallavan.lib.testing.Game;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,7 +51,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AdDialogsTest {
     private StandInServer server;
-    private TestContainerActivity activity;
+    private Game game;
+    private LetoActivity activity;
     private SdkState.User user;
     private final List<String> heard = new ArrayList<>();
 
@@ -59,8 +60,9 @@ public class AdDialogsTest {
     public void setUp() throws Exception {
         Sdk.reset();
         server = StandInServer.start();
-        activity = Robolectric.buildActivity(TestContainerActivity.class).setup().get();
-        Sdk.signIn(activity, "13800000005", "t");
+        Sdk.signIn(org.robolectric.RuntimeEnvironment.getApplication(), "13800000005", "t");
+        game = Game.open();
+        activity = game.activity;
         user = server.state.user("13800000005");
         Ads.reset(activity);
         AdPreloader.getInstance(activity);
@@ -105,7 +107,7 @@ public class AdDialogsTest {
         click(page, "claim");
         assertEquals("[true 30]", heard.toString());
         assertFalse(dialog.isShowing());
-        assertTrue(activity.eventParams("onAppRedPackClose").get(0).contains("\"add_coin\":30"));
+        assertTrue(game.events("onAppRedPackClose").get(0).contains("\"add_coin\":30"));
     }
 
     @Test
@@ -114,7 +116,7 @@ public class AdDialogsTest {
         click(shown(), "abort");
         ShadowLooper.idleMainLooper();
         assertEquals("[false 0]", heard.toString());
-        assertTrue(activity.eventParams("onAppRedPackClose").get(0).contains("\"abort\":true"));
+        assertTrue(game.events("onAppRedPackClose").get(0).contains("\"abort\":true"));
     }
 
     @Test
@@ -184,7 +186,7 @@ public class AdDialogsTest {
         style.videoRatio = 3;
         view.init(1, 1, style, activity);
         view.preShow(new org.json.JSONObject());
-        activity.adContainer.addView(view);
+        activity.getAdContainer().addView(view);
         assertTrue(Sdk.texts(view).containsAll(java.util.Arrays.asList("获得10金币", "看视频金币 X3", "加载中...")));
 
         AdConfig feedConfig = AdManager.getInstance().findPreloadableAdConfig("toutiao", AdConst.AD_TYPE_FEED);
@@ -198,8 +200,8 @@ public class AdDialogsTest {
 
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         click(view, "close");
-        assertEquals(0, activity.adContainer.getChildCount());
-        assertEquals("{\"adId\":1}", activity.eventParams("onAppExtendedAdClose").get(0));
+        assertEquals(0, activity.getAdContainer().getChildCount());
+        assertEquals("{\"adId\":1}", game.events("onAppExtendedAdClose").get(0));
     }
 
     @Test

@@ -275,11 +275,14 @@ public class BannerAd {
             adConfig.setMgcWidth(_width);
             adConfig.setMgcHeight(_height);
             if (adConfig.type == 1) { // sdk广告
-                loadSDKBannerAd(adConfig);
+                if (!loadSDKBannerAd(adConfig)) {
+                    loadNextBannerAd();
+                }
             } else if (adConfig.type == 2) { // api广告
                 loadApiBannerAd(adConfig);
             } else { //未知
                 LetoTrace.w(TAG, "unknow ad config");
+                loadNextBannerAd();
             }
         } else { // 不配广告或读取不到广告配置，没有合适的广告
             loadDefaultBannerAd();
@@ -382,6 +385,18 @@ public class BannerAd {
     }
 
     /**
+     * Gives the turn to the next banner config, or ends with the default when all had theirs.
+     */
+    private void loadNextBannerAd() {
+        AdManager.getInstance().setBannerAdLoad(false);
+        if (!AdManager.getInstance().nextBannerAdConfig()) {
+            loadBannerAd();
+        } else {
+            loadDefaultBannerAd();
+        }
+    }
+
+    /**
      * Nothing is displayed here. All state, including mShowRequested, is cleared, AdManager's
      * banner selection is reset and onAppBannerAdError is sent.
      */
@@ -471,6 +486,10 @@ public class BannerAd {
                                         ((BaseAd) mBannerAd).mAdViewProvder = mProvider;
                                         mMgcAdBean.finalAdFrom = 2;
                                         mMgcAdBean.platform = "toutiao";
+                                        // Report URLs here use origin 3 rather than the config id.
+                                        mMgcAdBean.appId = fallbackAppId;
+                                        setMgcReportUrl(3);
+                                        mBannerAd.load();
                                     } else {
                                         AdManager.getInstance().setBannerAdLoad(false);
                                         if (!AdManager.getInstance().nextBannerAdConfig()) {
@@ -487,10 +506,6 @@ public class BannerAd {
                                         loadDefaultBannerAd();
                                     }
                                 }
-                                // These run even when init failed and the next config was started.
-                                // Report URLs here use origin 3 rather than the config id.
-                                mMgcAdBean.appId = fallbackAppId;
-                                setMgcReportUrl(3);
                             } else {
                                 if (mBannerAd != null) {
                                     mBannerAd.destroy();
@@ -581,12 +596,10 @@ public class BannerAd {
             mgcAdDotRequestBean.userua = DeviceInfo.getUserAgent(mContext);
             mgcAdDotRequestBean.local_ip = DeviceInfo.getIPAddress(mContext);
             mgcAdDotRequestBean.ad_op = 1; // 广告行为 曝光
-
-            // Both URLs are encoded after this assignment, so each carries ad_op 2 and the same
-            // payload. Only the endpoint differs.
-            mgcAdDotRequestBean.ad_op = 2; // 广告行为 点击
             String mgcEncode = URLEncoder.encode(Base64.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
             String mgcUrl = SdkApi.getMgcAdShowDot() + "?mgc=" + mgcEncode;
+
+            mgcAdDotRequestBean.ad_op = 2; // 广告行为 点击
 
             String mgcEncodeClickUrl = URLEncoder.encode(Base64.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
             String mgcClickUrl = SdkApi.getMgcAdClickDot() + "?mgc=" + mgcEncodeClickUrl;

@@ -141,6 +141,10 @@ public class GuessYouLikeModule extends AbsModule implements IAppConfigListener 
 
     // A new adapter is built on every load instead of notifying the old one.
     private void updateGameList() {
+        // show may come before create, when there is no strip to fill yet
+        if (recyclerView == null) {
+            return;
+        }
         mGameAdapter = new GameAdapter(mContext, mGameList);
         recyclerView.setAdapter(mGameAdapter);
     }

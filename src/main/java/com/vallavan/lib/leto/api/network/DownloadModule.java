@@ -26,7 +26,7 @@ public class DownloadModule extends AbsModule {
 
     @Override
     public void onDestroy() {
-        HANDLER.removeCallbacksAndMessages(this);
+        HANDLER.removeCallbacksAndMessages(null);
         _downloadQueue = null;
     }
 

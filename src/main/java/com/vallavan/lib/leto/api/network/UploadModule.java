@@ -70,7 +70,7 @@ public class UploadModule extends AbsModule {
 	@Override
 	public void onDestroy() {
 		// The queue is dropped, so create and abort must not be called after this.
-		HANDLER.removeCallbacksAndMessages(this);
+		HANDLER.removeCallbacksAndMessages(null);
 		_uploadQueue = null;
 	}
 }

@@ -6,13 +6,13 @@ import com.vallavan.lib.leto.api.ApiContainer;
 import com.vallavan.lib.testing.Ads;
 import com.vallavan.lib.testing.Results;
 import com.vallavan.lib.testing.Sdk;
-import com.vallavan.lib.testing.TestContainerActivity;
+import com.vallavan.lib.leto.main.LetoActivity;
+import com.vallavan.lib.testing.Game;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,19 +22,20 @@ import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
-import static com.vallavan.lib.testing.Results.call;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdModulesTest {
     private StandInServer server;
-    private TestContainerActivity activity;
+    private Game game;
+    private LetoActivity activity;
 
     @Before
     public void setUp() throws Exception {
         Sdk.reset();
         server = StandInServer.start();
-        activity = Robolectric.buildActivity(TestContainerActivity.class).setup().get();
+        game = Game.open();
+        activity = game.activity;
         Ads.reset(activity);
     }
 
@@ -44,44 +45,42 @@ public class AdModulesTest {
     }
 
     private void closeAd() {
-        activity.adContainer.findViewWithTag(AdPlatform.TAG_CLOSE).performClick();
+        activity.getAdContainer().findViewWithTag(AdPlatform.TAG_CLOSE).performClick();
     }
 
     @Test
     public void rewardedVideoTellsTheGameWhetherItWasWatched() throws Exception {
-        RewardedVideoAdModule module = new RewardedVideoAdModule(activity, activity.appConfig);
-        call(module, "RewardedVideoAd_create", "{\"adId\":4}");
-        Results.waitUntil(() -> !activity.eventParams("onAppRewardedVideoAdLoad").isEmpty());
-        assertEquals("{\"adId\":4}", activity.eventParams("onAppRewardedVideoAdLoad").get(0));
+        game.call("RewardedVideoAd_create", "{\"adId\":4}");
+        Results.waitUntil(() -> !game.events("onAppRewardedVideoAdLoad").isEmpty());
+        assertEquals("{\"adId\":4}", game.events("onAppRewardedVideoAdLoad").get(0));
 
         // closed before its end
-        call(module, "RewardedVideoAd_show", "{\"adId\":4}");
+        game.call("RewardedVideoAd_show", "{\"adId\":4}");
         closeAd();
-        Results.waitUntil(() -> !activity.eventParams("onAppRewardedVideoAdClose").isEmpty());
-        assertEquals("{\"adId\":4,\"isEnded\":false}", activity.eventParams("onAppRewardedVideoAdClose").get(0));
+        Results.waitUntil(() -> !game.events("onAppRewardedVideoAdClose").isEmpty());
+        assertEquals("{\"adId\":4,\"isEnded\":false}", game.events("onAppRewardedVideoAdClose").get(0));
 
         // the next one is a preloaded video, which plays to its end
-        call(module, "RewardedVideoAd_load", "{\"adId\":4}");
-        Results.waitUntil(() -> activity.eventParams("onAppRewardedVideoAdLoad").size() == 2);
-        call(module, "RewardedVideoAd_show", "{\"adId\":4}");
+        game.call("RewardedVideoAd_load", "{\"adId\":4}");
+        Results.waitUntil(() -> game.events("onAppRewardedVideoAdLoad").size() == 2);
+        game.call("RewardedVideoAd_show", "{\"adId\":4}");
         ShadowLooper.idleMainLooper(AdPlatform.VIDEO_MILLIS, TimeUnit.MILLISECONDS);
-        Results.waitUntil(() -> activity.eventParams("onAppRewardedVideoAdClose").size() == 2);
-        assertEquals("{\"adId\":4,\"isEnded\":true}", activity.eventParams("onAppRewardedVideoAdClose").get(1));
+        Results.waitUntil(() -> game.events("onAppRewardedVideoAdClose").size() == 2);
+        assertEquals("{\"adId\":4,\"isEnded\":true}", game.events("onAppRewardedVideoAdClose").get(1));
 
-        assertEquals("RewardedVideoAd_destroy:ok", call(module, "RewardedVideoAd_destroy", "{\"adId\":4}").getString("errMsg"));
-        assertEquals("广告不存在:fail", call(module, "RewardedVideoAd_show", "{\"adId\":4}").getString("errMsg"));
+        assertEquals("RewardedVideoAd_destroy:ok", game.call("RewardedVideoAd_destroy", "{\"adId\":4}").getString("errMsg"));
+        assertEquals("广告不存在:fail", game.call("RewardedVideoAd_show", "{\"adId\":4}").getString("errMsg"));
     }
 
     @Test
     public void interstitialLoadsShowsAndCloses() throws Exception {
-        InterstitialAdModule module = new InterstitialAdModule(activity, activity.appConfig);
-        assertEquals(7, call(module, "InterstitialAd_create", "{\"adId\":7}").getInt("adId"));
-        Results.waitUntil(() -> !activity.eventParams("onAppInterstitialAdLoad").isEmpty());
-        call(module, "InterstitialAd_show", "{\"adId\":7}");
-        assertEquals(1, activity.adContainer.getChildCount());
+        assertEquals(7, game.call("InterstitialAd_create", "{\"adId\":7}").getInt("adId"));
+        Results.waitUntil(() -> !game.events("onAppInterstitialAdLoad").isEmpty());
+        game.call("InterstitialAd_show", "{\"adId\":7}");
+        assertEquals(1, activity.getAdContainer().getChildCount());
         closeAd();
-        assertEquals("{\"adId\":7}", activity.eventParams("onAppInterstitialAdClose").get(0));
-        assertEquals("广告不存在:fail", call(module, "InterstitialAd_load", "{\"adId\":8}").getString("errMsg"));
+        assertEquals("{\"adId\":7}", game.events("onAppInterstitialAdClose").get(0));
+        assertEquals("广告不存在:fail", game.call("InterstitialAd_load", "{\"adId\":8}").getString("errMsg"));
     }
 
     @Test
@@ -98,7 +97,7 @@ public class AdModulesTest {
                 outcomes.add(isCanceled ? "cancel" : "failure");
             }
         };
-        ApiContainer container = new ApiContainer(activity, activity.appConfig, activity.adContainer);
+        ApiContainer container = new ApiContainer(activity, activity.getAppConfig(), activity.getAdContainer());
         container.showVideo(listener);
         ShadowLooper.idleMainLooper();
         closeAd();

@@ -1,32 +1,37 @@
 package com.vallavan.lib.leto.api.loadpackage;
 
-import com.vallavan.lib.testing.Results;
-import com.vallavan.lib.testing.TestContainerActivity;
+import com.vallavan.lib.testing.Game;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.vallavan.lib.testing.Results.call;
+import standin.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackageModulesTest {
 
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
     @Test
     public void subpackagesAndVersionUpdates() throws Exception {
-        TestContainerActivity activity = Robolectric.buildActivity(TestContainerActivity.class).setup().get();
-        LoadModule load = new LoadModule(activity, activity.appConfig);
-        JSONObject loaded = call(load, "loadSubpackage", "{\"name\":\"stage2\"}");
+        StandInServer.start();
+        Game game = Game.open();
+        JSONObject loaded = game.call("loadSubpackage", "{\"name\":\"stage2\"}");
         assertEquals("loadSubpackage:ok", loaded.getString("errMsg"));
         assertEquals(0, loaded.getJSONArray("scripts").length());
-        assertEquals("loadSubpackage:fail", call(load, "loadSubpackage", "{}").getString("errMsg"));
+        assertEquals("loadSubpackage:fail", game.call("loadSubpackage", "{}").getString("errMsg"));
 
-        VersionUpdateModule update = new VersionUpdateModule(activity, activity.appConfig);
-        update.invoke("checkVersion", "{}", new Results());
-        assertEquals("{\"hasUpdate\":false}", activity.eventParams("onAppCheckForUpdate").get(0));
-        assertEquals("applyVersionUpdate:fail", call(update, "applyVersionUpdate", "{}").getString("errMsg"));
+        game.send("checkVersion", "{}");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("{\"hasUpdate\":false}", game.events("onAppCheckForUpdate").get(0));
+        assertEquals("applyVersionUpdate:fail", game.call("applyVersionUpdate", "{}").getString("errMsg"));
     }
 }

@@ -14,7 +14,9 @@ import com.vallavan.lib.leto.mgc.model.MGCSharedModel;
 import com.vallavan.lib.leto.mgc.thirdparty.WithdrawRequest;
 import com.vallavan.lib.testing.Results;
 import com.vallavan.lib.testing.Sdk;
-import com.vallavan.lib.testing.TestContainerActivity;
+import com.vallavan.lib.leto.interfaces.ILetoContainer;
+import com.vallavan.lib.leto.main.LetoActivity;
+import com.vallavan.lib.testing.Game;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -22,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -31,7 +32,6 @@ import java.util.Map;
 
 import standin.StandInServer;
 
-import static com.vallavan.lib.testing.Results.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,14 +42,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class IconModulesTest {
     private StandInServer server;
-    private TestContainerActivity activity;
+    private Game game;
+    private LetoActivity activity;
 
     @Before
     public void setUp() throws Exception {
         Sdk.reset();
         server = StandInServer.start();
-        activity = Robolectric.buildActivity(TestContainerActivity.class).setup().get();
-        Sdk.signIn(activity, "13800000002", "t");
+        Sdk.signIn(org.robolectric.RuntimeEnvironment.getApplication(), "13800000002", "t");
+        game = Game.open();
+        activity = game.activity;
     }
 
     @After
@@ -63,11 +65,10 @@ public class IconModulesTest {
 
     @Test
     public void withdrawIconIsCreatedShownAndOpensCashOut() throws Exception {
-        WithdrawIconModule module = new WithdrawIconModule((android.content.Context) activity);
-        assertEquals(156, call(module, "WithdrawIcon_create", "{\"styleId\":2}").getInt("height"));
-        assertEquals(DensityUtil.dip2px(activity, 52), call(module, "WithdrawIcon_create", "{\"styleId\":9}").getInt("height"));
+        assertEquals(156, game.call("WithdrawIcon_create", "{\"styleId\":2}").getInt("height"));
+        assertEquals(DensityUtil.dip2px(activity, 52), game.call("WithdrawIcon_create", "{\"styleId\":9}").getInt("height"));
 
-        call(module, "WithdrawIcon_show", "{\"left\":30,\"top\":40,\"pinned\":true}");
+        game.call("WithdrawIcon_show", "{\"left\":30,\"top\":40,\"pinned\":true}");
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         BaseWithdrawIconView icon = (BaseWithdrawIconView) decor.getChildAt(decor.getChildCount() - 1);
         assertTrue(icon instanceof WithdrawIconViewStyle1);
@@ -96,15 +97,14 @@ public class IconModulesTest {
         icon.performClick();
         assertEquals(ExchangeActivity.class.getName(), nextScreen());
 
-        call(module, "WithdrawIcon_hide", "{}");
+        game.call("WithdrawIcon_hide", "{}");
         assertNull(icon.getParent());
     }
 
     @Test
     public void draggableIconDocksToTheNearerEdge() throws Exception {
-        WithdrawIconModule module = new WithdrawIconModule((android.content.Context) activity);
-        call(module, "WithdrawIcon_create", "{\"styleId\":2}");
-        call(module, "WithdrawIcon_show", "{\"left\":30,\"top\":40,\"dock\":true}");
+        game.call("WithdrawIcon_create", "{\"styleId\":2}");
+        game.call("WithdrawIcon_show", "{\"left\":30,\"top\":40,\"dock\":true}");
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         BaseWithdrawIconView icon = (BaseWithdrawIconView) decor.getChildAt(decor.getChildCount() - 1);
         assertTrue(icon.isDraggable() && icon.isDockable());
@@ -132,16 +132,16 @@ public class IconModulesTest {
                 calls.add("upgrade " + appId + " " + gameLevel);
             }
         });
-        UpgradeGiftIconModule module = new UpgradeGiftIconModule((com.vallavan.lib.leto.interfaces.ILetoContainer) activity);
-        module.onCreate();
-        Results.waitUntil(() -> GameLevelTaskManager.getGameTask("1001") != null);
-        assertEquals(10, GameLevelTaskManager.getGameTask("1001").get(0).getLevel_list().get(1).level);
+        // built on the container alone, the module finds the game's settings too
+        new UpgradeGiftIconModule((ILetoContainer) activity).onCreate();
+        Results.waitUntil(() -> GameLevelTaskManager.getGameTask("2001") != null);
+        assertEquals(10, GameLevelTaskManager.getGameTask("2001").get(0).getLevel_list().get(1).level);
 
-        assertEquals("UpgradeGiftIcon_create:ok", call(module, "UpgradeGiftIcon_create", "{}").getString("errMsg"));
-        call(module, "UpgradeGiftIcon_notifyUpgrade", "{\"level\":5}");
-        call(module, "UpgradeGiftIcon_notifyUpgrade", "{}");
-        call(module, "UpgradeGiftIcon_show", "{\"pos\":\"top\"}");
-        call(module, "UpgradeGiftIcon_hide", "{}");
-        assertEquals("[upgrade 1001 {level=5}, show 1001 {level=5} top, hide 1001]", calls.toString());
+        assertEquals("UpgradeGiftIcon_create:ok", game.call("UpgradeGiftIcon_create", "{}").getString("errMsg"));
+        game.call("UpgradeGiftIcon_notifyUpgrade", "{\"level\":5}");
+        game.call("UpgradeGiftIcon_notifyUpgrade", "{}");
+        game.call("UpgradeGiftIcon_show", "{\"pos\":\"top\"}");
+        game.call("UpgradeGiftIcon_hide", "{}");
+        assertEquals("[upgrade 2001 {level=5}, show 2001 {level=5} top, hide 2001]", calls.toString());
     }
 }

@@ -2,15 +2,15 @@ package com.vallavan.lib.leto.api.network;
 
 import android.util.Base64;
 
+import com.vallavan.lib.testing.Game;
 import com.vallavan.lib.testing.Results;
-import com.vallavan.lib.testing.TestContainerActivity;
+import com.vallavan.lib.testing.Sdk;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -23,15 +23,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RequestModuleTest {
     private MockWebServer server;
-    private TestContainerActivity activity;
-    private RequestModule module;
+    private Game game;
 
     @Before
     public void setUp() throws Exception {
         server = new MockWebServer();
         server.start();
-        activity = Robolectric.buildActivity(TestContainerActivity.class).setup().get();
-        module = new RequestModule(activity);
+        game = Game.open();
     }
 
     @After
@@ -40,9 +38,7 @@ public class RequestModuleTest {
     }
 
     private JSONObject request(String params) {
-        Results results = new Results();
-        module.invoke("RequestTask_create", params, results);
-        return results.await();
+        return game.call("RequestTask_create", params);
     }
 
     @Test
@@ -57,7 +53,7 @@ public class RequestModuleTest {
         assertEquals(201, answer.getInt("statusCode"));
         assertEquals("hello", answer.getString("data"));
         assertEquals("7", answer.getJSONObject("header").getString("X-Game"));
-        Results.waitUntil(() -> activity.eventParams("onRequestTaskDone").contains("{\"taskId\":5}"));
+        Results.waitUntil(() -> game.events("onRequestTaskDone").contains("{\"taskId\":5}"));
     }
 
     @Test

@@ -1,14 +1,14 @@
 package com.vallavan.lib.leto.api.network;
 
+import com.vallavan.lib.leto.main.LetoActivity;
+import com.vallavan.lib.testing.Game;
 import com.vallavan.lib.testing.Results;
-import com.vallavan.lib.testing.TestContainerActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -27,13 +27,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TransferModulesTest {
     private MockWebServer server;
-    private TestContainerActivity activity;
+    private Game game;
+    private LetoActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = new MockWebServer();
         server.start();
-        activity = Robolectric.buildActivity(TestContainerActivity.class).setup().get();
+        game = Game.open();
+        activity = game.activity;
     }
 
     @After
@@ -41,56 +43,53 @@ public class TransferModulesTest {
         server.shutdown();
     }
 
-    private JSONObject call(com.vallavan.lib.leto.api.AbsModule module, String api, JSONObject params) {
-        return Results.call(module, api, params.toString());
+    private JSONObject call(String api, JSONObject params) {
+        return game.call(api, params.toString());
     }
 
     @Test
     public void downloadWritesTheGamePathWithEvents() throws Exception {
         server.enqueue(new MockResponse().setHeader("X-Part", "1").setBody("level data"));
-        DownloadModule module = new DownloadModule(activity, activity.appConfig);
-        JSONObject answer = call(module, "DownloadTask_create", new JSONObject()
+        JSONObject answer = call("DownloadTask_create", new JSONObject()
                 .put("url", server.url("/levels/1.dat").toString()).put("filePath", "level1.dat?v=2").put("taskId", 9));
 
         assertEquals(200, answer.getInt("statusCode"));
         assertEquals("level1.dat", answer.getString("tempFilePath"));
-        File file = activity.appConfig.resolveRealFile(activity, "level1.dat");
+        File file = activity.getAppConfig().resolveRealFile(activity, "level1.dat");
         assertEquals("level data", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        Results.waitUntil(() -> activity.eventParams("onDownloadTaskDone").contains("{\"taskId\":9}"));
-        assertTrue(activity.eventParams("onDownloadHeadersReceived").get(0).contains("\"x-part\":\"1\""));
-        assertTrue(activity.eventParams("onDownloadProgressUpdate").get(0).contains("\"progress\":100"));
+        Results.waitUntil(() -> game.events("onDownloadTaskDone").contains("{\"taskId\":9}"));
+        assertTrue(game.events("onDownloadHeadersReceived").get(0).contains("\"x-part\":\"1\""));
+        assertTrue(game.events("onDownloadProgressUpdate").get(0).contains("\"progress\":100"));
     }
 
     @Test
     public void downloadWithoutPathGivesATempFileAndFailuresFreeSlots() throws Exception {
-        DownloadModule module = new DownloadModule(activity, activity.appConfig);
         String deadUrl = server.url("/gone.png").toString();
         server.shutdown();
         for (int i = 1; i <= 3; i++) {
-            assertEquals("downloadFile:fail", call(module, "DownloadTask_create",
+            assertEquals("downloadFile:fail", call("DownloadTask_create",
                     new JSONObject().put("url", deadUrl).put("taskId", i)).getString("errMsg"));
         }
         MockWebServer live = new MockWebServer();
         live.enqueue(new MockResponse().setBody("png"));
         live.start();
-        JSONObject answer = call(module, "DownloadTask_create",
+        JSONObject answer = call("DownloadTask_create",
                 new JSONObject().put("url", live.url("/a.png").toString()).put("taskId", 4));
         live.shutdown();
 
         String path = answer.getString("tempFilePath");
         assertTrue(path, path.startsWith("letofile://tmp_") && path.endsWith(".png"));
-        assertTrue(activity.appConfig.resolveRealFile(activity, path).isFile());
+        assertTrue(activity.getAppConfig().resolveRealFile(activity, path).isFile());
     }
 
     @Test
     public void uploadPostsTheGameFileAsMultipartWithProgress() throws Exception {
-        File file = activity.appConfig.resolveRealFile(activity, "save.json");
+        File file = activity.getAppConfig().resolveRealFile(activity, "save.json");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("{\"hp\":3}".getBytes(StandardCharsets.UTF_8));
         }
         server.enqueue(new MockResponse().setBody("stored"));
-        UploadModule module = new UploadModule(activity, activity.appConfig);
-        JSONObject answer = call(module, "UploadTask_create", new JSONObject()
+        JSONObject answer = call("UploadTask_create", new JSONObject()
                 .put("url", server.url("/up").toString()).put("name", "save").put("filePath", "save.json")
                 .put("formData", new JSONObject().put("slot", "2")).put("taskId", 3));
 
@@ -101,21 +100,20 @@ public class TransferModulesTest {
         assertTrue(request.getHeader("Content-Type").startsWith("multipart/form-data"));
         assertTrue(body, body.contains("name=\"slot\"") && body.contains("name=\"save\"; filename=\"save.json\""));
         assertTrue(body, body.contains("{\"hp\":3}"));
-        Results.waitUntil(() -> !activity.eventParams("onUploadTaskDone").isEmpty());
-        assertFalse(activity.eventParams("onUploadProgressUpdate").isEmpty());
+        Results.waitUntil(() -> !game.events("onUploadTaskDone").isEmpty());
+        assertFalse(game.events("onUploadProgressUpdate").isEmpty());
     }
 
     @Test
     public void uploadWithoutFileFailsAndFreesItsSlot() throws Exception {
-        UploadModule module = new UploadModule(activity, activity.appConfig);
         for (int i = 1; i <= 3; i++) {
-            assertEquals("uploadFile:fail", call(module, "UploadTask_create",
+            assertEquals("uploadFile:fail", call("UploadTask_create",
                     new JSONObject().put("url", server.url("/up").toString()).put("taskId", i)).getString("errMsg"));
         }
-        File file = activity.appConfig.resolveRealFile(activity, "a.txt");
+        File file = activity.getAppConfig().resolveRealFile(activity, "a.txt");
         new FileOutputStream(file).close();
         server.enqueue(new MockResponse().setBody("ok"));
-        assertEquals("ok", call(module, "UploadTask_create", new JSONObject().put("url", server.url("/up").toString())
+        assertEquals("ok", call("UploadTask_create", new JSONObject().put("url", server.url("/up").toString())
                 .put("name", "f").put("filePath", "a.txt").put("taskId", 4)).getString("data"));
     }
 }

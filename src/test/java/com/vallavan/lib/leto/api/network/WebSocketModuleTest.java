@@ -1,13 +1,12 @@
 package com.vallavan.lib.leto.api.network;
 
+import com.vallavan.lib.testing.Game;
 import com.vallavan.lib.testing.Results;
-import com.vallavan.lib.testing.TestContainerActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -55,38 +54,36 @@ public class WebSocketModuleTest {
                     }
                 }));
         server.start();
-        TestContainerActivity activity = Robolectric.buildActivity(TestContainerActivity.class).setup().get();
-        WebSocketModule module = new WebSocketModule(activity, activity.appConfig);
+        Game game = Game.open();
         String url = server.url("/ws").toString().replace("http", "ws");
 
-        Results connect = new Results();
-        module.invoke("connectSocket", new JSONObject().put("url", url)
+        JSONObject connect = game.call("connectSocket", new JSONObject().put("url", url)
                 .put("protocols", new JSONArray().put("game").put("chat"))
-                .put("header", new JSONObject().put("X-Token", "t1")).toString(), connect);
-        assertEquals("connectSocket:ok", connect.await().getString("errMsg"));
+                .put("header", new JSONObject().put("X-Token", "t1")).toString());
+        assertEquals("connectSocket:ok", connect.getString("errMsg"));
         RecordedRequest handshake = server.takeRequest();
         assertEquals("game, chat", handshake.getHeader("Sec-WebSocket-Protocol"));
         assertEquals("t1", handshake.getHeader("X-Token"));
 
-        Results.waitUntil(() -> activity.eventParams("onAppSocketMessage").size() == 2);
-        assertEquals(1, activity.eventParams("onAppSocketOpen").size());
-        JSONObject text = new JSONObject(activity.eventParams("onAppSocketMessage").get(0));
+        Results.waitUntil(() -> game.events("onAppSocketMessage").size() == 2);
+        assertEquals(1, game.events("onAppSocketOpen").size());
+        JSONObject text = new JSONObject(game.events("onAppSocketMessage").get(0));
         assertEquals("welcome", text.getString("data"));
-        JSONObject binary = new JSONObject(activity.eventParams("onAppSocketMessage").get(1));
+        JSONObject binary = new JSONObject(game.events("onAppSocketMessage").get(1));
         assertTrue(binary.getBoolean("base64"));
         assertEquals("cmF3", binary.getString("data"));
 
-        module.invoke("SocketTask_send", new JSONObject().put("url", url).put("data", "hi").toString(), new Results());
-        module.invoke("SocketTask_send", new JSONObject().put("url", url).put("data", "cmF3")
-                .put("base64", true).toString(), new Results());
+        game.call("SocketTask_send", new JSONObject().put("url", url).put("data", "hi").toString());
+        game.call("SocketTask_send", new JSONObject().put("url", url).put("data", "cmF3")
+                .put("base64", true).toString());
         Results.waitUntil(() -> received.size() == 2);
         assertEquals("hi", received.get(0));
         assertEquals("bytes:raw", received.get(1));
 
-        module.invoke("SocketTask_close", new JSONObject().put("url", url).put("code", 1000)
-                .put("reason", "bye").toString(), new Results());
-        Results.waitUntil(() -> !activity.eventParams("onAppSocketClose").isEmpty());
-        JSONObject close = new JSONObject(activity.eventParams("onAppSocketClose").get(0));
+        game.call("SocketTask_close", new JSONObject().put("url", url).put("code", 1000)
+                .put("reason", "bye").toString());
+        Results.waitUntil(() -> !game.events("onAppSocketClose").isEmpty());
+        JSONObject close = new JSONObject(game.events("onAppSocketClose").get(0));
         assertEquals(1000, close.getInt("code"));
         assertEquals("bye", close.getString("reason"));
         server.shutdown();

@@ -12,13 +12,13 @@ import com.vallavan.lib.leto.mgc.thirdparty.MintageResult;
 import com.vallavan.lib.leto.mgc.util.MGCDialogUtil;
 import com.vallavan.lib.testing.Results;
 import com.vallavan.lib.testing.Sdk;
-import com.vallavan.lib.testing.TestContainerActivity;
+import com.vallavan.lib.leto.main.LetoActivity;
+import com.vallavan.lib.testing.Game;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,15 +35,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CoinDialogsTest {
     private StandInServer server;
-    private TestContainerActivity activity;
+    private Game game;
+    private LetoActivity activity;
     private SdkState.User user;
 
     @Before
     public void setUp() throws Exception {
         Sdk.reset();
         server = StandInServer.start();
-        activity = Robolectric.buildActivity(TestContainerActivity.class).setup().get();
-        Sdk.signIn(activity, "13800000003", "t");
+        Sdk.signIn(org.robolectric.RuntimeEnvironment.getApplication(), "13800000003", "t");
+        game = Game.open();
+        activity = game.activity;
         user = server.state.user("13800000003");
         user.mobile = "13800000003";
     }
@@ -92,7 +94,7 @@ public class CoinDialogsTest {
         Sdk.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_claim").performClick();
         assertEquals("[30]", added.toString());
         Results.waitUntil(() -> !server.state.thirdparty.isEmpty());
-        assertEquals("mintage 1001 30", server.state.thirdparty.get(0));
+        assertEquals("mintage 2001 30", server.state.thirdparty.get(0));
         assertEquals(0, user.coins);
     }
 

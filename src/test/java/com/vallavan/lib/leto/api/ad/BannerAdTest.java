@@ -1,0 +1,103 @@
+package com.vallavan.lib.leto.api.ad;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.ViewGroup;
+
+import com.vallavan.lib.testing.Game;
+import com.vallavan.lib.testing.Results;
+import com.vallavan.lib.testing.Sdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.AdRoutes;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdTest {
+    private static final String BANNER = "{\"adId\":1,\"style\":{\"left\":0,\"top\":0,\"width\":320,\"height\":50}}";
+    private StandInServer server;
+    private List<Map<String, Object>> sources;
+
+    @Before
+    public void setUp() throws Exception {
+        Sdk.reset();
+        server = StandInServer.start();
+        sources = server.state.adSources;
+        sources.clear();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    private Game gameWithBanner() {
+        Game game = Game.open();
+        game.call("BannerAd_create", BANNER);
+        game.call("BannerAd_show", "{\"adId\":1}");
+        return game;
+    }
+
+    @Test
+    public void aSourceThatCannotServeGivesTheTurnToTheNextAndTheApiBannerIsReported() {
+        sources.add(AdRoutes.source(1, "gdt", 1, "g1", "gb1", null, null, null));
+        sources.add(AdRoutes.source(2, "adview", 2, "av9", "ab1", null, null, null));
+        Game game = gameWithBanner();
+        ViewGroup layer = game.activity.getAdContainer();
+        Results.waitUntil(() -> Sdk.texts(layer).contains("ad ab1 320x50"));
+        Results.waitUntil(() -> server.state.adReports.contains("track imp ab1"));
+        Results.waitUntil(() -> server.state.adReports.stream().anyMatch(r -> r.startsWith("show ")));
+        String shown = server.state.adReports.stream().filter(r -> r.startsWith("show ")).findFirst().get();
+        assertTrue(shown, shown.contains("\"ad_op\":1") && shown.contains("\"ad_posId\":\"ab1\""));
+    }
+
+    @Test
+    public void platformBannerTellsTheGameItLoaded() throws Exception {
+        sources.add(AdRoutes.source(1, "toutiao", 1, "tt1", "tb1", null, null, null));
+        Game game = gameWithBanner();
+        Results.waitUntil(() -> !game.events("onAppBannerAdLoad").isEmpty());
+        assertEquals("{\"adId\":1}", game.events("onAppBannerAdLoad").get(0));
+        assertTrue(Sdk.texts(game.activity.getAdContainer()).contains("广告"));
+        assertEquals("广告不存在:fail", game.call("BannerAd_hide", "{\"adId\":9}").getString("errMsg"));
+        assertEquals("BannerAd_destroy:ok", game.call("BannerAd_destroy", "{\"adId\":1}").getString("errMsg"));
+    }
+
+    @Test
+    public void withNoSourceLeftTheGameHearsTheError() {
+        sources.add(AdRoutes.source(1, "gdt", 1, "g1", "gb1", null, null, null));
+        Game game = Game.open();
+        game.call("BannerAd_create", BANNER);
+        Results.waitUntil(() -> !game.events("onAppBannerAdError").isEmpty());
+        assertTrue(game.events("onAppBannerAdError").get(0).contains("\"adId\":1"));
+    }
+
+    @Test
+    public void anAppInstallResumesWhenTheRightToInstallComesBack() {
+        sources.add(AdRoutes.source(1, "adview", 2, "av9", "ab_apk", null, null, null));
+        Game game = gameWithBanner();
+        Activity activity = game.activity;
+        Results.waitUntil(() -> activity.findViewById(AdViewBuild.ID_IMAGE) != null);
+        activity.findViewById(AdViewBuild.ID_IMAGE).performClick();
+        Results.waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+}
