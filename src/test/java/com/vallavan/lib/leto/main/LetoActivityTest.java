@@ -149,9 +149,11 @@ public class LetoActivityTest {
         assertEquals(1, counts.getInt("create"));
         assertEquals(2, counts.getInt("resume"));
         assertEquals(1, counts.getInt("pause"));
+        // a module under two names is destroyed once, and a destroyed module is left alone
         game.controller.pause().stop().destroy();
         assertEquals(1, MGCApiProvider.COUNTS[3]);
-        game.controller.get().onResume();
+        game.activity.onResume();
+        assertEquals(2, MGCApiProvider.COUNTS[1]);
 
         Game other = Game.open();
         assertEquals("exitMiniProgram:ok", other.call("exitMiniProgram", "{}").getString("errMsg"));

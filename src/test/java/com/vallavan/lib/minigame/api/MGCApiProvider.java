@@ -22,7 +22,7 @@ public class MGCApiProvider {
         manager.add(new LifecycleModule(context));
     }
 
-    @LetoApi(names = {"Lifecycle_count"})
+    @LetoApi(names = {"Lifecycle_count", "Lifecycle_counts"})
     public static class LifecycleModule extends AbsModule {
         LifecycleModule(Context context) {
             super(context);
