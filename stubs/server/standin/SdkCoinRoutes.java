@@ -60,6 +60,10 @@ public class SdkCoinRoutes {
                 }
                 user.claimedTasks.add(taskId);
             }
+            String refused = GameCenterRoutes.grant(state, user, scene, request);
+            if (refused != null) {
+                return fail(1104, refused);
+            }
             if (user.todayCoins + coins > state.dailyCoinLimit) {
                 return fail(1101, "今日可获得金币已达到上限");
             }

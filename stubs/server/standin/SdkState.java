@@ -58,6 +58,9 @@ public class SdkState {
     /** What the host apps reported of third-party coins and exchanges. */
     public final List<String> thirdparty = Collections.synchronizedList(new ArrayList<String>());
 
+    /** What the game center remembers of its users. */
+    public final GameCenterRoutes.State gameCenter = new GameCenterRoutes.State();
+
     public final Map<String, User> users = new ConcurrentHashMap<>();
     /** SMS codes sent, by phone number. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();

@@ -95,6 +95,7 @@ public class StandInServer {
         SdkCoinRoutes.install(this);
         AdRoutes.install(this);
         GameRoutes.install(this);
+        GameCenterRoutes.install(this);
     }
 
     /**

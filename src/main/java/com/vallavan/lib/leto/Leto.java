@@ -26,6 +26,7 @@ import com.pelnefen.game.base.util.OkHttpUtil;
 import com.pelnefen.game.base.util.StorageUtil;
 import com.pelnefen.game.base.util.ToastUtil;
 import com.pelnefen.game.base.util.ZipUtil;
+import com.vallavan.lib.leto.interfaces.IGameTaskRewardListener;
 import com.vallavan.lib.leto.interfaces.IGameUpgradeListener;
 import com.vallavan.lib.leto.interfaces.ILoginCallBack;
 import com.vallavan.lib.leto.mgc.thirdparty.IMintage;
@@ -57,6 +58,7 @@ public class Leto {
     private IWithdraw mThirdpartyWithdraw;
     private IGameUpgradeListener mGameUpgradeListener;
     private ILoginCallBack mLoginCallBack;
+    private IGameTaskRewardListener mGameTaskRewardListener;
 
     public static synchronized Leto getInstance() {
         if (sInstance == null) {
@@ -281,6 +283,14 @@ public class Leto {
 
     public void setLoginCallBack(ILoginCallBack callBack) {
         mLoginCallBack = callBack;
+    }
+
+    public IGameTaskRewardListener getGameTaskRewardListener() {
+        return mGameTaskRewardListener;
+    }
+
+    public void setGameTaskRewardListener(IGameTaskRewardListener listener) {
+        mGameTaskRewardListener = listener;
     }
 
     public void showCustomLogin(Context context, ILoginListener listener) {

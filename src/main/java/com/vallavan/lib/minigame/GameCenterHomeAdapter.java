@@ -74,6 +74,7 @@ public class GameCenterHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private String mSrcAppPath;
 
     private FeedAd _feedAd;
+    private GameCenterData _feedAdPlaceholder;
 
     /**
      * The model's data list must be non-null, as it is iterated directly. A high-coin entry always
@@ -297,13 +298,14 @@ public class GameCenterHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Calling again moves the ad instead of adding a second one, because the old TYPE_FEED_AD
-     * entry is dropped first. remove(Integer) removes by value, not by index.
+     * Calling again moves the ad instead of adding a second one, because the old ad entry is
+     * dropped first: its placeholder and type when it had one, else the TYPE_FEED_AD entry.
      */
     public void insertFeedAd(FeedAd feedAd) {
         _feedAd = feedAd;
         if (_itemTypes != null) {
-            _itemTypes.remove(Integer.valueOf(TYPE_FEED_AD));
+            int old = _model.getGameCenterData().indexOf(_feedAdPlaceholder);
+            if (old >= 0) { _model.getGameCenterData().remove(old); _itemTypes.remove(old); } else _itemTypes.remove(Integer.valueOf(TYPE_FEED_AD));
             // count leaves out the footer, so the ad always lands before it. Example: types [1, 3,
             // 5, FOOTER] with myGamePosition 1 give count 3 and [1, FEED_AD, 3, 5, FOOTER]. With
             // myGamePosition 7, the ad goes at index 3, just before the footer.
@@ -314,7 +316,7 @@ public class GameCenterHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 _itemTypes.add(_model.getMyGamePosition(), TYPE_FEED_AD);
                 // The empty placeholder keeps the model data aligned with _itemTypes for the
                 // positions after the ad.
-                _model.getGameCenterData().add(_model.getMyGamePosition(), new GameCenterData());
+                _model.getGameCenterData().add(_model.getMyGamePosition(), _feedAdPlaceholder = new GameCenterData());
             } else
                 _itemTypes.add(count, TYPE_FEED_AD);
         }

@@ -35,6 +35,7 @@ public class Sdk {
         Leto.getInstance().setThirdpartyWithdraw(null);
         Leto.getInstance().setGameUpgradeListener(null);
         Leto.getInstance().setLoginCallBack(null);
+        Leto.getInstance().setGameTaskRewardListener(null);
     }
 
     /** Signs in the user of this phone number, as the server's login answers. */

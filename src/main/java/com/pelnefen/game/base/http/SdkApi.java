@@ -69,4 +69,12 @@ public class SdkApi {
     public static String getGuessYouLikeGames() {
         return url("/api/game/guess_you_like");
     }
+
+    public static String searchGame() {
+        return url("/api/search/game");
+    }
+
+    public static String getSearchWord() {
+        return url("/api/search/words");
+    }
 }

@@ -8,4 +8,8 @@ public class SdkConstant {
 
     /** This SDK's version, as games and the server know it. */
     public static final String SDK_VERSION = "3.4.0";
+
+    /** The host app's id on the SDK's server and its package name; Leto.startGameCenter sets them. */
+    public static String MGC_APPID;
+    public static String packageName;
 }

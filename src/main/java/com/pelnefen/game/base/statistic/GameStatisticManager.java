@@ -7,6 +7,7 @@ import com.pelnefen.game.base.http.SdkConstant;
 import com.pelnefen.game.base.login.LoginManager;
 import com.pelnefen.game.base.util.BaseAppUtil;
 import com.pelnefen.game.base.util.OkHttpUtil;
+import com.vallavan.lib.leto.LetoScene;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -103,6 +104,18 @@ public class GameStatisticManager {
         }
         statisticGameLog(context, appId, event, scene, clientKey, duration, result, msg, packageType,
                 mgcGameVersion, json, compact, extra, log);
+    }
+
+    /**
+     * A click in the SDK's screens, such as a link that opens the game center.
+     */
+    public static void statisticClickGameLog(Context context, String appId, int event, LetoScene scene, String clickTime,
+                                             String extra) {
+        Map<String, Object> log = base(context, appId, event);
+        log.put("scene", scene.name());
+        log.put("click_time", clickTime);
+        log.put("extra", extra);
+        send(context, "click", log);
     }
 
     static Map<String, Object> base(Context context, String appId, int event) {

@@ -26,6 +26,14 @@ public class BaseAppUtil {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
+    public static int getDeviceWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getDeviceHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     private static Bundle metaData(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager()

@@ -40,7 +40,7 @@ public class CustomVideoCoinDialog extends Dialog implements ApiContainer.IApiRe
     private final IMGCCoinDialogListener mListener;
     private int mOrderId;
     private int mCredit;
-    private final String mGameId;
+    private String mGameId;
 
     public CustomVideoCoinDialog(final Context context, String title, int coin, int videoRatio, CoinDialogScene scene,
                                  IMGCCoinDialogListener listener) {
@@ -88,6 +88,10 @@ public class CustomVideoCoinDialog extends Dialog implements ApiContainer.IApiRe
 
     public void setCoinOrderId(int orderId) {
         mOrderId = orderId;
+    }
+
+    public void setGameId(String gameId) {
+        mGameId = gameId;
     }
 
     public void setCredit(int credit) {

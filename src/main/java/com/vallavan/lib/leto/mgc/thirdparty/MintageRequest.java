@@ -10,6 +10,7 @@ public class MintageRequest extends ThirdpartyRequest {
     private int _scene;
     private String _gameId;
     private int _coin;
+    private String _taskId;
 
     public MintageRequest(Context ctx, String gameId, int coin) {
         this(ctx, 0, gameId, coin);
@@ -20,6 +21,18 @@ public class MintageRequest extends ThirdpartyRequest {
         _scene = scene;
         _gameId = gameId;
         _coin = coin;
+    }
+
+    /**
+     * A grant for a game's task, whose id the host can use as the order's.
+     */
+    public MintageRequest(Context ctx, int scene, String gameId, int coin, String taskId) {
+        this(ctx, scene, gameId, coin);
+        _taskId = taskId;
+    }
+
+    public String getTaskId() {
+        return _taskId;
     }
 
     public int getScene() {

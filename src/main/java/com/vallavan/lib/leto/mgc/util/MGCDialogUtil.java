@@ -80,4 +80,16 @@ public class MGCDialogUtil {
         dialog.setCoinOrderId(orderId);
         dialog.show();
     }
+
+    /**
+     * The coin reward dialog for a game's task: the coins go to that game, against the task's id.
+     */
+    public static void showMGCCoinDialogForGameTask(Context context, String title, int coins, int coinsMultiple,
+                                                    CoinDialogScene scene, String gameId, int taskId,
+                                                    IMGCCoinDialogListener listener) {
+        CustomVideoCoinDialog dialog = new CustomVideoCoinDialog(context, title, coins, coinsMultiple, scene, listener);
+        dialog.setGameId(gameId);
+        dialog.setCoinOrderId(taskId);
+        dialog.show();
+    }
 }

@@ -136,6 +136,7 @@ public class ChallengeAwardHolder extends CommonViewHolder<YikeChallengeAward> {
             case 1: {
                 _claimButton.setVisibility(View.VISIBLE);
                 _claimButton.setEnabled(true);
+                _claimButton.setText(MResource.getIdByName(context, "R.string.leto_mgc_claim"));
                 _hintText.setVisibility(View.INVISIBLE);
                 break;
             }
@@ -282,7 +283,7 @@ public class ChallengeAwardHolder extends CommonViewHolder<YikeChallengeAward> {
                             // Only error code 0 marks the award claimed. Any other code leaves it
                             // claimable.
                             if (result.getErrCode() == 0) {
-                                _model.setStatus(2);
+                                onCoinClaimed();
 
                                 _claimButton.setVisibility(View.VISIBLE);
                                 _claimButton.setEnabled(false);

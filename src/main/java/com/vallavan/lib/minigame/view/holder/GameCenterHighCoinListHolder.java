@@ -91,9 +91,8 @@ public class GameCenterHighCoinListHolder extends CommonViewHolder<GameCenterDat
         // The manager is replaced only when it differs from the current one, so a rebind with the
         // same row count keeps the existing layout.
         RecyclerView.LayoutManager layout = _recyclerView.getLayoutManager();
-        // getGameList() is read without a null check here. Five or more games give two rows; four
-        // or fewer give one row.
-        if(data.getGameList().size()>4){
+        // Five or more games give two rows; four or fewer, or none, give one row.
+        if(data.getGameList() != null && data.getGameList().size()>4){
             if(layout != _twoLayout){
                 _recyclerView.setLayoutManager(_twoLayout);
             }

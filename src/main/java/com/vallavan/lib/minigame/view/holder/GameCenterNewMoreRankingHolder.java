@@ -101,7 +101,7 @@ public class GameCenterNewMoreRankingHolder extends CommonViewHolder<GameCenterD
     public void onBind(GameCenterData model, final int position) {
         // Rebinding the same model instance is skipped, so its fragments, listeners and adapter
         // are not rebuilt.
-        if(_model == model)  return;
+        if(_model == model || model == null)  return;
         // Both lists are cleared first so that they hold only the current model's pages.
         fragments.clear();
         _titles.clear();
@@ -134,7 +134,7 @@ public class GameCenterNewMoreRankingHolder extends CommonViewHolder<GameCenterD
         if (TextUtils.isEmpty(model.getIcon())) {
             Drawable drawable = ctx.getResources().getDrawable(MResource.getIdByName(ctx, "R.drawable.leto_mgc_paihang"));
             drawable.setBounds(0, 0, DensityUtil.dip2px(ctx,20), DensityUtil.dip2px(ctx,20));
-            _titleLabel.setCompoundDrawables(null, null, null, null);
+            _titleLabel.setCompoundDrawables(drawable, null, null, null);
         } else {
             // The icon loads asynchronously and is drawn at 20dp square to the left of the title
             // once it is ready.
@@ -194,6 +194,7 @@ public class GameCenterNewMoreRankingHolder extends CommonViewHolder<GameCenterD
         FragmentManager fragmentManager = _fragment == null ? getParentFragmentManager(itemView.getContext(), null) : _fragment.getChildFragmentManager();
 
         _viewPager.setAdapter(new PagerAdapter(fragmentManager));
+        _viewPager.clearOnPageChangeListeners();
         _viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -247,7 +248,7 @@ public class GameCenterNewMoreRankingHolder extends CommonViewHolder<GameCenterD
             List<Fragment> fragmentList = fragment.getChildFragmentManager().getFragments();
             if(fragmentList != null && fragmentList.size() > 0) {
                 for(Fragment f : fragmentList) {
-                    if(isGameCenterFragment) {
+                    if(f instanceof GameCenterHomeFragment && ((GameCenterHomeFragment)f).getGameCenterId() == _gameExtendInfo.getGc_id()) {
                         if(((GameCenterHomeFragment)f).getGameCenterId() == _gameExtendInfo.getGc_id()) {
                             return ((GameCenterHomeFragment) f).getChildFragmentManager();
                         }
@@ -265,7 +266,7 @@ public class GameCenterNewMoreRankingHolder extends CommonViewHolder<GameCenterD
             List<Fragment> fragmentList = ((FragmentActivity)context).getSupportFragmentManager().getFragments();
             if(fragmentList != null && fragmentList.size() > 0) {
                 for(Fragment f : fragmentList) {
-                    if(fragment instanceof GameCenterHomeFragment) {
+                    if(f instanceof GameCenterHomeFragment && ((GameCenterHomeFragment)f).getGameCenterId() == _gameExtendInfo.getGc_id()) {
                         if(((GameCenterHomeFragment)f).getGameCenterId() == _gameExtendInfo.getGc_id()) {
                             return ((GameCenterHomeFragment) f).getChildFragmentManager();
                         }
@@ -301,10 +302,12 @@ public class GameCenterNewMoreRankingHolder extends CommonViewHolder<GameCenterD
 
     /**
      * The height is based on the game count of the ranking at pagePosition. For example, 3 or
-     * fewer games give 250dp, and 5 games give 250dp + 2 × 74dp = 398dp.
+     * fewer games give 250dp, and 5 games give 250dp + 2 × 74dp = 398dp. The empty second page of
+     * a single ranking gets 250dp.
      */
     private void resetHeight(int pagePosition) {
         ViewGroup.LayoutParams layoutParams = _viewPager.getLayoutParams();
+        if(pagePosition >= _model.getRankList().size()) { layoutParams.height = DensityUtil.dip2px(mContext,250); _viewPager.setLayoutParams(layoutParams); return; }
         if(_model.getRankList().get(pagePosition).getGameList().size()>3){
             layoutParams.height = DensityUtil.dip2px(mContext,250)+(_model.getRankList().get(pagePosition).getGameList().size()-3)*DensityUtil.dip2px(mContext,74);
         }else{
@@ -327,6 +330,13 @@ public class GameCenterNewMoreRankingHolder extends CommonViewHolder<GameCenterD
             return _titles.get(position);
         }
 
+
+        // Ids unique to this bind's pages, so that the pager does not show pages of an earlier
+        // bind (or of another ranking section) that the fragment manager still holds.
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragments.get(position));
+        }
 
         @Override
         public Fragment getItem(int i) {

@@ -38,7 +38,7 @@ public class GameChallengeTaskHolder extends CommonViewHolder<GameCenterData_Gam
     int _style;
 
     public static GameChallengeTaskHolder create(Context context, ViewGroup parent, int widthPaddingInDp, int paddingRightInDp, IGameSwitchListener gameSwitchListener) {
-        return create(context, parent, 0, paddingRightInDp, gameSwitchListener);
+        return create(context, parent, widthPaddingInDp, paddingRightInDp, 0, gameSwitchListener);
     }
 
     /**

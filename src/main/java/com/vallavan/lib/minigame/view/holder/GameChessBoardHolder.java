@@ -115,11 +115,12 @@ public class GameChessBoardHolder extends CommonViewHolder<GameCenterData_Game> 
                     ToastUtil.s(context, MResource.getIdByName(context, "R.string.leto_game_not_online"));
                     return true;
                 }
-                // Created only when absent, with a 1-based position. An existing _gameExtendInfo
-                // is reused unchanged.
+                // Created only when absent; its 1-based position is refreshed on every click,
+                // since the same holder is rebound to other positions.
                 if (_gameExtendInfo == null) {
                     _gameExtendInfo = new GameExtendInfo(_style, 0, position+1, 0);
                 }
+                _gameExtendInfo.setPosition(position + 1);
 
                 if (_switchListener != null) {
                     _switchListener.onJump(game, _gameExtendInfo);

@@ -29,6 +29,7 @@ public class GameRewardTaskHolder extends CommonViewHolder<GameCenterData_Game> 
     private TextView _descriptLabel;
     private TextView _rewardLabel;
     int _style;
+    int _radius = 9;
 
     public static GameRewardTaskHolder create(Context context, ViewGroup parent, int viewType, int style,
             IGameSwitchListener gameswitchlistener) {
@@ -41,7 +42,9 @@ public class GameRewardTaskHolder extends CommonViewHolder<GameCenterData_Game> 
             IGameSwitchListener gameswitchlistener) {
         View view = LayoutInflater.from(context).inflate(
                 MResource.getIdByName(context, "R.layout.leto_list_item_game_task_level"), parent, false);
-        return new GameRewardTaskHolder(view, style, gameswitchlistener);
+        GameRewardTaskHolder holder = new GameRewardTaskHolder(view, style, gameswitchlistener);
+        holder._radius = radis;
+        return holder;
     }
 
     public GameRewardTaskHolder(View itemView, int style, IGameSwitchListener gameswitchlistener) {
@@ -59,10 +62,10 @@ public class GameRewardTaskHolder extends CommonViewHolder<GameCenterData_Game> 
 
         // picture keeps a 104:65 aspect ratio
         int screenWidht = BaseAppUtil.getDeviceWidth(context);
-        // The width is the px2dip result of the device width minus a fixed 38. For example, 360
-        // gives 322.
-        screenWidht = DensityUtil.px2dip(context, screenWidht) - 38;
-        // Integer math truncates. A width of 322 gives 322 * 65 / 104 = 201.
+        // The width is the device width minus 38dp, in pixels. For example, 1080px at density 3
+        // gives 966.
+        screenWidht = screenWidht - DensityUtil.dip2px(context, 38);
+        // Integer math truncates. A width of 966 gives 966 * 65 / 104 = 603.
         int pictureHeidht = screenWidht * 65 / 104;
         // The existing params object is changed in place without setLayoutParams. This works
         // because the row has not been measured yet when the constructor runs.
@@ -76,7 +79,7 @@ public class GameRewardTaskHolder extends CommonViewHolder<GameCenterData_Game> 
     public void onBind(final GameCenterData_Game model, int position) {
         final Context ctx = itemView.getContext();
 
-        GlideUtil.loadRoundedCorner(ctx, model.getPic(), _pictureView, 10, true, true, false, false);
+        GlideUtil.loadRoundedCorner(ctx, model.getPic(), _pictureView, _radius, true, true, false, false);
         _nameLabel.setText(model.getName());
         _descriptLabel.setText(model.getTitle());
         _rewardLabel.setText(model.getAmount());

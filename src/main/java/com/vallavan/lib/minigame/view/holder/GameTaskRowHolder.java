@@ -304,9 +304,13 @@ public class GameTaskRowHolder extends CommonViewHolder<GameTask> {
     }
 
     /**
-     * 添加金币
+     * 添加金币: through the host's mintage when third-party coins are on, else the coin dialog
      */
     public void addCoin(final Context ctx, final GameTask gameTask, final int coin) {
+        if (MGCSharedModel.thirdpartyCoin && Leto.getInstance().getThirdpartyMintage() != null) {
+            addThirdpartyCoin(ctx, String.valueOf(_gameModel.getId()), gameTask, coin);
+            return;
+        }
         MGCDialogUtil.showMGCCoinDialogForGameTask(ctx, null, coin, 1, CoinDialogScene.GAME_TASK, _gameModel.getGameId(), gameTask.getTask_id(), new IMGCCoinDialogListener() {
             @Override
             public void onExit(boolean hit, int addedCoin) {

@@ -80,8 +80,8 @@ public class SearchHistoryHolder extends CommonViewHolder<Object> {
 
 
     public void delete(final Context ctx, final String content) {
-        // Every delete call creates its own single-thread executor.
-        ExecutorService threadPool = Executors.newSingleThreadExecutor();
+        // Deletes run one after another on the shared serial executor.
+        java.util.concurrent.Executor threadPool = AsyncTask.SERIAL_EXECUTOR;
         // Remove the entry from the stored search history off the main thread
         new AsyncTask() {
             @Override
