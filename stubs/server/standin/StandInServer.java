@@ -87,6 +87,7 @@ public class StandInServer {
     private TlsTunnel mTunnel;
     private final Map<String, Handler> mRoutes = new ConcurrentHashMap<>();
     public final SdkState state = new SdkState();
+    public final YikeRoutes yike;
 
     private StandInServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -95,6 +96,7 @@ public class StandInServer {
         SdkCoinRoutes.install(this);
         AdRoutes.install(this);
         GameRoutes.install(this);
+        yike = new YikeRoutes(this);
     }
 
     /**

@@ -35,6 +35,8 @@ public class Sdk {
         Leto.getInstance().setThirdpartyWithdraw(null);
         Leto.getInstance().setGameUpgradeListener(null);
         Leto.getInstance().setLoginCallBack(null);
+        com.pelnefen.game.cgc.LetoCGC.setMyInfo(null);
+        com.pelnefen.game.cgc.LetoCGC.setYikeApp(false);
     }
 
     /** Signs in the user of this phone number, as the server's login answers. */

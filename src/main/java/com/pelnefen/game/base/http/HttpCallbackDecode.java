@@ -15,6 +15,7 @@ import com.vallavan.lib.leto.trace.LetoTrace;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 
 /**
  * Decodes the SDK server's envelope {"code": 200, "msg": "...", "data": ...}: code 200 hands the
@@ -36,9 +37,13 @@ public abstract class HttpCallbackDecode<T> extends HttpCallback {
 
     public HttpCallbackDecode(Context context, String authKey) {
         mContext = context;
-        Type superclass = getClass().getGenericSuperclass();
-        if (superclass instanceof ParameterizedType) {
-            mType = ((ParameterizedType) superclass).getActualTypeArguments()[0];
+        // T as the nearest generic superclass gives it
+        for (Class<?> c = getClass(); c != null && mType == null; c = c.getSuperclass()) {
+            Type superclass = c.getGenericSuperclass();
+            if (superclass instanceof ParameterizedType) {
+                Type type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
+                mType = type instanceof TypeVariable ? Object.class : type;
+            }
         }
     }
 

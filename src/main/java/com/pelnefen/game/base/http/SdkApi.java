@@ -69,4 +69,17 @@ public class SdkApi {
     public static String getGuessYouLikeGames() {
         return url("/api/game/guess_you_like");
     }
+
+    public static String getCompetitiveGameCenterData() {
+        return url("/api/cgc/game_center");
+    }
+
+    public static String getCompetitiveGameCenterVersion() {
+        return url("/api/cgc/game_center_version");
+    }
+
+    /** The user's identity on the challenge backend; type 2 looks it up, type 1 creates it. */
+    public static String getYikeUserInfo() {
+        return url("/api/cgc/user_info");
+    }
 }

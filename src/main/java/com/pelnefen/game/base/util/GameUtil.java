@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.pelnefen.game.base.ad.bean.mgc.MgcAdBean;
 import com.pelnefen.game.base.bean.ThirdUser;
+import com.pelnefen.game.base.login.LoginManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -71,11 +73,40 @@ public class GameUtil {
     }
 
     private static <T> T load(Context context, String name, Class<T> type) {
+        return type.cast(loadType(context, name, type));
+    }
+
+    /**
+     * The saved JSON read back as the given type, or null when there is none.
+     */
+    public static Object loadType(Context context, String name, Type type) {
         String json = loadStringFromFile(context, name);
         try {
             return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, type);
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    // Per-user files carry the signed-in user's id in their name.
+    private static String forCurrentUser(Context context, String name) {
+        return name + "_" + LoginManager.getUserId(context);
+    }
+
+    public static Object loadTypeForCurrentUser(Context context, String name, Type type) {
+        return loadType(context, forCurrentUser(context, name), type);
+    }
+
+    public static void saveJsonForCurrentUser(Context context, String name, String json) {
+        saveJson(context, json, forCurrentUser(context, name));
+    }
+
+    public static int loadIntForCurrentUser(Context context, String name) {
+        Object value = loadTypeForCurrentUser(context, name, Integer.class);
+        return value == null ? 0 : (Integer) value;
+    }
+
+    public static void saveIntForCurrentUser(Context context, int value, String name) {
+        saveJsonForCurrentUser(context, name, String.valueOf(value));
     }
 }

@@ -34,8 +34,8 @@ public class ProfitRankingModule extends AbsModule {
             ViewGroup container = (ViewGroup) activity.getWindow().getDecorView();
             // Calling again stacks another view on top; nothing here removes an earlier one.
             container.addView(profitRankingView);
+            callback.onResult(packageResultData(0, null));
         } catch (Throwable e) {
-            // Only this failure path answers through callback in this method.
             callback.onResult(packageResultData(1, null));
         }
     }

@@ -38,7 +38,7 @@ public class YikeModule extends AbsModule {
             result.put("result", r);
             callback.onResult(packageResultData(0, result));
         } catch (Throwable e){
-            callback.onResult(packageResultData(0, null));
+            callback.onResult(packageResultData(1, null));
         }
     }
 

@@ -53,7 +53,10 @@ public class RechargeSectionHolder extends CommonViewHolder<RechargeSection> {
         _titleLabel.setText(data.title);
 
         // The layout manager is set on every bind because a recycled holder may last have shown a
-        // section of the other type.
+        // section of the other type; so is the grid spacing.
+        while (_listView.getItemDecorationCount() > 0) {
+            _listView.removeItemDecorationAt(0);
+        }
         if("preferential".equals(data.type)) {
             _listView.setLayoutManager(new LinearLayoutManager(context));
         } else {

@@ -1,6 +1,7 @@
 package com.pelnefen.game.cgc.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.Keep;
 import android.util.Log;
 
@@ -102,7 +103,7 @@ public class ApiUtil {
     }
 
     /**
-     * The bean goes as raw JSON in one "data=" query parameter, not split into separate parameters
+     * The bean goes as URL-encoded JSON in one "data=" query parameter, not split into separate parameters
      * as in the game-list requests.
      */
     private static void requestUserInfo(Context ctx, int type, HttpCallbackDecode callback) {
@@ -113,7 +114,7 @@ public class ApiUtil {
         sb.append(SdkApi.getYikeUserInfo())
                 .append("?")
                 .append("data=")
-                .append(new Gson().toJson(requestBean));
+                .append(Uri.encode(new Gson().toJson(requestBean)));
         Log.d("CGC", "requestUserInfo: " + sb.toString());
 
         HttpCallbackDecode<UserInfoResultBean> userInfoCallback = new HttpCallbackDecode<UserInfoResultBean>(ctx, null) {

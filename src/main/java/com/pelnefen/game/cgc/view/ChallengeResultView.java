@@ -102,13 +102,13 @@ public class ChallengeResultView extends LinearLayout implements ApiContainer.IA
     }
 
     /**
-     * Returns the first coupon that is recent, is a video coupon and has a coupon size of at least
-     * 5, or -1 if none does. This index is also the adapter position, because slot i binds
+     * Returns the first of the five shown coupons that is recent, is a video coupon and has a coupon
+     * size of at least 5, or -1 if none does. This index is also the adapter position, because slot i binds
      * todayCoupons[i]. _model and todayCoupons must be non-null.
      */
     private int getRecentCouponIndex() {
         int index = 0;
-        int size = _model.todayCoupons.size();
+        int size = Math.min(_model.todayCoupons.size(), 5);
         YikeTodayCoupon todayCoupon;
         while (index < size) {
             todayCoupon = _model.todayCoupons.get(index);

@@ -19,6 +19,7 @@ import com.kymjs.rxvolley.RxVolley;
 import com.kymjs.rxvolley.client.HttpParams;
 import com.pelnefen.game.base.ad.AdManager;
 import com.pelnefen.game.base.bean.GameModel;
+import com.pelnefen.game.base.event.GentleCloseEvent;
 import com.pelnefen.game.base.http.HttpCallbackDecode;
 import com.pelnefen.game.base.http.SdkApi;
 import com.pelnefen.game.base.login.LoginManager;
@@ -41,6 +42,9 @@ import com.vallavan.lib.leto.trace.LetoTrace;
 import com.vallavan.lib.leto.web.JSInterface;
 import com.vallavan.lib.leto.web.LetoWebViewClient;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -91,6 +95,7 @@ public class LetoActivity extends Activity implements ILetoContainer, ILetoConta
 
         AdManager.getInstance().init(this, null);
         mApiManager = new SdkApiManager(this, mAppConfig);
+        EventBus.getDefault().register(this);
         if (MGCSharedModel.shouldShowCoinFloat(this)) {
             mCoinFloat = CoinFloatFactory.showFloat(this);
             mCoinFloat.onGameInfoUpdated(mAppConfig);
@@ -304,8 +309,19 @@ public class LetoActivity extends Activity implements ILetoContainer, ILetoConta
         }
     }
 
+    /**
+     * A screen over the game (the challenge result) asks to close it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGentleClose(GentleCloseEvent event) {
+        if (mAppConfig.getAppId().equals(event.getAppId())) {
+            finish();
+        }
+    }
+
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         mApiManager.destroy();
         if (mCoinFloat != null) {
             mCoinFloat.destroy();

@@ -1,0 +1,19 @@
+package com.pelnefen.game.cgc.bean;
+
+import android.content.Context;
+
+public class YikeNotifyChallengeAwardClaimedRequestBean extends BaseUserRequestBean {
+    private String gameId;
+
+    public YikeNotifyChallengeAwardClaimedRequestBean(Context context) {
+        super(context);
+    }
+
+    public String getGameId() {
+        return gameId;
+    }
+
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+}

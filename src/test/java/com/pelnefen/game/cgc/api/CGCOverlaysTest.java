@@ -1,0 +1,157 @@
+package com.pelnefen.game.cgc.api;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+
+import com.pelnefen.game.cgc.LetoCGC;
+import com.pelnefen.game.cgc.view.LiveDefeatView;
+import com.pelnefen.game.cgc.view.ProfitRankRuleView;
+import com.pelnefen.game.cgc.view.ProfitRankingView;
+import com.pelnefen.game.cgc.view.RechargeView;
+import com.vallavan.lib.testing.Game;
+import com.vallavan.lib.testing.Results;
+import com.vallavan.lib.testing.Sdk;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.StandInServer;
+import standin.billing.HostPayment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CGCOverlaysTest {
+    private StandInServer server;
+    private Game game;
+    private ViewGroup decor;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        Sdk.reset();
+        game = Game.open();
+        decor = (ViewGroup) game.activity.getWindow().getDecorView();
+        Sdk.signIn(game.activity, "13800000002", "t");
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T overlay(Class<T> type) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
+            if (type.isInstance(decor.getChildAt(i))) {
+                return (T) decor.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Lays the window out and waits until the list has rows. */
+    private RecyclerView rows(View overlay) {
+        final RecyclerView list = Sdk.view(overlay, "list");
+        Results.waitUntil(() -> {
+            Sdk.aSecondLater();
+            return list.getChildCount() > 0;
+        });
+        return list;
+    }
+
+    @Test
+    public void liveDefeatBannerFollowsTheScore() throws Exception {
+        LetoCGC.setMatchedPlayer("[{\"score\":30},{\"score\":10},{\"score\":20}]");
+        game.call("LiveDefeat_create", "{}");
+        game.call("LiveDefeat_show", "{}");
+        LiveDefeatView banner = overlay(LiveDefeatView.class);
+        assertEquals("目标分数: 10", Sdk.<android.widget.TextView>view(banner, "target_score").getText().toString());
+        assertTrue(Sdk.texts(banner).contains("即将超越第3rd名"));
+
+        game.call("LiveDefeat_update", "{\"score\":15}");
+        assertEquals("目标分数: 20", Sdk.<android.widget.TextView>view(banner, "target_score").getText().toString());
+        assertEquals("奖券: +1", Sdk.<android.widget.TextView>view(banner, "coupon").getText().toString());
+
+        game.call("LiveDefeat_update", "{\"score\":31}");
+        assertEquals(View.VISIBLE, Sdk.view(banner, "champion").getVisibility());
+        assertEquals(View.INVISIBLE, Sdk.view(banner, "target_score").getVisibility());
+        assertEquals("奖券: +3", Sdk.<android.widget.TextView>view(banner, "coupon").getText().toString());
+    }
+
+    @Test
+    public void profitRankingShowsTheServersRanksAndTheRules() throws Exception {
+        assertEquals("showCGCProfitRanking:ok", game.call("showCGCProfitRanking", "{}").getString("errMsg"));
+        ProfitRankingView ranking = overlay(ProfitRankingView.class);
+        RecyclerView list = rows(ranking);
+        List<String> first = Sdk.texts(list.getChildAt(0));
+        assertTrue(first.toString(), first.contains("小明") && first.contains("300元") && first.contains("3600"));
+
+        Sdk.view(ranking, "yesterday").performClick();
+        Results.waitUntil(() -> {
+            Sdk.aSecondLater();
+            return Sdk.texts(list.getChildAt(0)).contains("6000");
+        });
+
+        Sdk.view(ranking, "rule").performClick();
+        ProfitRankRuleView rules = overlay(ProfitRankRuleView.class);
+        Sdk.view(rules, "ok").performClick();
+        assertNull(overlay(ProfitRankRuleView.class));
+        Sdk.view(ranking, "close").performClick();
+        assertNull(overlay(ProfitRankingView.class));
+    }
+
+    @Test
+    public void rechargeWithCoinsChangesTheBalanceAndAnswersTheGame() throws Exception {
+        LetoCGC.setYikeApp(true);
+        server.state.user("13800000002").coins = 100000;
+        int call = game.send("showCGCRecharge", "{}");
+        RechargeView recharge = overlay(RechargeView.class);
+        RecyclerView sections = rows(recharge);
+        assertEquals(2, sections.getAdapter().getItemCount());
+        RecyclerView preferential = Sdk.view(sections.getChildAt(0), "list");
+        rows(sections.getChildAt(0));
+        assertEquals("6万金币", Sdk.<android.widget.Button>view(preferential.getChildAt(0), "buy").getText().toString());
+
+        Sdk.view(preferential.getChildAt(0), "buy").performClick();
+        JSONObject answer = game.answer(call);
+        assertEquals("showCGCRecharge:ok", answer.getString("errMsg"));
+        assertEquals(90000, answer.getInt("gameCoinOne"));
+        assertEquals(40000, server.state.user("13800000002").coins);
+        assertNull(overlay(RechargeView.class));
+    }
+
+    @Test
+    public void rechargeWithMoneyAsksThePaymentWhichAnswersUnpaid() throws Exception {
+        int orders = HostPayment.ORDERS.size();
+        int call = game.send("showCGCRecharge", "{}");
+        RechargeView recharge = overlay(RechargeView.class);
+        RecyclerView sections = rows(recharge);
+        RecyclerView normal = Sdk.view(sections.getChildAt(1), "list");
+        rows(sections.getChildAt(1));
+        assertEquals("¥30", Sdk.<android.widget.Button>view(normal.getChildAt(1), "buy").getText().toString());
+
+        Sdk.view(normal.getChildAt(1), "buy").performClick();
+        Results.waitUntil(() -> HostPayment.ORDERS.size() == orders + 1);
+        assertTrue(HostPayment.ORDERS.get(orders).endsWith(" 3000"));
+        assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+        assertNotNull(overlay(RechargeView.class));
+
+        Sdk.view(recharge, "close").performClick();
+        assertEquals("showCGCRecharge:fail", game.answer(call).getString("errMsg"));
+        assertEquals(0, server.yike.users.values().iterator().next().gameCoinOne);
+    }
+}
