@@ -51,6 +51,8 @@ public class SdkState {
     public final List<String> adReports = Collections.synchronizedList(new ArrayList<String>());
     /** Third-party game users: guid to token. */
     public final Map<String, String> thirdUsers = new ConcurrentHashMap<>();
+    /** The H5 game SDK's visitor accounts by install id: user id and token. */
+    public final Map<String, String[]> cmgameAccounts = new ConcurrentHashMap<>();
     /** The game packages downloaded, by game id. */
     public final List<String> downloads = Collections.synchronizedList(new ArrayList<String>());
     /** The games the server knows, by id, as GameModel fields. */

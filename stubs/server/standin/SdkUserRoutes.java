@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the SDK's servers: the SDK API's user endpoints (SMS code, phone login,
- * login code, user info, sessions, property).
+ * login code, user info, sessions, property, third-party game accounts).
  */
 package standin;
 
@@ -93,6 +93,16 @@ class SdkUserRoutes {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("ttProperty", String.valueOf(user.coins));
             return ok(data);
+        });
+
+        // links a game account of the H5 game SDK (type 1) to the user; its token is the user's
+        server.route(HOST + "/api/user/sync_game", request -> {
+            if (!"1".equals(request.param("type")) || request.param("guid") == null) {
+                return fail(1004, "unknown game account");
+            }
+            SdkState.User user = state.user(request.param("mgc_mobile"));
+            state.thirdUsers.put(request.param("guid"), user.token);
+            return ok(login(user));
         });
     }
 

@@ -4,13 +4,16 @@ import android.content.Context;
 
 import com.kymjs.rxvolley.RxVolley;
 import com.kymjs.rxvolley.client.HttpParams;
+import com.google.gson.Gson;
 import com.pelnefen.game.base.bean.LoginResultBean;
+import com.pelnefen.game.base.bean.ThirdUser;
 import com.pelnefen.game.base.event.GetCoinEvent;
 import com.pelnefen.game.base.http.HttpCallbackDecode;
 import com.pelnefen.game.base.http.SdkConstant;
 import com.pelnefen.game.base.listener.SyncUserInfoListener;
 import com.pelnefen.game.base.login.LoginManager;
 import com.pelnefen.game.base.util.BaseAppUtil;
+import com.pelnefen.game.base.util.GameUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,6 +40,39 @@ public class MgcAccountManager {
                 }
                 LoginManager.saveLoginInfo(context, data);
                 EventBus.getDefault().post(new GetCoinEvent());
+                listener.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                listener.onFail(code, msg);
+            }
+        });
+    }
+
+    /**
+     * Links the user's account on a third-party game platform (type 1: the H5 game SDK) to the SDK
+     * user userId. The server answers that user; the account is kept as the user's ThirdUser
+     * (GameUtil.THIRD_USER_INFO), with the user's token, for the calls that name it.
+     */
+    public static void doSyncThirdGameAccount(final Context context, String userId, int type, final String thirdUserId,
+                                              final SyncUserInfoListener listener) {
+        HttpParams params = new HttpParams();
+        params.put("app_id", BaseAppUtil.getChannelID(context));
+        params.put("mgc_mobile", userId);
+        params.put("type", String.valueOf(type));
+        params.put("guid", thirdUserId);
+        RxVolley.post(SdkConstant.BASE_URL + "/api/user/sync_game", params, new HttpCallbackDecode<LoginResultBean>(context, null) {
+            @Override
+            public void onDataSuccess(LoginResultBean data) {
+                if (data == null) {
+                    listener.onFail("-1", "empty answer");
+                    return;
+                }
+                ThirdUser thirdUser = new ThirdUser();
+                thirdUser.setGuid(thirdUserId);
+                thirdUser.setToken(data.getUser_token());
+                GameUtil.saveJson(context, new Gson().toJson(thirdUser), GameUtil.THIRD_USER_INFO);
                 listener.onSuccess(data);
             }
 

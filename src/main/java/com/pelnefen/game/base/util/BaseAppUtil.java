@@ -20,6 +20,21 @@ public class BaseAppUtil {
     }
 
     /**
+     * An integer meta-data value (also one written as digits in a string), 0 when missing.
+     */
+    public static int getMetaIntValue(Context context, String key) {
+        Object value = metaData(context).get(key);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        try {
+            return value == null ? 0 : Integer.parseInt(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * Whether the activity is gone or going, so that views must not be touched.
      */
     public static boolean isDestroy(Activity activity) {
