@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SDK's servers (the SDK's own API, the AdView ad API, and later the challenge
+ * Stand-in for the SDK's servers (the SDK's own API, the AdView ad API, the H5 game SDK's account API, and later the challenge
  * backend and the game download host): one small HTTP server on a free loopback port. The SDK
  * keeps its URLs; the JVM's standard proxy properties point them here (https through TlsTunnel),
  * and requests are routed by host and path. Answers are JSON in the shapes the SDK's beans read, computed from the requests, with state
@@ -87,6 +87,7 @@ public class StandInServer {
     private TlsTunnel mTunnel;
     private final Map<String, Handler> mRoutes = new ConcurrentHashMap<>();
     public final SdkState state = new SdkState();
+    public final YikeRoutes yike;
 
     private StandInServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -96,6 +97,8 @@ public class StandInServer {
         AdRoutes.install(this);
         GameRoutes.install(this);
         GameCenterRoutes.install(this);
+        yike = new YikeRoutes(this);
+        CmGameRoutes.install(this);
     }
 
     /**

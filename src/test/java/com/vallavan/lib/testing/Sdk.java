@@ -36,6 +36,8 @@ public class Sdk {
         Leto.getInstance().setGameUpgradeListener(null);
         Leto.getInstance().setLoginCallBack(null);
         Leto.getInstance().setGameTaskRewardListener(null);
+        com.pelnefen.game.cgc.LetoCGC.setMyInfo(null);
+        com.pelnefen.game.cgc.LetoCGC.setYikeApp(false);
     }
 
     /** Signs in the user of this phone number, as the server's login answers. */
