@@ -2,12 +2,14 @@
  * Part of the stand-in for the SDK's servers: the game center. Its sections page by page (every
  * compact style, with the known games), the categories, a game's tasks and their rewards, the
  * ladder (season, leaderboard, the user's place and award), PP games, and search. What the user
- * claimed is kept per user; coins for tasks and ladder awards are granted once, through the coin
- * API's /coin/add (see grant).
+ * claimed is kept per user; coins for tasks, ladder and challenge awards are granted once, through
+ * the coin API's /coin/add (see grant). On the challenge backend: the challenge games' prize pools
+ * and the weekly challenge awards, which the user claims.
  */
 package standin;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -34,6 +36,8 @@ public class GameCenterRoutes {
     public static final int FEED_AD_POSITION = 2;
     /** A game's tasks: id, type, title, progress to reach, progress made, coins. */
     static final Object[][] TASKS = {{1, 2, "每日登录", 1, 1, 20}, {2, 1, "周赛奖励", 5, 5, 50}, {3, 2, "玩10局", 10, 3, 30}};
+    /** The challenge awards: this week's (0) or last week's (1), game, coupons, money, coins, status. */
+    static final Object[][] CHALLENGE_AWARDS = {{0, 2001, 3, 1550, 0, 0}, {1, 2002, 5, 2000, 120, 1}, {1, 2003, 2, 800, 80, 1}};
     /** The ladder's game that the user did not enter. */
     public static final int NOT_ENTERED = 2002;
 
@@ -44,6 +48,9 @@ public class GameCenterRoutes {
         public final Set<String> claimedLadderAwards = Collections.synchronizedSet(new HashSet<String>());
         /** PP games the user registered in. */
         public final Set<String> ppRegistered = Collections.synchronizedSet(new HashSet<String>());
+        /** Challenge awards paid by user ("user/game") and told claimed by challenge user ("guid/game"). */
+        public final Set<String> paidChallengeAwards = Collections.synchronizedSet(new HashSet<String>());
+        public final Set<String> claimedChallengeAwards = Collections.synchronizedSet(new HashSet<String>());
     }
 
     static void install(StandInServer server) {
@@ -152,6 +159,39 @@ public class GameCenterRoutes {
             return ok(detail);
         });
 
+        server.route(YikeRoutes.HOST + "/gameIndex/getAllWalletPool", request -> {
+            List<Map<String, Object>> pools = new ArrayList<>();
+            for (Integer id : new TreeMap<>(state.games).keySet()) {
+                pools.add(map("gameId", String.valueOf(id), "allWalletPool", String.valueOf(id % 100 * 617250)));
+            }
+            return ok(map("pools", pools));
+        });
+
+        server.route(YikeRoutes.HOST + "/coupon/getChallengeAwardList", request -> {
+            YikeRoutes.Yike user = yike(server, request);
+            if (user == null) {
+                return fail(401, "token invalid");
+            }
+            List<List<Map<String, Object>>> weeks = Arrays.asList(new ArrayList<>(), new ArrayList<>());
+            for (Object[] award : CHALLENGE_AWARDS) {
+                Map<String, Object> game = state.games.get((Integer) award[1]);
+                boolean claimed = state.gameCenter.claimedChallengeAwards.contains(user.guid + "/" + award[1]);
+                weeks.get((Integer) award[0]).add(map("gameId", String.valueOf(award[1]), "gameName", game.get("name"),
+                        "img", game.get("icon"), "weekCouponNum", award[2], "idealGetMoney", award[3],
+                        "actualGetCoin", award[4], "status", claimed ? 2 : award[5], "statusText", "周日结算"));
+            }
+            return ok(map("thisWeek", weeks.get(0), "lastWeek", weeks.get(1)));
+        });
+
+        server.route(YikeRoutes.HOST + "/coupon/updateState", request -> {
+            YikeRoutes.Yike user = yike(server, request);
+            if (user == null) {
+                return fail(401, "token invalid");
+            }
+            state.gameCenter.claimedChallengeAwards.add(user.guid + "/" + request.param("gameId"));
+            return ok(map());
+        });
+
         server.route(SdkUserRoutes.HOST + "/api/search/game", request -> {
             String key = request.param("key") == null ? "" : request.param("key");
             List<Map<String, Object>> found = new ArrayList<>();
@@ -180,7 +220,8 @@ public class GameCenterRoutes {
 
     /**
      * Checks a coin grant for a game-center reward: a game's task (scene 5, the task's id as order
-     * id) or a ladder award (scene 11), each granted once and for its own coins.
+     * id), a ladder award (scene 11) or a challenge award (scene 13), each granted once and for its
+     * own coins.
      *
      * @return why the grant is refused, or null when it may go on
      */
@@ -198,8 +239,22 @@ public class GameCenterRoutes {
                     || !state.gameCenter.claimedLadderAwards.add(key)) {
                 return "天梯奖励不能领取";
             }
+        } else if (scene == 13) {
+            for (Object[] award : CHALLENGE_AWARDS) {
+                if (String.valueOf(award[1]).equals(request.param("game_id")) && (Integer) award[5] == 1
+                        && coins == (Integer) award[4] && state.gameCenter.paidChallengeAwards.add(user.id + "/" + award[1])) {
+                    return null;
+                }
+            }
+            return "挑战奖励不能领取";
         }
         return null;
+    }
+
+    /** The challenge backend's user a request is made for, or null when its token does not fit. */
+    static YikeRoutes.Yike yike(StandInServer server, StandInServer.Request request) {
+        YikeRoutes.Yike user = server.yike.users.get(String.valueOf(request.param("guid")));
+        return user != null && user.token.equals(request.param("token")) ? user : null;
     }
 
     static String key(StandInServer.Request request, int taskId) {
@@ -222,7 +277,7 @@ public class GameCenterRoutes {
         return taskState == 5 || (Integer) task[1] == 2 && (taskState == 2 || taskState == 4);
     }
 
-    static List<Map<String, Object>> home(SdkState state) {
+    public static List<Map<String, Object>> home(SdkState state) {
         List<Map<String, Object>> sections = new ArrayList<>();
         for (int i = 0; i < SECTIONS.length; i++) {
             String kind = (String) SECTIONS[i][2];
@@ -232,7 +287,7 @@ public class GameCenterRoutes {
             List<Map<String, Object>> games = games(state, 0, 6);
             if (kind.startsWith("rank")) {
                 List<Object> ranks = new ArrayList<>();
-                ranks.add(map("name", "热门", "gameList", games));
+                ranks.add(map("name", "热门", "gameList", kind.equals("rank2") ? games : games(state, 2, 6)));
                 if (kind.equals("rank2")) {
                     ranks.add(map("name", "新游", "gameList", games(state, 1, 5)));
                 }

@@ -96,8 +96,8 @@ public class StandInServer {
         SdkCoinRoutes.install(this);
         AdRoutes.install(this);
         GameRoutes.install(this);
-        GameCenterRoutes.install(this);
         yike = new YikeRoutes(this);
+        GameCenterRoutes.install(this);
         CmGameRoutes.install(this);
     }
 

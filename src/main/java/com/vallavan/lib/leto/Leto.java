@@ -32,6 +32,7 @@ import com.vallavan.lib.leto.interfaces.ILoginCallBack;
 import com.vallavan.lib.leto.mgc.thirdparty.IMintage;
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.vallavan.lib.leto.mgc.thirdparty.IWithdraw;
+import com.vallavan.lib.minigame.GameCenterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -251,6 +252,19 @@ public class Leto {
         if (listener != null) {
             listener.onLaunched();
         }
+    }
+
+    /**
+     * Opens the game center.
+     */
+    public void startGameCenter(Context context) {
+        SdkConstant.MGC_APPID = BaseAppUtil.getChannelID(context);
+        SdkConstant.packageName = context.getPackageName();
+        Intent intent = new Intent(context, GameCenterActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public IMintage getThirdpartyMintage() {

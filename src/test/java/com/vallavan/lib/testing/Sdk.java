@@ -36,6 +36,7 @@ public class Sdk {
         Leto.getInstance().setGameUpgradeListener(null);
         Leto.getInstance().setLoginCallBack(null);
         Leto.getInstance().setGameTaskRewardListener(null);
+        com.pelnefen.game.cgc.bean.YikeWalletPoolResultBean.shared = null;
         com.pelnefen.game.cgc.LetoCGC.setMyInfo(null);
         com.pelnefen.game.cgc.LetoCGC.setYikeApp(false);
     }

@@ -18,6 +18,13 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         mIncludeEdge = includeEdge;
     }
 
+    /**
+     * @param orientation the grid's orientation, 1 for vertical (the only one it spaces)
+     */
+    public GridSpacingItemDecoration(int spanCount, int orientation, int spacing, boolean includeEdge) {
+        this(spanCount, spacing, includeEdge);
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);

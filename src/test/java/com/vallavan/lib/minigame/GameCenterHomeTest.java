@@ -1,0 +1,149 @@
+package com.vallavan.lib.minigame;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vallavan.lib.leto.Leto;
+import com.vallavan.lib.leto.main.LetoActivity;
+import com.vallavan.lib.testing.Ads;
+import com.vallavan.lib.testing.Results;
+import com.vallavan.lib.testing.Screens;
+import com.vallavan.lib.testing.Sdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import standin.GameCenterRoutes;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameCenterHomeTest {
+    private StandInServer server;
+    private GameCenterActivity center;
+    private RecyclerView home;
+
+    @Before
+    public void setUp() throws Exception {
+        Sdk.reset();
+        server = StandInServer.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Ads.reset(host);
+        Leto.getInstance().startGameCenter(host);
+        center = Screens.follow(host);
+        home = (RecyclerView) center.getSupportFragmentManager().getFragments().get(0).getView();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    /** Scrolls to the end until every page has come; gives the footer's texts on the way. */
+    private List<String> scrollToTheEnd() {
+        List<String> footers = new ArrayList<>();
+        while (footers.isEmpty() || footers.get(footers.size() - 1).equals("加载中…")) {
+            Results.waitUntil(() -> home.getAdapter() != null);
+            int count = home.getAdapter().getItemCount();
+            TextView label = Sdk.view(Screens.row(home, count - 1), "label");
+            if (label != null) {
+                footers.add(label.getText().toString());
+                Results.waitUntil(() -> home.getAdapter().getItemCount() != count || !label.getText().equals("加载中…"));
+            }
+        }
+        return footers;
+    }
+
+    @Test
+    public void homeShowsEverySectionPageByPageAndOpensTappedGames() {
+        List<String> footers = scrollToTheEnd();
+        assertEquals(Arrays.asList("加载中…", "更多精彩游戏，敬请期待"), new ArrayList<>(new LinkedHashSet<>(footers)));
+
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < home.getAdapter().getItemCount() - 1; i++) {
+            View row = Screens.row(home, i);
+            TextView title = Sdk.view(row, "title");
+            String holder = home.getChildViewHolder(row).getClass().getSimpleName().replace("GameCenter", "").replace("Holder", "");
+            rows.add(holder + (title == null ? "" : " " + title.getText()));
+        }
+        List<String> expected = new ArrayList<>();
+        String[] holders = {"RotationChart", "GridList", "ButtonList", "GridList", "Gallery", "TabRanking",
+                "CategoryRanking", "OneRanking", "BigPic", "DayGame", "ChessBoard", "TwoHorizontal", "NewMoreRanking",
+                "NewMoreRanking", "GridLayout", "ChallengeGames", "Signin", "Ladder", "Competition",
+                "SingleRotationChart", "ProfileLotttery", "HighCoinList", "HighCoinList", "TripleRowList",
+                "TripleRowList", "TripleRowList", "TripleRowList", "TripleRowList"};
+        for (int i = 0; i < holders.length; i++) {
+            boolean titled = !holders[i].equals("Ladder") && !holders[i].equals("Competition");
+            expected.add(holders[i] + (titled ? " " + GameCenterRoutes.SECTIONS[i][1] : ""));
+        }
+        expected.add(GameCenterRoutes.FEED_AD_POSITION, "FeedAd");
+        assertEquals(expected, rows);
+
+        RecyclerView games = Sdk.view(Screens.row(home, 1), "recyclerView");
+        Screens.row(games, 1).performClick();
+        Results.waitUntil(() -> shadowOf(center).peekNextStartedActivity() != null);
+        assertEquals(LetoActivity.class.getName(), shadowOf(center).peekNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(center).peekNextStartedActivity().getStringExtra(LetoActivity.EXTRA_GAME).contains("\"id\":2002"));
+    }
+
+    /** Taps a view of a row of the home, and gives the texts of the screen it opens. */
+    private void open(int row, String id, Class<?> screen, String texts) {
+        Sdk.view(Screens.row(home, row), id).performClick();
+        Activity opened = Screens.follow(center);
+        assertEquals(screen, opened.getClass());
+        View root = opened.getWindow().getDecorView();
+        Results.waitUntil(() -> Sdk.texts(root).size() > 4);
+        String shown = String.join(" ", Sdk.texts(root));
+        assertTrue(shown, shown.matches(texts));
+    }
+
+    @Test
+    public void moreLinksAndTilesOpenTheirScreensWithTheSectionsGames() {
+        scrollToTheEnd();
+        String games = "跳一跳 .*消消乐 .*赛车 .*象棋 .*斗地主 .*泡泡龙";
+        open(10, "more_textview", SingleGameListActivity.class, "每日一游 6月1日 跳一跳 6月2日 消消乐 .*");
+        open(11, "more_textview", SingleGameListActivity.class, "棋盘推荐 新 跳一跳 10万人在玩 +消消乐 20万人在玩 新 赛车 .*");
+        open(15, "more_textview", SingleGameListActivity.class, "九宫格 " + games + " 60万人在玩 开始 Leto");
+        open(18, "training", TrainingGameListActivity.class, "训练场 .*" + games + ".*");
+        open(18, "game_category", AllCategoryActivity.class, "休闲 .*跳一跳 .*赛车 .*棋牌 .*象棋 .*泡泡龙 .*");
+        open(18, "ladder", LadderGameListActivity.class, "天梯 排名第 8 名 10万人 排名第 未参赛 名 20万人 .*");
+        open(19, "challenge", ChallengeGameListActivity.class, "挑战赛 .*奖池6172元 .*奖池1.2万元 .*");
+    }
+
+    @Test
+    public void rankingTabsSwitchPagesAndResizeAndRowsShowRankIconNameAndPlayers() {
+        scrollToTheEnd();
+        View ranking = Screens.row(home, 13);
+        ViewPager pager = Screens.find(ranking, ViewPager.class);
+        float dp = center.getResources().getDisplayMetrics().density;
+        assertEquals("热门 新游", Sdk.<TextView>view(ranking, "left_title").getText() + " " + Sdk.<TextView>view(ranking, "right_title").getText());
+        assertEquals(Math.round(250 * dp) + 3 * Math.round(74 * dp), pager.getLayoutParams().height);
+        Sdk.view(ranking, "right_title").performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(Math.round(250 * dp) + Math.round(74 * dp), pager.getLayoutParams().height);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        assertEquals("4 斗地主 50人在玩 开始", String.join(" ", Sdk.texts(Screens.row(Sdk.view(page, "list"), 0))).trim());
+
+        View single = Screens.row(home, 14);
+        ViewPager singlePager = Screens.find(single, ViewPager.class);
+        assertEquals("赛车", Sdk.texts(((FragmentPagerAdapter) singlePager.getAdapter()).getItem(0).getView()).get(1));
+        Sdk.view(single, "right_title").performClick();
+        assertEquals(Math.round(250 * dp), singlePager.getLayoutParams().height);
+    }
+}
