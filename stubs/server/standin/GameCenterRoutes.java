@@ -99,9 +99,10 @@ public class GameCenterRoutes {
         });
 
         server.route(SdkCoinRoutes.MGC + "/task/report", request -> {
-            String key = key(request, Integer.parseInt(request.param("task_id")));
-            if (!request.param("progress").isEmpty() || !state.gameCenter.paidTasks.contains(key)) {
-                return fail(1302, "任务奖励未发放");
+            Object[] task = task(request.param("task_id"));
+            String key = key(request, (Integer) task[0]);
+            if (!request.param("progress").isEmpty() || !claimable(taskState(state, key, task), task)) {
+                return fail(1302, "任务不能领取");
             }
             state.gameCenter.claimedTasks.add(key);
             return ok(new LinkedHashMap<>());

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.main.LetoActivity;
 import com.vallavan.lib.testing.Ads;
 import com.vallavan.lib.testing.Results;
@@ -45,9 +44,8 @@ public class GameCenterHomeTest {
         server = StandInServer.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Ads.reset(host);
-        Leto.getInstance().startGameCenter(host);
-        center = Screens.follow(host);
-        home = (RecyclerView) center.getSupportFragmentManager().getFragments().get(0).getView();
+        home = Screens.openHome(host);
+        center = (GameCenterActivity) home.getContext();
     }
 
     @After
@@ -55,24 +53,9 @@ public class GameCenterHomeTest {
         StandInServer.stop();
     }
 
-    /** Scrolls to the end until every page has come; gives the footer's texts on the way. */
-    private List<String> scrollToTheEnd() {
-        List<String> footers = new ArrayList<>();
-        while (footers.isEmpty() || footers.get(footers.size() - 1).equals("加载中…")) {
-            Results.waitUntil(() -> home.getAdapter() != null);
-            int count = home.getAdapter().getItemCount();
-            TextView label = Sdk.view(Screens.row(home, count - 1), "label");
-            if (label != null) {
-                footers.add(label.getText().toString());
-                Results.waitUntil(() -> home.getAdapter().getItemCount() != count || !label.getText().equals("加载中…"));
-            }
-        }
-        return footers;
-    }
-
     @Test
     public void homeShowsEverySectionPageByPageAndOpensTappedGames() {
-        List<String> footers = scrollToTheEnd();
+        List<String> footers = Screens.loadAllPages(home);
         assertEquals(Arrays.asList("加载中…", "更多精彩游戏，敬请期待"), new ArrayList<>(new LinkedHashSet<>(footers)));
 
         List<String> rows = new ArrayList<>();
@@ -115,7 +98,7 @@ public class GameCenterHomeTest {
 
     @Test
     public void moreLinksAndTilesOpenTheirScreensWithTheSectionsGames() {
-        scrollToTheEnd();
+        Screens.loadAllPages(home);
         String games = "跳一跳 .*消消乐 .*赛车 .*象棋 .*斗地主 .*泡泡龙";
         open(10, "more_textview", SingleGameListActivity.class, "每日一游 6月1日 跳一跳 6月2日 消消乐 .*");
         open(11, "more_textview", SingleGameListActivity.class, "棋盘推荐 新 跳一跳 10万人在玩 +消消乐 20万人在玩 新 赛车 .*");
@@ -128,7 +111,7 @@ public class GameCenterHomeTest {
 
     @Test
     public void rankingTabsSwitchPagesAndResizeAndRowsShowRankIconNameAndPlayers() {
-        scrollToTheEnd();
+        Screens.loadAllPages(home);
         View ranking = Screens.row(home, 13);
         ViewPager pager = Screens.find(ranking, ViewPager.class);
         float dp = center.getResources().getDisplayMetrics().density;

@@ -3,13 +3,18 @@ package com.vallavan.lib.testing;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.minigame.bean.GameCenterData;
 
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import standin.GameCenterRoutes;
@@ -61,6 +66,28 @@ public class Screens {
             }
         }
         return null;
+    }
+
+    /** Opens the game center from a host and gives its home's list. */
+    public static RecyclerView openHome(Activity host) {
+        Leto.getInstance().startGameCenter(host);
+        FragmentActivity center = follow(host);
+        return (RecyclerView) center.getSupportFragmentManager().getFragments().get(0).getView();
+    }
+
+    /** Scrolls the home to its end until every page has come; gives the footer's texts on the way. */
+    public static List<String> loadAllPages(RecyclerView home) {
+        List<String> footers = new ArrayList<>();
+        while (footers.isEmpty() || footers.get(footers.size() - 1).equals("加载中…")) {
+            Results.waitUntil(() -> home.getAdapter() != null);
+            int count = home.getAdapter().getItemCount();
+            TextView label = Sdk.view(row(home, count - 1), "label");
+            if (label != null) {
+                footers.add(label.getText().toString());
+                Results.waitUntil(() -> home.getAdapter().getItemCount() != count || !label.getText().equals("加载中…"));
+            }
+        }
+        return footers;
     }
 
     /** The home's section of this name, as the server sends it. */
