@@ -96,7 +96,9 @@ public class GameCenterHomeFragment extends Fragment implements IGameSwitchListe
         for (GameCenterData section : data.getGameCenterData()) {
             if (section.getGameList() != null) {
                 for (GameCenterData_Game game : section.getGameList()) {
-                    SharedData.gameIcons.put(game.getGameId(), String.valueOf(game.getIcon()));
+                    if (game.getIcon() != null) {
+                        SharedData.gameIcons.put(game.getGameId(), game.getIcon());
+                    }
                 }
             }
         }

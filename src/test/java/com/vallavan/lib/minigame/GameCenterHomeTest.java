@@ -91,9 +91,11 @@ public class GameCenterHomeTest {
         Activity opened = Screens.follow(center);
         assertEquals(screen, opened.getClass());
         View root = opened.getWindow().getDecorView();
-        Results.waitUntil(() -> Sdk.texts(root).size() > 4);
-        String shown = String.join(" ", Sdk.texts(root));
-        assertTrue(shown, shown.matches(texts));
+        try {
+            Results.waitUntil(() -> String.join(" ", Sdk.texts(root)).matches(texts));
+        } catch (AssertionError e) {
+            throw new AssertionError(String.join(" ", Sdk.texts(root)));
+        }
     }
 
     @Test

@@ -93,7 +93,7 @@ public class GameCenterNewMoreRankingHolder extends CommonViewHolder<GameCenterD
         _moreLabel = (TextView)itemView.findViewById(MResource.getIdByName(context, "R.id.more"));
         _titleLabel = (TextView)itemView.findViewById(MResource.getIdByName(context,"R.id.title"));
         _viewPager = (ViewPager)itemView.findViewById(MResource.getIdByName(context,"R.id.viewPager"));
-        _viewPager.setId(View.generateViewId()); // its own id, so that pages of two ranking sections go to their own pager
+        _viewPager.setId(android.support.v4.view.ViewCompat.generateViewId()); // its own id, so that pages of two ranking sections go to their own pager
         _leftTitle = (TextView)itemView.findViewById(MResource.getIdByName(context,"R.id.left_title"));
         _rightTitle = (TextView)itemView.findViewById(MResource.getIdByName(context,"R.id.right_title"));
     }
