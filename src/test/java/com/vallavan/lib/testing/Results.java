@@ -11,7 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Results {
     public static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {

@@ -99,10 +99,11 @@ public class AdDialogsTest {
         dialog.show();
         click(shown(), "open");
         ShadowLooper.idleMainLooper(AdPlatform.VIDEO_MILLIS, TimeUnit.MILLISECONDS);
-        Results.waitUntil(() -> user.coins == 30);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         View page = dialog.getWindow().getDecorView();
-        assertEquals("30", Sdk.texts(Sdk.view(page, "result_coin")).get(0));
+        Results.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return user.coins == 30 && "30".equals(Sdk.texts(Sdk.view(page, "result_coin")).get(0));
+        });
         assertEquals("0.00元", Sdk.texts(Sdk.view(page, "result_money")).get(0));
         click(page, "claim");
         assertEquals("[true 30]", heard.toString());

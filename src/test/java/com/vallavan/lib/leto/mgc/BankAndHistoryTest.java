@@ -72,7 +72,7 @@ public class BankAndHistoryTest {
         ActivityController<WithdrawHistoryActivity> controller = Robolectric.buildActivity(WithdrawHistoryActivity.class).setup();
         WithdrawHistoryActivity activity = controller.get();
         View root = activity.getWindow().getDecorView();
-        Results.waitUntil(() -> Sdk.texts(root).contains("被拒绝"));
+        Results.waitUntil(() -> Sdk.texts(root).containsAll(java.util.Arrays.asList("玩游戏", "每日任务", "被拒绝")));
         assertTrue(Sdk.texts(root).containsAll(java.util.Arrays.asList("游戏赚记录", "小游戏赚记录", "提现记录")));
 
         Fragment host = activity.getSupportFragmentManager().getFragments().get(0);
