@@ -86,6 +86,12 @@ public class Sdk {
         return texts;
     }
 
+    /** The first view of a type in an activity's window, once the main looper has run. */
+    public static <T extends View> T overlay(android.app.Activity activity, Class<T> type) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return Screens.find(activity.getWindow().getDecorView(), type);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T extends View> T view(View root, String id) {
         return (T) root.findViewById(MResource.getIdByName(root.getContext(), "R.id." + id));

@@ -29,7 +29,6 @@ import java.util.ArrayList;
  */
 public class ProfitRankingView extends LinearLayout {
     private ProfitRankingModel _model;
-    private ILetoContainer _letoContainer;
     private TextView _todayTab;
     private TextView _yesterdayTab;
     private RecyclerView _listView;
@@ -89,8 +88,10 @@ public class ProfitRankingView extends LinearLayout {
         load(_model.today);
     }
 
+    /**
+     * The overlay needs nothing of the container; its module hands it on as to the other overlays.
+     */
     public void bindLetoContainer(ILetoContainer container) {
-        _letoContainer = container;
     }
 
     private void load(final boolean today) {

@@ -44,7 +44,6 @@ import standin.billing.HostPayment;
  */
 public class RechargeView extends LinearLayout implements IBuyButtonListener {
     private RechargeViewModel _model;
-    private ILetoContainer _letoContainer;
     private TextView _coinLabel;
     private RecyclerView _listView;
     private boolean _answered;
@@ -82,8 +81,10 @@ public class RechargeView extends LinearLayout implements IBuyButtonListener {
         load();
     }
 
+    /**
+     * The overlay needs nothing of the container; its module hands it on as to the other overlays.
+     */
     public void bindLetoContainer(ILetoContainer container) {
-        _letoContainer = container;
     }
 
     private void load() {

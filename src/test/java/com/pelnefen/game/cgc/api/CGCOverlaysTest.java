@@ -1,7 +1,6 @@
 package com.pelnefen.game.cgc.api;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 
 import com.pelnefen.game.cgc.LetoCGC;
@@ -36,31 +35,18 @@ import static org.junit.Assert.assertTrue;
 public class CGCOverlaysTest {
     private StandInServer server;
     private Game game;
-    private ViewGroup decor;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
         Sdk.reset();
         game = Game.open();
-        decor = (ViewGroup) game.activity.getWindow().getDecorView();
         Sdk.signIn(game.activity, "13800000002", "t");
     }
 
     @After
     public void tearDown() {
         StandInServer.stop();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends View> T overlay(Class<T> type) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
-            if (type.isInstance(decor.getChildAt(i))) {
-                return (T) decor.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** Lays the window out and waits until the list has rows. */
@@ -78,7 +64,7 @@ public class CGCOverlaysTest {
         LetoCGC.setMatchedPlayer("[{\"score\":30},{\"score\":10},{\"score\":20}]");
         game.call("LiveDefeat_create", "{}");
         game.call("LiveDefeat_show", "{}");
-        LiveDefeatView banner = overlay(LiveDefeatView.class);
+        LiveDefeatView banner = Sdk.overlay(game.activity, LiveDefeatView.class);
         assertEquals("目标分数: 10", Sdk.<android.widget.TextView>view(banner, "target_score").getText().toString());
         assertTrue(Sdk.texts(banner).contains("即将超越第3rd名"));
 
@@ -95,7 +81,7 @@ public class CGCOverlaysTest {
     @Test
     public void profitRankingShowsTheServersRanksAndTheRules() throws Exception {
         assertEquals("showCGCProfitRanking:ok", game.call("showCGCProfitRanking", "{}").getString("errMsg"));
-        ProfitRankingView ranking = overlay(ProfitRankingView.class);
+        ProfitRankingView ranking = Sdk.overlay(game.activity, ProfitRankingView.class);
         RecyclerView list = rows(ranking);
         List<String> first = Sdk.texts(list.getChildAt(0));
         assertTrue(first.toString(), first.contains("小明") && first.contains("300元") && first.contains("3600"));
@@ -107,11 +93,11 @@ public class CGCOverlaysTest {
         });
 
         Sdk.view(ranking, "rule").performClick();
-        ProfitRankRuleView rules = overlay(ProfitRankRuleView.class);
+        ProfitRankRuleView rules = Sdk.overlay(game.activity, ProfitRankRuleView.class);
         Sdk.view(rules, "ok").performClick();
-        assertNull(overlay(ProfitRankRuleView.class));
+        assertNull(Sdk.overlay(game.activity, ProfitRankRuleView.class));
         Sdk.view(ranking, "close").performClick();
-        assertNull(overlay(ProfitRankingView.class));
+        assertNull(Sdk.overlay(game.activity, ProfitRankingView.class));
     }
 
     @Test
@@ -119,7 +105,7 @@ public class CGCOverlaysTest {
         LetoCGC.setYikeApp(true);
         server.state.user("13800000002").coins = 100000;
         int call = game.send("showCGCRecharge", "{}");
-        RechargeView recharge = overlay(RechargeView.class);
+        RechargeView recharge = Sdk.overlay(game.activity, RechargeView.class);
         RecyclerView sections = rows(recharge);
         assertEquals(2, sections.getAdapter().getItemCount());
         RecyclerView preferential = Sdk.view(sections.getChildAt(0), "list");
@@ -131,14 +117,14 @@ public class CGCOverlaysTest {
         assertEquals("showCGCRecharge:ok", answer.getString("errMsg"));
         assertEquals(90000, answer.getInt("gameCoinOne"));
         assertEquals(40000, server.state.user("13800000002").coins);
-        assertNull(overlay(RechargeView.class));
+        assertNull(Sdk.overlay(game.activity, RechargeView.class));
     }
 
     @Test
     public void rechargeWithMoneyAsksThePaymentWhichAnswersUnpaid() throws Exception {
         int orders = HostPayment.ORDERS.size();
         int call = game.send("showCGCRecharge", "{}");
-        RechargeView recharge = overlay(RechargeView.class);
+        RechargeView recharge = Sdk.overlay(game.activity, RechargeView.class);
         RecyclerView sections = rows(recharge);
         RecyclerView normal = Sdk.view(sections.getChildAt(1), "list");
         rows(sections.getChildAt(1));
@@ -148,7 +134,7 @@ public class CGCOverlaysTest {
         Results.waitUntil(() -> HostPayment.ORDERS.size() == orders + 1);
         assertTrue(HostPayment.ORDERS.get(orders).endsWith(" 3000"));
         assertEquals("未支付", ShadowToast.getTextOfLatestToast());
-        assertNotNull(overlay(RechargeView.class));
+        assertNotNull(Sdk.overlay(game.activity, RechargeView.class));
 
         Sdk.view(recharge, "close").performClick();
         assertEquals("showCGCRecharge:fail", game.answer(call).getString("errMsg"));

@@ -59,17 +59,6 @@ public class ChallengeScreensTest {
         StandInServer.stop();
     }
 
-    @SuppressWarnings("unchecked")
-    private <T extends View> T overlay(Class<T> type) {
-        ShadowLooper.idleMainLooper();
-        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
-            if (type.isInstance(decor.getChildAt(i))) {
-                return (T) decor.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     /** Today's coupons of the sample game, as the server has them. */
     private YikeVideoCouponResultBean todayCoupons() {
         final YikeVideoCouponResultBean[] result = new YikeVideoCouponResultBean[1];
@@ -168,7 +157,7 @@ public class ChallengeScreensTest {
     public void playAgainMatchesPlayersAndStartTellsTheGame() {
         ChallengeResultView view = showResult(result(50));
         Sdk.view(view, "play_again").performClick();
-        MatchmakingView matchmaking = overlay(MatchmakingView.class);
+        MatchmakingView matchmaking = Sdk.overlay(game.activity, MatchmakingView.class);
         TextView hint = Sdk.view(matchmaking, "hint");
         assertEquals("匹配中…", hint.getText().toString());
         assertFalse(Sdk.view(matchmaking, "start").isEnabled());
@@ -198,8 +187,8 @@ public class ChallengeScreensTest {
 
         Sdk.view(matchmaking, "start").performClick();
         assertEquals("{\"appId\":\"2001\"}", game.events("onChallengeResultPlayAgain").get(0));
-        assertNull(overlay(MatchmakingView.class));
-        assertNull(overlay(ChallengeResultView.class));
+        assertNull(Sdk.overlay(game.activity, MatchmakingView.class));
+        assertNull(Sdk.overlay(game.activity, ChallengeResultView.class));
     }
 
     @Test
@@ -208,15 +197,15 @@ public class ChallengeScreensTest {
         StandInServer.stop();
         Sdk.view(view, "play_again").performClick();
         GeneralDialogView[] dialog = new GeneralDialogView[1];
-        Results.waitUntil(() -> (dialog[0] = overlay(GeneralDialogView.class)) != null);
+        Results.waitUntil(() -> (dialog[0] = Sdk.overlay(game.activity, GeneralDialogView.class)) != null);
         assertTrue(Sdk.texts(dialog[0]).contains("匹配失败"));
         assertEquals("重试", Sdk.<TextView>view(dialog[0], "ok").getText().toString());
 
         Sdk.view(dialog[0], "ok").performClick();
-        Results.waitUntil(() -> (dialog[0] = overlay(GeneralDialogView.class)) != null);
+        Results.waitUntil(() -> (dialog[0] = Sdk.overlay(game.activity, GeneralDialogView.class)) != null);
         Sdk.view(dialog[0], "cancel").performClick();
-        assertNull(overlay(MatchmakingView.class));
-        assertTrue(overlay(ChallengeResultView.class) != null);
+        assertNull(Sdk.overlay(game.activity, MatchmakingView.class));
+        assertTrue(Sdk.overlay(game.activity, ChallengeResultView.class) != null);
     }
 
     @Test
@@ -224,25 +213,25 @@ public class ChallengeScreensTest {
         final List<Integer> clicks = new ArrayList<>();
         DialogInterface.OnClickListener listener = (dialog, which) -> clicks.add(which);
         GeneralDialogView.showInfoDialog(game.activity, "info");
-        GeneralDialogView info = overlay(GeneralDialogView.class);
+        GeneralDialogView info = Sdk.overlay(game.activity, GeneralDialogView.class);
         assertEquals(View.GONE, Sdk.view(info, "cancel").getVisibility());
         Sdk.view(info, "ok").performClick();
 
         GeneralDialogView.showExitDialog(game.activity, "exit", listener);
-        GeneralDialogView exit = overlay(GeneralDialogView.class);
+        GeneralDialogView exit = Sdk.overlay(game.activity, GeneralDialogView.class);
         assertEquals("退出", Sdk.<TextView>view(exit, "ok").getText().toString());
         Sdk.view(exit, "ok").performClick();
         Sdk.view(exit, "ok").performClick();
 
         GeneralDialogView.showRetryExitDialog(game.activity, "again?", listener);
-        GeneralDialogView retryExit = overlay(GeneralDialogView.class);
+        GeneralDialogView retryExit = Sdk.overlay(game.activity, GeneralDialogView.class);
         assertEquals("退出", Sdk.<TextView>view(retryExit, "cancel").getText().toString());
         Sdk.view(retryExit, "cancel").performClick();
 
         GeneralDialogView.showRetryDialog(game.activity, "retry?", listener);
-        Sdk.view(overlay(GeneralDialogView.class), "ok").performClick();
+        Sdk.view(Sdk.overlay(game.activity, GeneralDialogView.class), "ok").performClick();
         assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE,
                 DialogInterface.BUTTON_POSITIVE), clicks);
-        assertNull(overlay(GeneralDialogView.class));
+        assertNull(Sdk.overlay(game.activity, GeneralDialogView.class));
     }
 }

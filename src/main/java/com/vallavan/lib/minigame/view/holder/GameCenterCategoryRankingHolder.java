@@ -7,15 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vallavan.lib.minigame.IGameSwitchListener;
-import com.vallavan.lib.minigame.bean.GameCenterData;
 
 /**
  * Category ranking (compact 8): the top three games of each of the section's rank lists, one
  * podium under another.
  */
 public class GameCenterCategoryRankingHolder extends GameCenterSectionHolder {
-    private GameCenterData _model;
-
     public static GameCenterCategoryRankingHolder create(Context context, ViewGroup parent, IGameSwitchListener switchListener) {
         return new GameCenterCategoryRankingHolder(inflate(context, parent), switchListener);
     }
@@ -38,13 +35,5 @@ public class GameCenterCategoryRankingHolder extends GameCenterSectionHolder {
                 return _model == null ? 0 : _model.getRankList().size();
             }
         });
-    }
-
-    @Override
-    public void onBind(GameCenterData model, int position) {
-        _model = model;
-        _spaceBar.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
-        _titleLabel.setText(model.getName());
-        _recyclerView.getAdapter().notifyDataSetChanged();
     }
 }

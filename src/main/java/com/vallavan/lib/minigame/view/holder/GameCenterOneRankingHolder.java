@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vallavan.lib.minigame.IGameSwitchListener;
-import com.vallavan.lib.minigame.bean.GameCenterData;
 import com.vallavan.lib.minigame.bean.GameCenterData_Game;
 
 import java.util.List;
@@ -17,8 +16,6 @@ import java.util.List;
  * from the fourth on.
  */
 public class GameCenterOneRankingHolder extends GameCenterSectionHolder {
-    private GameCenterData _model;
-
     public static GameCenterOneRankingHolder create(Context context, ViewGroup parent, IGameSwitchListener switchListener) {
         return new GameCenterOneRankingHolder(inflate(context, parent), switchListener);
     }
@@ -55,13 +52,5 @@ public class GameCenterOneRankingHolder extends GameCenterSectionHolder {
 
     private List<GameCenterData_Game> games() {
         return _model.getRankList().get(0).getGameList();
-    }
-
-    @Override
-    public void onBind(GameCenterData model, int position) {
-        _model = model;
-        _spaceBar.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
-        _titleLabel.setText(model.getName());
-        _recyclerView.getAdapter().notifyDataSetChanged();
     }
 }

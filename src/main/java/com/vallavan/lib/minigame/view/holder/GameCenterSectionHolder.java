@@ -21,6 +21,7 @@ public class GameCenterSectionHolder extends CommonViewHolder<GameCenterData> {
     protected final TextView _titleLabel;
     protected final RecyclerView _recyclerView;
     protected final SingleGameListAdapter _adapter;
+    protected GameCenterData _model;
 
     static View inflate(Context context, ViewGroup parent) {
         return LayoutInflater.from(context).inflate(
@@ -41,10 +42,12 @@ public class GameCenterSectionHolder extends CommonViewHolder<GameCenterData> {
 
     @Override
     public void onBind(GameCenterData model, int position) {
+        _model = model;
         _spaceBar.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         _titleLabel.setText(model.getName());
         _adapter.setGameExtendInfo(_gameExtendInfo);
         _adapter.setGameList(model.getGameList());
-        _adapter.notifyDataSetChanged();
+        // a subclass may have put its own adapter on the list
+        _recyclerView.getAdapter().notifyDataSetChanged();
     }
 }

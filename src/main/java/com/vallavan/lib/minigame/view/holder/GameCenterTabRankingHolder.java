@@ -15,7 +15,6 @@ import com.vallavan.lib.minigame.bean.GameCenterData;
  * chosen one.
  */
 public class GameCenterTabRankingHolder extends GameCenterSectionHolder {
-    private GameCenterData _model;
     private int _tab;
 
     public static GameCenterTabRankingHolder create(Context context, ViewGroup parent, IGameSwitchListener switchListener) {
@@ -71,10 +70,7 @@ public class GameCenterTabRankingHolder extends GameCenterSectionHolder {
 
     @Override
     public void onBind(GameCenterData model, int position) {
-        _model = model;
         _tab = 0;
-        _spaceBar.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
-        _titleLabel.setText(model.getName());
-        _recyclerView.getAdapter().notifyDataSetChanged();
+        super.onBind(model, position);
     }
 }
