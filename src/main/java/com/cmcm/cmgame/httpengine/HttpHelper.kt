@@ -2,6 +2,7 @@ package com.cmcm.cmgame.httpengine
 
 import android.accounts.NetworkErrorException
 import android.util.Log
+import com.cmcm.cmgame.httpengine.callback.HttpCallback
 import com.cmcm.cmgame.httpengine.callback.HttpCallback2
 import com.cmcm.cmgame.utils.NetworkUtil
 import com.cmcm.cmgame.utils.SdkUtils
@@ -46,6 +47,8 @@ object HttpHelper {
         okHttpClient.newCall(request).enqueue(object : Callback {
             // 注意：callback是在子线程中执行，注意线程同步
             override fun onResponse(call: Call?, response: Response?) {
+                // A callback that its host cancelled meanwhile hears nothing more.
+                if ((callback as? HttpCallback)?.isCancelled == true) return
                 // A null or non-2xx response is reported as -100, the same code as a transport
                 // failure.
                 if (response != null && response.isSuccessful) {
@@ -61,6 +64,7 @@ object HttpHelper {
             }
 
             override fun onFailure(call: Call?, e: IOException?) {
+                if ((callback as? HttpCallback)?.isCancelled == true) return
                 // The fallback exception keeps the throwable non-null when OkHttp passes none.
                 callback?.onError(
                     -100,

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -35,27 +36,31 @@ import static org.robolectric.Shadows.shadowOf;
 public class HttpHelperTest {
     private StandInServer server;
     private final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
-    private final HttpCallback callback = new HttpCallback() {
-        @Override
-        public void onStart() {
-            reports.add("start");
-        }
+    private final HttpCallback callback = recorder(reports);
 
-        @Override
-        public void onFinish() {
-            reports.add("finish");
-        }
+    private static HttpCallback recorder(List<String> reports) {
+        return new HttpCallback() {
+            @Override
+            public void onStart() {
+                reports.add("start");
+            }
 
-        @Override
-        public void onError(int code, Throwable e) {
-            reports.add("error " + code);
-        }
+            @Override
+            public void onFinish() {
+                reports.add("finish");
+            }
 
-        @Override
-        public void onSuccess(String response, boolean isCache, Function0<Unit> save, Function0<String> read, boolean readCache) {
-            reports.add(response);
-        }
-    };
+            @Override
+            public void onError(int code, Throwable e) {
+                reports.add("error " + code);
+            }
+
+            @Override
+            public void onSuccess(String response, boolean isCache, Function0<Unit> save, Function0<String> read, boolean readCache) {
+                reports.add(response);
+            }
+        };
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -96,5 +101,25 @@ public class HttpHelperTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals(Arrays.asList("start", "error -101", "finish"), post(AccountUrls.INSTANCE.getTouristLoginUrl()));
+    }
+
+    @Test
+    public void aCancelledCallbackHearsNothingMore() throws Exception {
+        CountDownLatch hold = new CountDownLatch(1);
+        server.route("cmgame-sdk.example/slow", request -> {
+            hold.await();
+            return StandInServer.Response.bytes("text/plain", "late".getBytes());
+        });
+        List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+        HttpCallback cancelled = recorder(heard);
+        Object host = new Object();
+        HttpCallbackManager.INSTANCE.register(host, cancelled);
+        HttpHelper.INSTANCE.createPostRequest(true).url("https://cmgame-sdk.example/slow").execute(cancelled);
+        HttpCallbackManager.INSTANCE.unregister(host, cancelled);
+        hold.countDown();
+        // a request made after it is answered, and the cancelled one heard only its start
+        assertEquals("finish", post(AccountUrls.INSTANCE.getTouristLoginUrl()).get(2));
+        Thread.sleep(200);
+        assertEquals(Collections.singletonList("start"), heard);
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the "toutiao" ad network's SDK (an outside service, not rebuilt). It loads at once
  * (or fails, like the real SDK, when the source has no slot for the ad kind), shows a plain
- * placeholder view of the requested size, and reports present, click, close and "video finished"
- * through the listeners, so the SDK's ad code runs. A video "plays" for VIDEO_MILLIS. Shown
+ * placeholder view of the requested size (a banner at its requested left and top), and reports
+ * present, click, close and "video finished" through the listeners, so the SDK's ad code runs. A video "plays" for VIDEO_MILLIS. Shown
  * without a container (as the SDK's own screen would show it), a video plays to its end and
  * closes, and an interstitial closes at once.
  */
@@ -152,6 +152,10 @@ public class AdPlatform implements IAdPlatform {
                     }
                 }
             });
+            if (banner) {
+                ((ViewGroup.MarginLayoutParams) mView.getLayoutParams()).setMargins(DensityUtil.dip2px(mContext,
+                        mAdConfig.getMgcLeft()), DensityUtil.dip2px(mContext, mAdConfig.getMgcTop()), 0, 0);
+            }
             if (container != null) {
                 container.addView(mView);
             }

@@ -44,7 +44,7 @@ public abstract class AbsModule {
 
     /**
      * Wraps an answer for the game: the data's fields plus errMsg "api:ok" for code 0, else
-     * "api:fail".
+     * "api:fail", followed by the data's own errMsg where it has one.
      */
     public static String packageResultData(String api, int code, JSONObject data) {
         JSONObject result = new JSONObject();
@@ -56,7 +56,8 @@ public abstract class AbsModule {
                     result.put(key, data.get(key));
                 }
             }
-            result.put("errMsg", api + (code == 0 ? ":ok" : ":fail"));
+            String detail = code != 0 && data != null ? data.optString("errMsg") : "";
+            result.put("errMsg", api + (code == 0 ? ":ok" : ":fail") + (detail.isEmpty() ? "" : " " + detail));
         } catch (Exception e) {
             LetoTrace.e(TAG, "package result failed: " + e.getMessage());
         }

@@ -1,6 +1,7 @@
 package com.vallavan.lib.leto.main;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,11 @@ import com.pelnefen.game.base.listener.JumpError;
 import com.pelnefen.game.base.util.StorageUtil;
 import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.LetoScene;
+import com.vallavan.lib.leto.api.AbsModule;
+import com.vallavan.lib.leto.api.LetoApi;
+import com.vallavan.lib.leto.api.SdkApiManager;
+import com.vallavan.lib.leto.interfaces.IApiCallback;
 import com.vallavan.lib.leto.widget.TopGame;
-import com.vallavan.lib.minigame.api.MGCApiProvider;
 import com.vallavan.lib.testing.Game;
 import com.vallavan.lib.testing.Results;
 import com.vallavan.lib.testing.Sdk;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -140,20 +145,56 @@ public class LetoActivityTest {
         assertTrue(!Sdk.texts(decor).contains("消消乐"));
     }
 
+    /** A probe module, under two names, counting the container's lifecycle calls. */
+    @LetoApi(names = {"Lifecycle_count", "Lifecycle_counts"})
+    public static class LifecycleModule extends AbsModule {
+        final int[] counts = new int[4];
+
+        LifecycleModule(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void onCreate() {
+            counts[0]++;
+        }
+
+        @Override
+        public void onResume() {
+            counts[1]++;
+        }
+
+        @Override
+        public void onPause() {
+            counts[2]++;
+        }
+
+        @Override
+        public void onDestroy() {
+            counts[3]++;
+        }
+
+        public void count(String event, String params, IApiCallback callback) throws Exception {
+            callback.onResult(packageResultData(event, 0, new JSONObject().put("create", counts[0])
+                    .put("resume", counts[1]).put("pause", counts[2]).put("destroy", counts[3])));
+        }
+    }
+
     @Test
     public void lifecycleReachesEachModuleOnceAndBackClosesTheGame() throws Exception {
-        Arrays.fill(MGCApiProvider.COUNTS, 0);
         Game game = Game.open();
+        LifecycleModule probe = new LifecycleModule(game.activity);
+        ((SdkApiManager) ReflectionHelpers.getField(game.activity, "mApiManager")).add(probe);
         game.controller.pause().resume();
         JSONObject counts = game.call("Lifecycle_count", "{}");
         assertEquals(1, counts.getInt("create"));
-        assertEquals(2, counts.getInt("resume"));
+        assertEquals(1, counts.getInt("resume"));
         assertEquals(1, counts.getInt("pause"));
         // a module under two names is destroyed once, and a destroyed module is left alone
         game.controller.pause().stop().destroy();
-        assertEquals(1, MGCApiProvider.COUNTS[3]);
+        assertEquals(1, probe.counts[3]);
         game.activity.onResume();
-        assertEquals(2, MGCApiProvider.COUNTS[1]);
+        assertEquals(1, probe.counts[1]);
 
         Game other = Game.open();
         assertEquals("exitMiniProgram:ok", other.call("exitMiniProgram", "{}").getString("errMsg"));

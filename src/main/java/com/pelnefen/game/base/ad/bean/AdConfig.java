@@ -95,6 +95,14 @@ public class AdConfig {
         this.mgcHeight = mgcHeight;
     }
 
+    public int getMgcLeft() {
+        return mgcLeft;
+    }
+
+    public int getMgcTop() {
+        return mgcTop;
+    }
+
     public void setMgcLeft(int mgcLeft) {
         this.mgcLeft = mgcLeft;
     }

@@ -149,8 +149,8 @@ public class DownloadQueue {
                         });
                         File file = new File(_appConfig.resolveRealPath(_context, tempFilePath));
                         is = response.body().byteStream();
-                        fos = new FileOutputStream(file);
                         task.totalBytesExpectedToWrite = response.body().contentLength();
+                        fos = new FileOutputStream(file);
                         while ((len = is.read(buf)) >= 0) {
                             fos.write(buf, 0, len);
                             task.totalBytesWritten += len;

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdTest {
-    private static final String BANNER = "{\"adId\":1,\"style\":{\"left\":0,\"top\":0,\"width\":320,\"height\":50}}";
+    private static final String BANNER = "{\"adId\":1,\"style\":{\"left\":10,\"top\":300,\"width\":320,\"height\":50}}";
     private StandInServer server;
     private List<Map<String, Object>> sources;
 
@@ -51,6 +51,14 @@ public class BannerAdTest {
         return game;
     }
 
+    /** The banner stands at create()'s left 10 and top 300, in dp as its size is. */
+    private static void assertPlacedAsCreated(ViewGroup layer) {
+        Results.waitUntil(() -> layer.getChildCount() > 0 && layer.getChildAt(0).getWidth() > 0);
+        float density = layer.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(10 * density), layer.getChildAt(0).getLeft());
+        assertEquals(Math.round(300 * density), layer.getChildAt(0).getTop());
+    }
+
     @Test
     public void aSourceThatCannotServeGivesTheTurnToTheNextAndTheApiBannerIsReported() {
         sources.add(AdRoutes.source(1, "gdt", 1, "g1", "gb1", null, null, null));
@@ -58,6 +66,7 @@ public class BannerAdTest {
         Game game = gameWithBanner();
         ViewGroup layer = game.activity.getAdContainer();
         Results.waitUntil(() -> Sdk.texts(layer).contains("ad ab1 320x50"));
+        assertPlacedAsCreated(layer);
         Results.waitUntil(() -> server.state.adReports.contains("track imp ab1"));
         Results.waitUntil(() -> server.state.adReports.stream().anyMatch(r -> r.startsWith("show ")));
         String shown = server.state.adReports.stream().filter(r -> r.startsWith("show ")).findFirst().get();
@@ -71,6 +80,7 @@ public class BannerAdTest {
         Results.waitUntil(() -> !game.events("onAppBannerAdLoad").isEmpty());
         assertEquals("{\"adId\":1}", game.events("onAppBannerAdLoad").get(0));
         assertTrue(Sdk.texts(game.activity.getAdContainer()).contains("广告"));
+        assertPlacedAsCreated(game.activity.getAdContainer());
         assertEquals("广告不存在:fail", game.call("BannerAd_hide", "{\"adId\":9}").getString("errMsg"));
         assertEquals("BannerAd_destroy:ok", game.call("BannerAd_destroy", "{\"adId\":1}").getString("errMsg"));
     }

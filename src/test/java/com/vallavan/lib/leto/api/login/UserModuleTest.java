@@ -99,6 +99,7 @@ public class UserModuleTest {
     public void userPropertyOrItsError() throws Exception {
         JSONObject unknown = game.call("getUserProperty", "{}");
         assertEquals("1003", unknown.getString("errCode"));
+        assertEquals("getUserProperty:fail no such user", unknown.getString("errMsg"));
         server.state.user(LoginManager.getUserId(activity)).coins = 30;
         assertEquals("30", game.call("getUserProperty", "{}").getString("property"));
     }

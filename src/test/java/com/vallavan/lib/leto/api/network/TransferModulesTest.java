@@ -63,6 +63,16 @@ public class TransferModulesTest {
     }
 
     @Test
+    public void downloadIntoAMissingFolderFails() throws Exception {
+        server.enqueue(new MockResponse().setBody(new okio.Buffer().write(new byte[300])));
+        JSONObject answer = call("DownloadTask_create", new JSONObject()
+                .put("url", server.url("/stage.json").toString()).put("filePath", "levels/stage.json").put("taskId", 102));
+
+        assertEquals("downloadFile:fail 下载任务取消", answer.getString("errMsg"));
+        assertFalse(activity.getAppConfig().resolveRealFile(activity, "levels/stage.json").exists());
+    }
+
+    @Test
     public void downloadWithoutPathGivesATempFileAndFailuresFreeSlots() throws Exception {
         String deadUrl = server.url("/gone.png").toString();
         server.shutdown();

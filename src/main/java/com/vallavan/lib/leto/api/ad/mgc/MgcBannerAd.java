@@ -92,6 +92,9 @@ public class MgcBannerAd extends BaseAd{
                                 // Clears the container first so the banner is its only child.
                                 mContainer.removeAllViews();
                                 mContainer.addView(mAdViewbanner);
+                                // Placed at create()'s left and top, in dp as its size is.
+                                ((ViewGroup.MarginLayoutParams) mAdViewbanner.getLayoutParams()).setMargins(
+                                        DensityUtil.dip2px(mContext, mAdConfig.getMgcLeft()), DensityUtil.dip2px(mContext, mAdConfig.getMgcTop()), 0, 0);
                                 // The bean is handed over before loadAdData so the provider loads
                                 // this ad's data.
                                 mAdViewProvder.setMgcAdBean(mMgcAdBean);
