@@ -1,6 +1,7 @@
 package com.vallavan.lib.minigame;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 
@@ -29,6 +30,10 @@ public class SingleGameListActivity extends GameCenterListActivity {
         int style = getIntent().getIntExtra("style", 0);
         _titleLabel.setText(getIntent().getStringExtra("name"));
         _list.setLayoutManager(new GridLayoutManager(this, style == -11 ? 1 : 3));
+        if (style == -11) {
+            // Day rows have white text: they stand on the day section's default colour, as on the home.
+            _list.setBackgroundColor(Color.parseColor("#7E72FB"));
+        }
         _list.setAdapter(new SingleGameListAdapter(this, model().getGameList(), style, this));
     }
 }

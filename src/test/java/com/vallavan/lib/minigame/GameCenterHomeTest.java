@@ -1,6 +1,7 @@
 package com.vallavan.lib.minigame;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -77,6 +78,8 @@ public class GameCenterHomeTest {
         }
         expected.add(GameCenterRoutes.FEED_AD_POSITION, "FeedAd");
         assertEquals(expected, rows);
+        // the sign-in's day rows, white text, stand on a colour of their own
+        assertEquals(0xFF7E72FB, ((ColorDrawable) Sdk.view(Screens.row(home, 17), "recyclerView").getBackground()).getColor());
 
         RecyclerView games = Sdk.view(Screens.row(home, 1), "recyclerView");
         Screens.row(games, 1).performClick();
@@ -86,7 +89,7 @@ public class GameCenterHomeTest {
     }
 
     /** Taps a view of a row of the home, and gives the texts of the screen it opens. */
-    private void open(int row, String id, Class<?> screen, String texts) {
+    private Activity open(int row, String id, Class<?> screen, String texts) {
         Sdk.view(Screens.row(home, row), id).performClick();
         Activity opened = Screens.follow(center);
         assertEquals(screen, opened.getClass());
@@ -96,13 +99,19 @@ public class GameCenterHomeTest {
         } catch (AssertionError e) {
             throw new AssertionError(String.join(" ", Sdk.texts(root)));
         }
+        return opened;
     }
 
     @Test
     public void moreLinksAndTilesOpenTheirScreensWithTheSectionsGames() {
         Screens.loadAllPages(home);
         String games = "跳一跳 .*消消乐 .*赛车 .*象棋 .*斗地主 .*泡泡龙";
-        open(10, "more_textview", SingleGameListActivity.class, "每日一游 6月1日 跳一跳 6月2日 消消乐 .*");
+        Activity days = open(10, "more_textview", SingleGameListActivity.class, "每日一游 6月1日 跳一跳 6月2日 消消乐 .*");
+        // the day rows' white text stands on a colour of its own
+        RecyclerView dayList = Sdk.view(days.getWindow().getDecorView(), "list");
+        int text = Sdk.<TextView>view(Screens.row(dayList, 0), "name").getCurrentTextColor();
+        assertEquals(0xFF7E72FB, ((ColorDrawable) dayList.getBackground()).getColor());
+        assertEquals(0xFFFFFFFF, text);
         open(11, "more_textview", SingleGameListActivity.class, "棋盘推荐 新 跳一跳 10万人在玩 +消消乐 20万人在玩 新 赛车 .*");
         open(15, "more_textview", SingleGameListActivity.class, "九宫格 " + games + " 60万人在玩 开始 Leto");
         open(18, "training", TrainingGameListActivity.class, "训练场 .*" + games + ".*");

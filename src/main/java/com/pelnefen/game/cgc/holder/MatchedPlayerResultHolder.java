@@ -1,7 +1,9 @@
 package com.pelnefen.game.cgc.holder;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.pelnefen.game.base.util.GlideUtil;
@@ -17,8 +19,8 @@ public class MatchedPlayerResultHolder extends CommonViewHolder<PlayerResult> {
     private ImageView _defeatFlagView;
     private View _maskView;
 
-    public static MatchedPlayerResultHolder create(Context context) {
-        View root = View.inflate(context, MResource.getIdByName(context, "R.layout.leto_cgc_matched_player_result"), null);
+    public static MatchedPlayerResultHolder create(Context context, ViewGroup parent) {
+        View root = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "R.layout.leto_cgc_matched_player_result"), parent, false);
         return new MatchedPlayerResultHolder(root);
     }
 

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,9 +32,9 @@ public class RechargeSectionHolder extends CommonViewHolder<RechargeSection> {
     private RechargeSection _model;
     private IBuyButtonListener _listener;
 
-    public static RechargeSectionHolder create(Context context) {
-        View view = View.inflate(context,
-                MResource.getIdByName(context, "R.layout.leto_cgc_recharge_section"), null);
+    public static RechargeSectionHolder create(Context context, ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(
+                MResource.getIdByName(context, "R.layout.leto_cgc_recharge_section"), parent, false);
         return new RechargeSectionHolder(view);
     }
 
@@ -87,12 +88,12 @@ public class RechargeSectionHolder extends CommonViewHolder<RechargeSection> {
         public CommonViewHolder<YikeRechargeItem> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Every type other than PREFERENTIAL, HOT included, gets the grid item holder.
             if(viewType != PREFERENTIAL) {
-                RechargeItemHolder holder = RechargeItemHolder.create(itemView.getContext());
+                RechargeItemHolder holder = RechargeItemHolder.create(itemView.getContext(), parent);
                 holder.setBuyListener(_listener);
                 return holder;
             }
             RechargePreferentialItemHolder holder = RechargePreferentialItemHolder
-                    .create(itemView.getContext());
+                    .create(itemView.getContext(), parent);
             holder.setBuyListener(_listener);
             return holder;
         }

@@ -347,7 +347,7 @@ public class ChallengeResultView extends LinearLayout implements ApiContainer.IA
         @Override
         @NonNull
         public MatchedPlayerResultHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            return MatchedPlayerResultHolder.create(getContext());
+            return MatchedPlayerResultHolder.create(getContext(), viewGroup);
         }
 
         @Override

@@ -206,7 +206,7 @@ public class RechargeView extends LinearLayout implements IBuyButtonListener {
         @NonNull
         @Override
         public RechargeSectionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            RechargeSectionHolder holder = RechargeSectionHolder.create(getContext());
+            RechargeSectionHolder holder = RechargeSectionHolder.create(getContext(), parent);
             holder.setBuyListener(RechargeView.this);
             return holder;
         }

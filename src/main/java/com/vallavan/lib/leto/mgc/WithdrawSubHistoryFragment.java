@@ -56,7 +56,7 @@ public class WithdrawSubHistoryFragment extends Fragment {
             @NonNull
             @Override
             public CommonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return viewType == VIEW_FOOTER ? WithdrawHistoryFooterHolder.create(context) : WithdrawHistoryHolder.create(context);
+                return viewType == VIEW_FOOTER ? WithdrawHistoryFooterHolder.create(context) : WithdrawHistoryHolder.create(context, parent);
             }
 
             @Override

@@ -111,6 +111,9 @@ public class CGCOverlaysTest {
         RecyclerView preferential = Sdk.view(sections.getChildAt(0), "list");
         rows(sections.getChildAt(0));
         assertEquals("6万金币", Sdk.<android.widget.Button>view(preferential.getChildAt(0), "buy").getText().toString());
+        // sections lie across the list, a special offer across its section
+        assertEquals(sections.getWidth(), sections.getChildAt(0).getWidth());
+        assertEquals(preferential.getWidth(), preferential.getChildAt(0).getWidth());
 
         Sdk.view(preferential.getChildAt(0), "buy").performClick();
         JSONObject answer = game.answer(call);
@@ -129,6 +132,12 @@ public class CGCOverlaysTest {
         RecyclerView normal = Sdk.view(sections.getChildAt(1), "list");
         rows(sections.getChildAt(1));
         assertEquals("¥30", Sdk.<android.widget.Button>view(normal.getChildAt(1), "buy").getText().toString());
+        // three items fill a row, 10dp apart, and each buy button spans its item
+        float dp = recharge.getResources().getDisplayMetrics().density;
+        assertEquals(normal.getWidth() - 2 * 10 * dp, 3 * normal.getChildAt(1).getWidth(), 3);
+        assertEquals(normal.getChildAt(1).getWidth(), Sdk.view(normal.getChildAt(1), "buy").getWidth());
+        // the chest the code shows until the item's picture comes is an image file
+        assertTrue(Sdk.<android.widget.ImageView>view(normal.getChildAt(1), "icon").getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
         Sdk.view(normal.getChildAt(1), "buy").performClick();
         Results.waitUntil(() -> HostPayment.ORDERS.size() == orders + 1);

@@ -148,7 +148,7 @@ public class CGCUtilTest {
 
     @Test
     public void aRecycledRechargeSectionKeepsOneSpacing() {
-        RechargeSectionHolder holder = RechargeSectionHolder.create(host);
+        RechargeSectionHolder holder = RechargeSectionHolder.create(host, null);
         RechargeSection normal = new RechargeSection();
         normal.type = "normal";
         RechargeSection preferential = new RechargeSection();

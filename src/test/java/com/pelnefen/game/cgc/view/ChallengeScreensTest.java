@@ -107,6 +107,7 @@ public class ChallengeScreensTest {
         RecyclerView competitors = Sdk.view(view, "competitor_list");
         assertEquals(View.VISIBLE, Sdk.view(competitors.getChildAt(0), "defeated").getVisibility());
         assertEquals(View.INVISIBLE, Sdk.view(competitors.getChildAt(1), "defeated").getVisibility());
+        assertEquals(Math.round(44 * view.getResources().getDisplayMetrics().density), competitors.getChildAt(0).getWidth());
         RecyclerView coupons = Sdk.view(view, "coupon_list");
         assertEquals(5, coupons.getChildCount());
         assertEquals("2", Sdk.<TextView>view(coupons.getChildAt(0), "coupon").getText().toString());

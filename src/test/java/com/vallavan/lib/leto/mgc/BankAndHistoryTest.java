@@ -2,6 +2,7 @@ package com.vallavan.lib.leto.mgc;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.vallavan.lib.testing.Results;
@@ -79,6 +80,11 @@ public class BankAndHistoryTest {
         String[] pages = new String[3];
         for (Fragment page : host.getChildFragmentManager().getFragments()) {
             pages[page.getArguments().getInt("type")] = String.join("|", Sdk.texts(page.getView()));
+            if (page.getArguments().getInt("type") == 0) {
+                // a record spans the list
+                ViewGroup list = (ViewGroup) page.getView();
+                assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
+            }
         }
         String time = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d";
         assertTrue(pages[0], pages[0].matches("玩游戏\\|" + time + "\\|30.0金币\\|提现成功\\|-- 没有更多了 --"));

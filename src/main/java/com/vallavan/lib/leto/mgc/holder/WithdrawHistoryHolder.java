@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vallavan.lib.leto.mgc.bean.WithdrawHistory;
@@ -29,8 +30,8 @@ public class WithdrawHistoryHolder extends CommonViewHolder<WithdrawHistory> {
     private TextView _stateLabel;
     private TextView _descLabel;
     private TextView _moneyLabel;
-    public static WithdrawHistoryHolder create(Context context) {
-        View v = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "R.layout.leto_mgc_withdraw_history_item"), null, false);
+    public static WithdrawHistoryHolder create(Context context, ViewGroup parent) {
+        View v = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "R.layout.leto_mgc_withdraw_history_item"), parent, false);
         return new WithdrawHistoryHolder(v);
     }
 

@@ -1,6 +1,7 @@
 package com.vallavan.lib.minigame.view.holder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,5 +18,7 @@ public class GameCenterSigninHolder extends GameCenterSectionHolder {
 
     private GameCenterSigninHolder(View itemView, LinearLayoutManager layoutManager, int style, IGameSwitchListener switchListener) {
         super(itemView, layoutManager, style, switchListener);
+        // Its day rows have white text, on the day section's default colour.
+        _recyclerView.setBackgroundColor(Color.parseColor("#7E72FB"));
     }
 }
