@@ -99,9 +99,12 @@ public class GameCenterRoutes {
         });
 
         server.route(SdkCoinRoutes.MGC + "/task/report", request -> {
+            if (!request.param("progress").isEmpty()) {
+                return SdkCoinRoutes.reportProgress(state, request);
+            }
             Object[] task = task(request.param("task_id"));
             String key = key(request, (Integer) task[0]);
-            if (!request.param("progress").isEmpty() || !claimable(taskState(state, key, task), task)) {
+            if (!claimable(taskState(state, key, task), task)) {
                 return fail(1302, "任务不能领取");
             }
             state.gameCenter.claimedTasks.add(key);

@@ -238,6 +238,19 @@ public class SdkCoinRoutes {
         user.history.get(type).add(0, record);
     }
 
+    /** Progress on a daily task (a video watched), counted for the user up to the task's times. */
+    static StandInServer.Response reportProgress(SdkState state, StandInServer.Request request) {
+        int taskId = Integer.parseInt(request.param("task_id"));
+        for (Object[] task : TASKS) {
+            if ((Integer) task[0] == taskId) {
+                int done = done(user(state, request), taskId) + Integer.parseInt(request.param("progress"));
+                user(state, request).taskDone.put(taskId, Math.min(done, (Integer) task[3]));
+                return ok(new LinkedHashMap<>());
+            }
+        }
+        return fail(1302, "没有这个任务");
+    }
+
     static int done(SdkState.User user, int taskId) {
         if (taskId == 1) {
             return user.mobile != null || user.id.startsWith("open_") ? 1 : 0;

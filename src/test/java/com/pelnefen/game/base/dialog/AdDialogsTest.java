@@ -95,6 +95,7 @@ public class AdDialogsTest {
 
     @Test
     public void redPackPlaysTheVideoAndAddsItsCoins() {
+        user.coins = 1000;
         RedPackDialogWorkflow1 dialog = new RedPackDialogWorkflow1(activity, redPack());
         dialog.show();
         click(shown(), "open");
@@ -102,9 +103,11 @@ public class AdDialogsTest {
         View page = dialog.getWindow().getDecorView();
         Results.waitUntil(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return user.coins == 30 && "30".equals(Sdk.texts(Sdk.view(page, "result_coin")).get(0));
+            return user.coins == 1030 && "30".equals(Sdk.texts(Sdk.view(page, "result_coin")).get(0));
         });
         assertEquals("0.00元", Sdk.texts(Sdk.view(page, "result_money")).get(0));
+        // (3000 - 1000 - 30) / 10000 to cash-out: the reward is counted once
+        assertEquals("距离提现还差0.20", Sdk.texts(Sdk.view(page, "result_hint")).get(0));
         click(page, "claim");
         assertEquals("[true 30]", heard.toString());
         assertFalse(dialog.isShowing());
@@ -144,6 +147,9 @@ public class AdDialogsTest {
 
     @Test
     public void givingUpCoinsOrWatchingToKeepThem() {
+        game.call("WithdrawIcon_create", "{}");
+        game.call("WithdrawIcon_show", "{}");
+        View icon = Sdk.overlay(activity, com.vallavan.lib.leto.api.mgc.BaseWithdrawIconView.class);
         IListener listener = new IListener();
         new GiveUpCoinDialog(activity, 20, 60000, 90000, listener).show();
         click(shown(), "close");
@@ -158,6 +164,8 @@ public class AdDialogsTest {
         assertEquals(30, user.coins);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("[true 30]", listener.heard.toString());
+        // the game's withdraw icon shows the new balance
+        Results.waitUntil(() -> Sdk.texts(icon).contains("30"));
 
         // the video was watched but the server is gone: nothing was added
         IListener failed = new IListener();
@@ -167,6 +175,25 @@ public class AdDialogsTest {
         ShadowLooper.idleMainLooper(AdPlatform.VIDEO_MILLIS, TimeUnit.MILLISECONDS);
         Results.waitUntil(() -> !failed.heard.isEmpty());
         assertEquals("[true 0]", failed.heard.toString());
+    }
+
+    @Test
+    public void theDoneListenerGetsWhatAHostMinted() {
+        com.vallavan.lib.leto.mgc.model.MGCSharedModel.thirdpartyCoin = true;
+        com.vallavan.lib.leto.Leto.getInstance().setThirdpartyMintage((context, request) -> {
+            com.vallavan.lib.leto.mgc.thirdparty.MintageResult result = new com.vallavan.lib.leto.mgc.thirdparty.MintageResult();
+            result.setCoin(request.getCoin() * 2);
+            request.notifyMintageResult(result);
+        });
+        IListener listener = new IListener();
+        GiveUpCoinDialog dialog = new GiveUpCoinDialog(activity, 20, 60000, 90000, listener);
+        dialog.show();
+        click(shown(), "video");
+        ShadowLooper.idleMainLooper(AdPlatform.VIDEO_MILLIS, TimeUnit.MILLISECONDS);
+        // the server offers 30, the host mints 60
+        Results.waitUntil(() -> Sdk.texts(dialog.getWindow().getDecorView()).contains("+60"));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("[true 60]", listener.heard.toString());
     }
 
     private static class IListener implements com.vallavan.lib.leto.mgc.dialog.IMGCCoinDialogListener {

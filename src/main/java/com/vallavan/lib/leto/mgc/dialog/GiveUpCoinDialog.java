@@ -241,9 +241,10 @@ public class GiveUpCoinDialog extends Dialog implements ApiContainer.IApiResultL
             thirdpartyMintage.requestMintage(context, new MintageRequest(context, 3, _appConfig.getAppId(), thirdpartyCoin) {
                 @Override
                 public void notifyMintageResult(MintageResult result) {
-                    // Only error code 0 counts as success, and the coins shown are those the
-                    // mintage reports.
+                    // Only error code 0 counts as success, and the coins shown and handed to the
+                    // done-listener are those the mintage reports.
                     if (result.getErrCode() == 0) {
+                        _addCoin = result.getCoin();
                         GiveUpCoinDialog.this.onCoinAdded(result.getCoin());
                     } else {
                         onCoinAddFailed(_leto_mgc_video_add_coin_failed);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.kymjs.rxvolley.RxVolley;
 import com.kymjs.rxvolley.client.HttpParams;
+import com.pelnefen.game.base.event.GetCoinEvent;
 import com.pelnefen.game.base.event.UserCoinUpdatedEvent;
 import com.pelnefen.game.base.http.HttpCallbackDecode;
 import com.pelnefen.game.base.http.HttpParamsBuild;
@@ -81,8 +82,10 @@ public class MGCApiUtil {
         RxVolley.post(url("/coin/add"), params, new Forward<AddCoinResultBean>(context, callback, AddCoinResultBean.class) {
             @Override
             void handle(AddCoinResultBean data) {
-                MGCSharedModel.myCoin = data.getCoins();
+                // myCoin stays the balance before this reward, which a reward's dialog counts on
+                // top of it; the views that show the balance fetch it again.
                 MGCSharedModel.todayCoin += data.getAdd_coins();
+                EventBus.getDefault().post(new GetCoinEvent());
             }
         });
     }

@@ -10,6 +10,8 @@ import com.vallavan.lib.leto.mgc.bean.CoinDialogScene;
 import com.vallavan.lib.leto.mgc.model.MGCSharedModel;
 import com.vallavan.lib.leto.mgc.thirdparty.MintageResult;
 import com.vallavan.lib.leto.mgc.util.MGCDialogUtil;
+import com.pelnefen.game.ad.toutiao.AdPlatform;
+import com.vallavan.lib.testing.Ads;
 import com.vallavan.lib.testing.Results;
 import com.vallavan.lib.testing.Sdk;
 import com.vallavan.lib.leto.main.LetoActivity;
@@ -21,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.SdkState;
 import standin.StandInServer;
@@ -76,8 +80,34 @@ public class CoinDialogsTest {
         Sdk.view(coin.getWindow().getDecorView(), "btn_claim").performClick();
         Results.waitUntil(() -> "已领取".equals(status(list.findViewWithTag(0)).getText().toString()));
         assertEquals(50, user.coins);
-        assertEquals(50, MGCSharedModel.myCoin);
         assertFalse(coin.isShowing());
+    }
+
+    @Test
+    public void theDailyVideoTaskCountsEachVideoThenIsClaimed() {
+        Ads.reset(activity);
+        game.call("DailyTask_show", "{}");
+        Dialog tasks = ShadowDialog.getLatestDialog();
+        View list = Sdk.view(tasks.getWindow().getDecorView(), "list");
+        Results.waitUntil(() -> list.findViewWithTag(1) != null);
+        for (int video = 1; video <= 3; video++) {
+            Sdk.aSecondLater();
+            status(list.findViewWithTag(1)).performClick();
+            // the video plays to its end on the ad network's own screen
+            ShadowLooper.idleMainLooper(AdPlatform.VIDEO_MILLIS, TimeUnit.MILLISECONDS);
+            String done = video + "";
+            Results.waitUntil(() -> done.equals(Sdk.<TextView>view(list.findViewWithTag(1), "tv_task_process").getText().toString()));
+        }
+        assertEquals("3", Sdk.<TextView>view(list.findViewWithTag(1), "tv_task_total_proccess").getText().toString());
+        assertEquals("领取", status(list.findViewWithTag(1)).getText().toString());
+
+        Sdk.aSecondLater();
+        status(list.findViewWithTag(1)).performClick();
+        Dialog coin = ShadowDialog.getLatestDialog();
+        assertTrue(Sdk.texts(coin.getWindow().getDecorView()).contains("+100"));
+        Sdk.view(coin.getWindow().getDecorView(), "btn_claim").performClick();
+        Results.waitUntil(() -> "已领取".equals(status(list.findViewWithTag(1)).getText().toString()));
+        assertEquals(100, user.coins);
     }
 
     @Test
