@@ -240,11 +240,12 @@ public class SdkCoinRoutes {
 
     /** Progress on a daily task (a video watched), counted for the user up to the task's times. */
     static StandInServer.Response reportProgress(SdkState state, StandInServer.Request request) {
+        SdkState.User user = user(state, request);
         int taskId = Integer.parseInt(request.param("task_id"));
         for (Object[] task : TASKS) {
             if ((Integer) task[0] == taskId) {
-                int done = done(user(state, request), taskId) + Integer.parseInt(request.param("progress"));
-                user(state, request).taskDone.put(taskId, Math.min(done, (Integer) task[3]));
+                int done = done(user, taskId) + Integer.parseInt(request.param("progress"));
+                user.taskDone.put(taskId, Math.min(done, (Integer) task[3]));
                 return ok(new LinkedHashMap<>());
             }
         }
