@@ -166,6 +166,8 @@ public class AdDialogsTest {
         assertEquals("[true 30]", listener.heard.toString());
         // the game's withdraw icon shows the new balance
         Results.waitUntil(() -> Sdk.texts(icon).contains("30"));
+        // hidden, the icon leaves the event bus, which later tests share
+        game.call("WithdrawIcon_hide", "{}");
 
         // the video was watched but the server is gone: nothing was added
         IListener failed = new IListener();
