@@ -118,6 +118,18 @@ public class TMRewardDialog extends Dialog {
 
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // A close or back press during the OK animation drops its pending positive click, and the
+        // animation stops as that click would have stopped it.
+        _handler.removeCallbacksAndMessages(null);
+        if (_animationDrawable != null) {
+            _animationDrawable.stop();
+            _animationDrawable.selectDrawable(0);
+        }
+    }
+
     public void hideClose() {
         _btnClose.setVisibility(View.INVISIBLE);
     }

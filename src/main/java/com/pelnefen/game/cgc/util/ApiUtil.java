@@ -90,8 +90,12 @@ public class ApiUtil {
         requestUserInfo(ctx, 2, new HttpCallbackDecode<UserInfoResultBean>(ctx, null) {
             @Override
             public void onDataSuccess(UserInfoResultBean data) {
-                if (callback != null)
+                // The type-1 retry finishes through its own request, so only this path tells the
+                // caller of the finish here.
+                if (callback != null) {
                     callback.onDataSuccess(data);
+                    callback.onFinish();
+                }
             }
 
             @Override

@@ -121,7 +121,7 @@ public class ChallengeResultView extends LinearLayout implements ApiContainer.IA
     }
 
     /**
-     * Places the bubble above the chosen coupon slot. With no such coupon it gives up. If that
+     * Places the bubble above the chosen coupon slot. With no such coupon it hides the bubble. If that
      * slot's holder is not laid out yet, it retries every 500 ms.
      */
     private Runnable _showVideoBubbleRunnable = new Runnable() {
@@ -132,6 +132,8 @@ public class ChallengeResultView extends LinearLayout implements ApiContainer.IA
             }
             int index = getRecentCouponIndex();
             if (index < 0) {
+                // No coupon qualifies any more, so a bubble shown for an earlier list goes.
+                _videoBubble.setVisibility(View.INVISIBLE);
                 return;
             }
             RecyclerView.ViewHolder holder = _couponListView.findViewHolderForAdapterPosition(index);

@@ -136,6 +136,23 @@ public class AdDialogsTest {
     }
 
     @Test
+    public void aRedPackTheHostMintsLeavesNoLoadingDialog() {
+        com.vallavan.lib.leto.mgc.model.MGCSharedModel.thirdpartyCoin = true;
+        com.vallavan.lib.leto.Leto.getInstance().setThirdpartyMintage((context, request) -> {
+            com.vallavan.lib.leto.mgc.thirdparty.MintageResult result = new com.vallavan.lib.leto.mgc.thirdparty.MintageResult();
+            result.setCoin(request.getCoin());
+            request.notifyMintageResult(result);
+        });
+        RedPackDialogWorkflow1 dialog = new RedPackDialogWorkflow1(activity, redPack());
+        dialog.show();
+        click(shown(), "open");
+        ShadowLooper.idleMainLooper(AdPlatform.VIDEO_MILLIS, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("30", Sdk.texts(Sdk.view(dialog.getWindow().getDecorView(), "result_coin")).get(0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void redPackWorkflowTwoOpensTheCoinDialog() {
         new RedPackDialogWorkflow2(activity, redPack()).show();
         click(shown(), "open");

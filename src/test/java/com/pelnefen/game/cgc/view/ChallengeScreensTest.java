@@ -155,6 +155,20 @@ public class ChallengeScreensTest {
     }
 
     @Test
+    public void theBubbleGoesWhenNoCouponQualifiesAnyMore() {
+        todayCoupons();
+        YikeRoutes.coupon(server.yike.users.values().iterator().next(), "2001", 6, true);
+        ChallengeResult model = result(80);
+        ChallengeResultView view = showResult(model);
+        View bubble = Sdk.view(view, "video_bubble");
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        model.todayCoupons = new ArrayList<>();
+        view.updateModel();
+        Sdk.aSecondLater();
+        assertEquals(View.INVISIBLE, bubble.getVisibility());
+    }
+
+    @Test
     public void playAgainMatchesPlayersAndStartTellsTheGame() {
         ChallengeResultView view = showResult(result(50));
         Sdk.view(view, "play_again").performClick();

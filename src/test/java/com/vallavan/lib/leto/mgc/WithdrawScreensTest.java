@@ -2,6 +2,7 @@ package com.vallavan.lib.leto.mgc;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.pelnefen.game.base.listener.ILoginListener;
@@ -9,6 +10,7 @@ import com.pelnefen.game.base.login.LoginManager;
 import com.pelnefen.game.base.util.MResource;
 import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.mgc.model.MGCSharedModel;
+import com.vallavan.lib.leto.mgc.thirdparty.ExchangeRequest;
 import com.vallavan.lib.testing.Results;
 import com.vallavan.lib.testing.Sdk;
 
@@ -131,5 +133,19 @@ public class WithdrawScreensTest {
         server.state.user("13800000000").coins = 12000;
         Sdk.latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Results.waitUntil(() -> text(activity, "withdraw_coin_1").equals("约3000金币"));
+    }
+
+    @Test
+    public void anExchangeRequestKeepsItsCoinsAndGameInAnIntent() {
+        Intent intent = new Intent().putExtra("request", new ExchangeRequest(RuntimeEnvironment.getApplication(), "2001", 500));
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent passed = Intent.CREATOR.createFromParcel(parcel);
+        passed.setExtrasClassLoader(ExchangeRequest.class.getClassLoader());
+        ExchangeRequest request = passed.getParcelableExtra("request");
+        assertEquals(500, request.getCoin());
+        assertEquals("2001", request.getGameId());
+        assertEquals("13800000000", request.getUserId());
     }
 }

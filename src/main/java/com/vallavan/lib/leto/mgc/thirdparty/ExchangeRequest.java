@@ -63,11 +63,13 @@ public class ExchangeRequest extends ThirdpartyRequest implements Parcelable {
      * @param in Parcel 对象。
      */
     public ExchangeRequest(Parcel in) {
-        // Reads user id, guid and token in exactly the order writeToParcel writes them. Changing
-        // one method without the other shifts every field.
+        // Reads user id, guid, token, coin and game id in exactly the order writeToParcel writes
+        // them. Changing one method without the other shifts every field.
         _userId = in.readString();
         _guid = in.readString();
         _token = in.readString();
+        _coin = in.readInt();
+        _gameId = in.readString();
     }
 
     @Override
@@ -81,6 +83,8 @@ public class ExchangeRequest extends ThirdpartyRequest implements Parcelable {
         dest.writeString(_userId);
         dest.writeString(_guid);
         dest.writeString(_token);
+        dest.writeInt(_coin);
+        dest.writeString(_gameId);
     }
 
     /**
