@@ -123,7 +123,8 @@ public class RequestQueue {
 					builder.url(task.url).get();
 				}
 			} else if (contentType.equals("application/json")) {
-				String jsonStr = task.data.toString();
+				// Without data the body is empty.
+				String jsonStr = task.data == null ? "" : task.data.toString();
 				// Base64 data is decoded with the default flags. If the UTF-8 conversion fails,
 				// the body is the empty string.
 				if (task.base64) {
@@ -140,7 +141,7 @@ public class RequestQueue {
 				if (task.data instanceof JSONObject) {
 					data = (JSONObject) task.data;
 				} else {
-					String dataStr = task.data.toString();
+					String dataStr = task.data == null ? "" : task.data.toString();
 					if (task.base64) {
 						byte[] bytes = Base64.decode(dataStr, 0);
 						dataStr = "";
@@ -242,6 +243,10 @@ public class RequestQueue {
 
 					} catch (JSONException e) {
 						LetoTrace.w("Page", "request success, assemble data to json error!");
+					} catch (IOException e) {
+						// A body that cannot be read fails the request as a transport failure does.
+						onFailure(call, e);
+						return;
 					}
 
 					RequestQueue.this.HANDLER.post(new Runnable() {

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,18 +89,32 @@ public class RequestModuleTest {
 
     @Test
     public void failedTasksFreeTheirSlots() throws Exception {
-        // an empty url and a POST without data fail at once; neither may keep a slot
+        // an empty url and a url of no web scheme fail at once; neither may keep a slot
         for (int i = 1; i <= 3; i++) {
             JSONObject answer = request(new JSONObject().put("url", "").put("taskId", i).toString());
             assertEquals("request:fail", answer.getString("errMsg"));
         }
         for (int i = 4; i <= 6; i++) {
-            request(new JSONObject().put("url", server.url("/p").toString()).put("method", "POST")
-                    .put("taskId", i).toString());
+            JSONObject answer = request(new JSONObject().put("url", "game://p").put("taskId", i).toString());
+            assertEquals("request:fail", answer.getString("errMsg"));
         }
         server.enqueue(new MockResponse().setBody("still running"));
         JSONObject answer = request(new JSONObject().put("url", server.url("/ok").toString())
                 .put("taskId", 7).toString());
         assertEquals("still running", answer.getString("data"));
+    }
+
+    @Test
+    public void postWithoutDataIsSentEmptyAndACutBodyFails() throws Exception {
+        server.enqueue(new MockResponse().setBody("saved"));
+        JSONObject answer = request(new JSONObject().put("url", server.url("/p").toString()).put("method", "POST")
+                .put("taskId", 1).toString());
+        assertEquals("saved", answer.getString("data"));
+        assertEquals(0, server.takeRequest().getBodySize());
+
+        server.enqueue(new MockResponse().setBody("0123456789").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        answer = request(new JSONObject().put("url", server.url("/cut").toString()).put("taskId", 2).toString());
+        assertEquals("request:fail", answer.getString("errMsg"));
+        Results.waitUntil(() -> game.events("onRequestTaskDone").contains("{\"taskId\":2}"));
     }
 }
