@@ -26,6 +26,7 @@ public class DownloadModule extends AbsModule {
 
     @Override
     public void onDestroy() {
+        _downloadQueue.abortAll();
         HANDLER.removeCallbacksAndMessages(null);
         _downloadQueue = null;
     }

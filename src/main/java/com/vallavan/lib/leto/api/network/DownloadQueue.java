@@ -69,6 +69,20 @@ public class DownloadQueue {
         removeTask(taskId);
     }
 
+    /**
+     * Cancels every task, running or waiting, and forgets them, so nothing starts after this.
+     */
+    public void abortAll() {
+        synchronized (this) {
+            for (DownloadTask task : _queue) {
+                if (task.call != null) {
+                    task.call.cancel();
+                }
+            }
+            _queue.clear();
+        }
+    }
+
     private void runTask(final DownloadTask task) {
         if (_tempDir == null) {
             _tempDir = _appConfig.getMiniAppTempPath(_context);
@@ -118,6 +132,7 @@ public class DownloadQueue {
                     byte[] buf = new byte[4096];
                     int len = 0;
                     FileOutputStream fos = null;
+                    boolean broken = false;
                     try {
                         final JSONObject data = new JSONObject();
                         JSONObject headers = new JSONObject();
@@ -176,11 +191,13 @@ public class DownloadQueue {
                         }
                         fos.flush();
                     } catch (IOException e) {
-                        // an interrupted transfer is reported below as a cancelled task
+                        // an interrupted transfer is reported below as a cancelled task, also
+                        // when the response gave no length
+                        broken = true;
                     } finally {
                         IOUtil.closeAll(is, fos);
                     }
-                    if (task.totalBytesWritten < task.totalBytesExpectedToWrite) {
+                    if (broken || task.totalBytesWritten < task.totalBytesExpectedToWrite) {
                         final JSONObject data = new JSONObject();
                         try {
                             data.put("errMsg", "下载任务取消");

@@ -69,7 +69,9 @@ public class UploadModule extends AbsModule {
 
 	@Override
 	public void onDestroy() {
-		// The queue is dropped, so create and abort must not be called after this.
+		// Running uploads are cancelled and the queue is dropped, so create and abort must not be
+		// called after this.
+		_uploadQueue.abortAll();
 		HANDLER.removeCallbacksAndMessages(null);
 		_uploadQueue = null;
 	}

@@ -87,6 +87,20 @@ public class UploadQueue {
 		removeTask(taskId);
 	}
 
+	/**
+	 * Cancels every task, running or waiting, and forgets them, so nothing starts after this.
+	 */
+	public void abortAll() {
+		synchronized (this) {
+			for (UploadTask task : _queue) {
+				if (task.call != null) {
+					task.call.cancel();
+				}
+			}
+			_queue.clear();
+		}
+	}
+
 	private void runTask(final UploadTask task) {
 		// Without url, filePath and name, failure is reported and no request is made.
 		if (TextUtils.isEmpty(task.url) || TextUtils.isEmpty(task.filePath) || TextUtils.isEmpty(task.name)) {
@@ -114,7 +128,14 @@ public class UploadQueue {
 				public void onResponse(Call call, Response response) throws IOException {
 					// A null response is reported as failure, the same as onFailure.
 					if (response != null) {
-						final String responseString = response.body().string();
+						final String responseString;
+						try {
+							responseString = response.body().string();
+						} catch (IOException e) {
+							// A body that cannot be read fails the upload as a transport failure does.
+							onFailure(call, e);
+							return;
+						}
 						final JSONObject data = new JSONObject();
 						try {
 							data.put("data", responseString);

@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +71,11 @@ public class TransferModulesTest {
 
         assertEquals("downloadFile:fail 下载任务取消", answer.getString("errMsg"));
         assertFalse(activity.getAppConfig().resolveRealFile(activity, "levels/stage.json").exists());
+        // an answer that gives no length fails the same way
+        server.enqueue(new MockResponse().setChunkedBody("stage data", 4));
+        answer = call("DownloadTask_create", new JSONObject()
+                .put("url", server.url("/stage.json").toString()).put("filePath", "levels/stage.json").put("taskId", 103));
+        assertEquals("downloadFile:fail 下载任务取消", answer.getString("errMsg"));
     }
 
     @Test
@@ -125,5 +131,14 @@ public class TransferModulesTest {
         server.enqueue(new MockResponse().setBody("ok"));
         assertEquals("ok", call("UploadTask_create", new JSONObject().put("url", server.url("/up").toString())
                 .put("name", "f").put("filePath", "a.txt").put("taskId", 4)).getString("data"));
+    }
+
+    @Test
+    public void uploadWhoseAnswerIsCutFails() throws Exception {
+        File file = activity.getAppConfig().resolveRealFile(activity, "a.txt");
+        new FileOutputStream(file).close();
+        server.enqueue(new MockResponse().setBody("0123456789").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        assertEquals("uploadFile:fail", call("UploadTask_create", new JSONObject().put("url", server.url("/up").toString())
+                .put("name", "f").put("filePath", "a.txt").put("taskId", 5)).getString("errMsg"));
     }
 }
