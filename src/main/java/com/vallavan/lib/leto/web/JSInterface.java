@@ -17,6 +17,8 @@ public class JSInterface {
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private Object mLock = new Object();
     private String mSyncResult;
+    /** Set once the handler has answered the pending sync call, whatever it answered. */
+    private boolean mSyncDone;
 
     private IBridgeHandler mBridgeHandler;
 
@@ -41,9 +43,9 @@ public class JSInterface {
     @JavascriptInterface
     public String invokeHandler(final String event, final String params, final String callbackID, final boolean sync) {
         LetoTrace.d(TAG, String.format("invokeHandler is called! event=%s, params=%s, callbackId=%s", event, params, callbackID));
-        // Cleared before posting so that the null check below only sees a result stored by this
-        // call.
+        // Cleared before posting so that the wait below only ends on an answer to this call.
         mSyncResult = null;
+        mSyncDone = false;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -51,19 +53,20 @@ public class JSInterface {
                     if (sync) {
                         synchronized (mLock) {
                             mSyncResult = mBridgeHandler.handleInvoke(event, params, callbackID, sync);
+                            mSyncDone = true;
                             mLock.notify();
                         }
                     } else {
-                        mSyncResult = mBridgeHandler.handleInvoke(event, params, callbackID, sync);
+                        mBridgeHandler.handleInvoke(event, params, callbackID, sync);
                     }
                 }
             }
         });
         // For sync calls this JavaScript thread blocks on mLock until the main-thread runnable
-        // stores the result and calls notify. If the result is already set, the wait is skipped.
+        // stores the result and calls notify. If it has already answered, the wait is skipped.
         if (sync) {
             synchronized (mLock) {
-                if (mSyncResult == null) {
+                if (!mSyncDone) {
                     try {
                         mLock.wait();
                     } catch (InterruptedException e) {

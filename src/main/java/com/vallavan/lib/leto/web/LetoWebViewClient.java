@@ -16,6 +16,7 @@ import com.vallavan.lib.leto.trace.LetoTrace;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.net.URLConnection;
 
 /**
  * Serves files that AppConfig maps from request URLs. Any URL it cannot resolve to an existing
@@ -62,8 +63,10 @@ public class LetoWebViewClient extends WebViewClient {
             return null;
         }
         try {
-            // Every file is served with the same MIME type and charset, whatever its extension.
-            return new WebResourceResponse("image/*", "UTF-8", new FileInputStream(file));
+            // The MIME type follows the file's extension; a file whose extension names no type is
+            // served as an image. The charset is always UTF-8.
+            String mimeType = URLConnection.guessContentTypeFromName(file.getName());
+            return new WebResourceResponse(mimeType != null ? mimeType : "image/*", "UTF-8", new FileInputStream(file));
         } catch (FileNotFoundException e) {
             a_2.b(e);
             return null;

@@ -17,12 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
@@ -75,5 +78,56 @@ public class WebBridgeTest {
         assertEquals(3, body[2]);
         assertNull(client.shouldInterceptRequest(webView, "https://cdn.example/missing.png"));
         assertNull(client.shouldInterceptRequest(webView, StorageUtil.generateTmpUrlWithExt("png")));
+        // a script is served as a script
+        String script = StorageUtil.generateTmpUrlWithExt("js");
+        new FileOutputStream(config.resolveRealFile(activity, script)).close();
+        assertEquals("text/javascript", client.shouldInterceptRequest(webView, script).getMimeType());
+    }
+
+    @Test
+    public void aSyncCallReturnsItsOwnAnswer() throws Exception {
+        JSInterface bridge = new JSInterface(new IBridgeHandler() {
+            @Override
+            public void handlePublish(String event, String params, String contextId) {
+            }
+
+            @Override
+            public String handleInvoke(String event, String params, String callbackId, boolean sync) {
+                return "getStorageSync".equals(event) ? null : "{\"answer\":\"" + event + "\"}";
+            }
+        });
+        // Holding the bridge's lock stands for the JS thread being held up between posting a sync
+        // call and waiting for it, while the main thread runs what was posted.
+        Field lockField = JSInterface.class.getDeclaredField("mLock");
+        lockField.setAccessible(true);
+        Object lock = lockField.get(bridge);
+        List<String> answers = new CopyOnWriteArrayList<>();
+
+        // an async call still queued when a sync call follows
+        bridge.invokeHandler("login", "{}", "1", false);
+        Thread js = new Thread(() -> answers.add(bridge.invokeHandler("getSystemInfoSync", "{}", "2", true)));
+        synchronized (lock) {
+            startHeldUp(js);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Results.waitUntil(() -> !js.isAlive());
+        assertEquals("{\"answer\":\"getSystemInfoSync\"}", answers.get(0));
+
+        // a sync call whose handler answers null before the JS thread waits
+        Thread js2 = new Thread(() -> answers.add(String.valueOf(bridge.invokeHandler("getStorageSync", "{}", "3", true))));
+        synchronized (lock) {
+            startHeldUp(js2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Results.waitUntil(() -> !js2.isAlive());
+        assertEquals("null", answers.get(1));
+    }
+
+    private static void startHeldUp(Thread js) throws InterruptedException {
+        js.setDaemon(true);
+        js.start();
+        while (js.getState() != Thread.State.BLOCKED) {
+            Thread.sleep(5);
+        }
     }
 }
