@@ -30,6 +30,8 @@ import okio.ByteString;
  */
 public class DefaultWebSocketAdapter implements IWebSocketAdapter {
     private WebSocket ws;
+    /** The socket being connected, kept so that destroy can cancel a handshake still under way. */
+    private WebSocket mConnecting;
     private EventListener eventListener;
     private String mUrl;
 
@@ -69,7 +71,7 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
         }
         Request request = requestBuilder.build();
 
-        client.newWebSocket(request, new WebSocketListener() {
+        mConnecting = client.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 // ws is only assigned once the handshake succeeds. Until then, send and sendBytes
@@ -180,14 +182,16 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
 
     @Override
     public void destroy() {
-        // Closes with CLOSE_GOING_AWAY and swallows any failure without notifying the listener.
-        // The listener stays attached.
+        // Closes with CLOSE_GOING_AWAY and swallows any failure without notifying the listener, or
+        // cancels a handshake still under way. The listener stays attached.
         if (ws != null) {
             try {
                 ws.close(WebSocketCloseCodes.CLOSE_GOING_AWAY.getCode(), WebSocketCloseCodes.CLOSE_GOING_AWAY.name());
             } catch (Exception e) {
                 a_2.b(e);
             }
+        } else if (mConnecting != null) {
+            mConnecting.cancel();
         }
     }
 

@@ -39,6 +39,15 @@ public class WebSocketModule extends AbsModule {
         mAppConfig = appConfig;
     }
 
+    @Override
+    public void onDestroy() {
+        // A copy is walked because a socket's close may remove its entry from OkHttp's thread.
+        for (IWebSocketAdapter webSocket : new ArrayList<>(mWebSockets.values())) {
+            webSocket.destroy();
+        }
+        mWebSockets.clear();
+    }
+
     public void connectSocket(final String api, final String params, final IApiCallback callback) {
         try {
             JSONObject paramsObj = new JSONObject(params);

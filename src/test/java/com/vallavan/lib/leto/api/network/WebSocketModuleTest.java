@@ -9,6 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -86,6 +90,38 @@ public class WebSocketModuleTest {
         JSONObject close = new JSONObject(game.events("onAppSocketClose").get(0));
         assertEquals(1000, close.getInt("code"));
         assertEquals("bye", close.getString("reason"));
+        server.shutdown();
+    }
+
+    @Test
+    public void closingTheGameClosesItsSockets() throws Exception {
+        final List<String> serverSaw = new CopyOnWriteArrayList<>();
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                serverSaw.add("closing " + code);
+                webSocket.close(code, reason);
+            }
+        }));
+        server.start();
+        // a server that never answers the handshake
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("localhost"));
+        Game game = Game.open();
+        game.call("connectSocket", new JSONObject().put("url", server.url("/ws").toString().replace("http", "ws")).toString());
+        Results.waitUntil(() -> !game.events("onAppSocketOpen").isEmpty());
+        game.call("connectSocket", new JSONObject().put("url", "ws://localhost:" + silent.getLocalPort() + "/ws").toString());
+        Socket handshake = silent.accept();
+
+        game.controller.pause().stop().destroy();
+        Results.waitUntil(() -> serverSaw.contains("closing 1001"));
+        handshake.setSoTimeout(10000);
+        InputStream in = handshake.getInputStream();
+        while (in.read() != -1) {
+            // the handshake request, then the end of the connection
+        }
+        handshake.close();
+        silent.close();
         server.shutdown();
     }
 }
