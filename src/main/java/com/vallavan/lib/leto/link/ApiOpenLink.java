@@ -1,5 +1,6 @@
 package com.vallavan.lib.leto.link;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,9 +41,13 @@ public class ApiOpenLink implements IHostApi {
                 intent.setData(Uri.parse(url));
                 // Needed because mContext may not be an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(intent);
-                // 0 means started, 1 means no url.
-                cb.onResult(0, null);
+                // 0 means started, 1 means no url or no app that opens it.
+                try {
+                    mContext.startActivity(intent);
+                    cb.onResult(0, null);
+                } catch (ActivityNotFoundException e) {
+                    cb.onResult(1, null);
+                }
             } else {
                 cb.onResult(1, null);
             }

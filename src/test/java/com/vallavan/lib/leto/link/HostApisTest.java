@@ -32,6 +32,9 @@ public class HostApisTest {
 
         apis.invoke("openLink", "{\"url\":\"\"}", (code, result) -> codes.add(code));
         apis.invoke("openPageForResult", "{}", (code, result) -> codes.add(code));
-        assertEquals("[0, 1, 2]", codes.toString());
+        // a link that no installed app opens
+        shadowOf(app).checkActivities(true);
+        apis.invoke("openLink", "{\"url\":\"nosuchapp://page\"}", (code, result) -> codes.add(code));
+        assertEquals("[0, 1, 2, 1]", codes.toString());
     }
 }
