@@ -350,6 +350,8 @@ public class UserModule extends AbsModule {
                         a_2.b(e);
                     }
                     handlerCallBackResult(callback, event, 0, data);
+                } else {
+                    handlerCallBackResult(callback, event, 1, null);
                 }
             }
         });
