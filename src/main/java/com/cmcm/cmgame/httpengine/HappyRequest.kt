@@ -12,7 +12,8 @@ import okhttp3.RequestBody
 class HappyRequest(private val method: Method) {
 
     private val TAG = "gamesdk_HappyRequest"
-    private var commonParams = ""
+    /** An empty object until setCommonParam gives the shared parameters. */
+    private var commonParams = "{}"
     private val paramsForGet = mutableMapOf<String, String>()
     /**
      * Must be set through url() before execute(); otherwise building the request throws

@@ -56,6 +56,7 @@ object HttpHelper {
                     // false.
                     handleResponseSuccess(request, response, callback, false)
                 } else {
+                    response?.close()
                     handleResponseFailed(callback)
                 }
                 // Runs after both branches, including the empty-body -104 error, so onFinish
@@ -84,8 +85,14 @@ object HttpHelper {
         callback: HttpCallback2?,
         postLoadCache: Boolean,
     ) {
-        // A missing body and an empty one both end up as error -104.
-        val responseBody = response.body()?.string() ?: ""
+        // A missing body and an empty one both end up as error -104; one that cannot be read is a
+        // transport failure, -100.
+        val responseBody = try {
+            response.body()?.string() ?: ""
+        } catch (e: IOException) {
+            callback?.onError(-100, e)
+            return
+        }
         if (responseBody.isEmpty()) {
             callback?.onError(
                 -104,

@@ -104,6 +104,16 @@ public class HttpHelperTest {
     }
 
     @Test
+    public void aPostWithoutCommonParamsSendsJson() {
+        server.route("cmgame-sdk.example/plain", request -> StandInServer.Response.bytes("text/plain",
+                request.json().get("common").toString().getBytes()));
+        reports.clear();
+        HttpHelper.INSTANCE.createPostRequest(false).url("https://cmgame-sdk.example/plain").execute(callback);
+        Results.waitUntil(() -> reports.contains("finish"));
+        assertEquals(Arrays.asList("start", "{}", "finish"), new ArrayList<>(reports));
+    }
+
+    @Test
     public void aCancelledCallbackHearsNothingMore() throws Exception {
         CountDownLatch hold = new CountDownLatch(1);
         server.route("cmgame-sdk.example/slow", request -> {
