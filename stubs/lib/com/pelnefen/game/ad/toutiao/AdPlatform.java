@@ -1,6 +1,7 @@
 /*
  * Stand-in for the "toutiao" ad network's SDK (an outside service, not rebuilt). It loads at once
- * (or fails, like the real SDK, when the source has no slot for the ad kind), shows a plain
+ * (or fails, like the real SDK, when the source has no slot for the ad kind; a source with no
+ * banner slot gets no banner object at all), shows a plain
  * placeholder view of the requested size (a banner at its requested left and top), and reports
  * present, click, close and "video finished" through the listeners, so the SDK's ad code runs. A video "plays" for VIDEO_MILLIS. Shown
  * without a container (as the SDK's own screen would show it), a video plays to its end and
@@ -45,6 +46,9 @@ public class AdPlatform implements IAdPlatform {
 
     @Override
     public BaseAd createBannerAd(Context context, AdConfig config, ViewGroup container, int orientation, IAdListener listener) {
+        if (TextUtils.isEmpty(config.getBanner_pos_id())) {
+            return null;
+        }
         return new ViewAd(context, container, config, orientation, listener, AdConst.AD_TYPE_BANNER);
     }
 

@@ -2,6 +2,8 @@ package com.pelnefen.game.base.dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -16,6 +18,7 @@ import com.pelnefen.game.base.listener.JumpError;
 import com.pelnefen.game.base.util.MResource;
 import com.vallavan.lib.leto.api.adext.ExtendedAd;
 import com.vallavan.lib.leto.api.adext.ExtendedAdView;
+import com.vallavan.lib.leto.api.adext.ExtraView;
 import com.vallavan.lib.leto.api.mgc.RedPackRequest;
 import com.vallavan.lib.leto.mgc.bean.CoinDialogScene;
 import com.vallavan.lib.leto.mgc.dialog.CustomVideoCoinDialog;
@@ -46,6 +49,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -232,6 +236,18 @@ public class AdDialogsTest {
         click(view, "close");
         assertEquals(0, activity.getAdContainer().getChildCount());
         assertEquals("{\"adId\":1}", game.events("onAppExtendedAdClose").get(0));
+    }
+
+    @Test
+    public void theFeedCardEdgeTurnsAgainWhenTheCardIsBackOnScreen() {
+        ExtraView card = ExtraView.create(activity, 1, 1, new ExtendedAd.Style());
+        GradientDrawable edge = (GradientDrawable) ((LayerDrawable) Sdk.view(card, "border").getBackground()).getDrawable(0);
+        activity.getAdContainer().addView(card);
+        activity.getAdContainer().removeView(card);
+        activity.getAdContainer().addView(card);
+        GradientDrawable.Orientation before = edge.getOrientation();
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        assertNotEquals(before, edge.getOrientation());
     }
 
     @Test

@@ -43,7 +43,7 @@ public class AdModule extends AbsModule implements OnActivityResultListener {
     }
 
     // The id is read only after bannerAd.create(d) has run. A repeated id replaces the earlier map
-    // entry. Bad JSON or any throw ends the call without invoking the callback.
+    // entry. Bad JSON or any throw is answered with code 1.
     public void create(String event, String params, IApiCallback callback) {
         try {
             JSONObject d = new JSONObject(params);
@@ -52,6 +52,7 @@ public class AdModule extends AbsModule implements OnActivityResultListener {
             _bannerAdMap.put(bannerAd.getAdId(), bannerAd);
             handlerCallBackResult(callback, event, 0, null);
         } catch (Throwable e) {
+            handlerCallBackResult(callback, event, 1, null);
         }
     }
 
@@ -70,7 +71,7 @@ public class AdModule extends AbsModule implements OnActivityResultListener {
             bannerAd.show();
             handlerCallBackResult(callback, event, 0, null);
         } catch (Throwable e) {
-
+            handlerCallBackResult(callback, event, 1, null);
         }
     }
 
@@ -85,7 +86,8 @@ public class AdModule extends AbsModule implements OnActivityResultListener {
             }
             bannerAd.hide();
             handlerCallBackResult(callback, event, 0, null);
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
+            handlerCallBackResult(callback, event, 1, null);
         }
     }
 
@@ -98,12 +100,13 @@ public class AdModule extends AbsModule implements OnActivityResultListener {
                 callback.onResult(packageResultData("广告不存在", 1, null));
                 return;
             }
-            // Removed only after destroy(), so later calls with this id report that the ad does
-            // not exist.
-            bannerAd.destroy();
+            // Removed before destroy(), so later calls with this id report that the ad does not
+            // exist even when destroy() throws.
             _bannerAdMap.remove(adId);
+            bannerAd.destroy();
             handlerCallBackResult(callback, event, 0, null);
         } catch (Throwable e) {
+            handlerCallBackResult(callback, event, 1, null);
         }
     }
 

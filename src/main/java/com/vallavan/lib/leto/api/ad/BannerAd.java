@@ -483,6 +483,10 @@ public class BannerAd {
                                         }
                                         mBannerAd = AdManager.getInstance().getBannerAd((Activity) mContext, bdAdConfig,
                                                 mAdContainer, mOrientationInt, mAdListener);
+                                        if (mBannerAd == null) {
+                                            loadNextBannerAd();
+                                            return;
+                                        }
                                         ((BaseAd) mBannerAd).mAdViewProvder = mProvider;
                                         mMgcAdBean.finalAdFrom = 2;
                                         mMgcAdBean.platform = "toutiao";
@@ -535,6 +539,9 @@ public class BannerAd {
                             GameUtil.saveJson(mContext, new Gson().toJson(mMgcAdBean), "AD_BANNER");
                         }
                     });
+                } else {
+                    // An empty answer counts as a failure, as a null first bean does.
+                    loadNextBannerAd();
                 }
             }
 

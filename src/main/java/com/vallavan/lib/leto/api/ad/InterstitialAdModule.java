@@ -63,6 +63,7 @@ public class InterstitialAdModule extends AbsModule {
 
       handlerCallBackResult(callback, action, 0, data);
     } catch (Throwable e) {
+      handlerCallBackResult(callback, action, 1, null);
     }
   }
 
@@ -81,6 +82,7 @@ public class InterstitialAdModule extends AbsModule {
 
       handlerCallBackResult(callback, action, 0, null);
     } catch (Throwable e) {
+      handlerCallBackResult(callback, action, 1, null);
     }
   }
 
@@ -96,6 +98,7 @@ public class InterstitialAdModule extends AbsModule {
       adImpl.show();
       handlerCallBackResult(callback, action, 0, null);
     } catch (Throwable e) {
+      handlerCallBackResult(callback, action, 1, null);
     }
   }
 
@@ -108,13 +111,13 @@ public class InterstitialAdModule extends AbsModule {
         callback.onResult(packageResultData("广告不存在", 1, null));
         return;
       }
-      // The ad is destroyed before its entry is removed, so if destroy throws, the ad stays
-      // registered.
+      // The entry is removed before the ad is destroyed, so it is gone even if destroy throws.
+      _adMap.remove(adId);
       adImpl.destroy();
 
-      _adMap.remove(adId);
       handlerCallBackResult(callback, action, 0, null);
     } catch (Throwable e) {
+      handlerCallBackResult(callback, action, 1, null);
     }
   }
 }

@@ -109,6 +109,7 @@ public class RewardedVideoAdModule extends AbsModule implements OnActivityResult
 
             handlerCallBackResult(callback, action, 0,null);
         } catch (Throwable e) {
+            handlerCallBackResult(callback, action, 1, null);
         }
     }
 
@@ -125,6 +126,7 @@ public class RewardedVideoAdModule extends AbsModule implements OnActivityResult
             adImpl.show();
             handlerCallBackResult(callback, action, 0,null);
         } catch (Throwable e) {
+            handlerCallBackResult(callback, action, 1, null);
         }
     }
 
@@ -140,6 +142,7 @@ public class RewardedVideoAdModule extends AbsModule implements OnActivityResult
             adImpl.load();
             handlerCallBackResult(callback, action, 0,null);
         } catch (Throwable e) {
+            handlerCallBackResult(callback, action, 1, null);
         }
     }
 
@@ -152,12 +155,13 @@ public class RewardedVideoAdModule extends AbsModule implements OnActivityResult
                 callback.onResult(packageResultData("广告不存在", 1, null));
                 return;
             }
-            // The ad is destroyed before removal, so if destroy throws, the entry stays.
+            // The entry is removed before the ad is destroyed, so it is gone even if destroy throws.
+            _adMap.remove(adId);
             adImpl.destroy();
 
-            _adMap.remove(adId);
             handlerCallBackResult(callback, action, 0,null);
         } catch (Throwable e) {
+            handlerCallBackResult(callback, action, 1, null);
         }
     }
 

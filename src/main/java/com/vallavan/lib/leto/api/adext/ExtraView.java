@@ -173,6 +173,16 @@ public class ExtraView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Starts the border turning again after a detach stopped it; the removal keeps one post.
+        if (_borderDrawable != null) {
+            _handler.removeCallbacks(_borderAnimRunnable);
+            _handler.postDelayed(_borderAnimRunnable, 100);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         _handler.removeCallbacks(_borderAnimRunnable);

@@ -84,6 +84,16 @@ public class AdModulesTest {
     }
 
     @Test
+    public void callsWithoutJsonParamsAreAnsweredAsFailures() throws Exception {
+        String[] apis = {"BannerAd_create", "InterstitialAd_create", "InterstitialAd_load", "InterstitialAd_show",
+                "InterstitialAd_destroy", "RewardedVideoAd_create", "RewardedVideoAd_show", "RewardedVideoAd_load",
+                "RewardedVideoAd_destroy"};
+        for (String api : apis) {
+            assertEquals(api + ":fail", game.call(api, "").getString("errMsg"));
+        }
+    }
+
+    @Test
     public void apiContainerVideoReportsSuccessCancelAndFailure() {
         final List<String> outcomes = new ArrayList<>();
         ApiContainer.IApiResultListener listener = new ApiContainer.IApiResultListener() {

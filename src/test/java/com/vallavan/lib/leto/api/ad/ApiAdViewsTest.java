@@ -127,12 +127,16 @@ public class ApiAdViewsTest {
 
         StandInServer.stop();
         heard.clear();
-        new MgcSplashAd(activity, container, game, new AdConfig(), 1, listener);
+        MgcSplashAd kept = new MgcSplashAd(activity, container, game, new AdConfig(), 1, listener);
         Results.waitUntil(() -> container.getChildCount() == 1);
         assertTrue(Sdk.texts(container).toString(), Sdk.texts(container).contains("ad YOUR_ADVIEW_SPLASH_POS_ID 640x960"));
         container.findViewById(AdViewBuild.ID_SPLASH_CLOSE).performClick();
         assertEquals(0, container.getChildCount());
         assertTrue(heard.contains("dismissed leto"));
+        // a closed splash shown again stays closed
+        kept.show();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, container.getChildCount());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.ViewGroup;
 
+import com.vallavan.lib.testing.Ads;
 import com.vallavan.lib.testing.Game;
 import com.vallavan.lib.testing.Results;
 import com.vallavan.lib.testing.Sdk;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,6 +48,7 @@ public class BannerAdTest {
 
     private Game gameWithBanner() {
         Game game = Game.open();
+        Ads.reset(game.activity);
         game.call("BannerAd_create", BANNER);
         game.call("BannerAd_show", "{\"adId\":1}");
         return game;
@@ -89,7 +92,19 @@ public class BannerAdTest {
     public void withNoSourceLeftTheGameHearsTheError() {
         sources.add(AdRoutes.source(1, "gdt", 1, "g1", "gb1", null, null, null));
         Game game = Game.open();
+        Ads.reset(game.activity);
         game.call("BannerAd_create", BANNER);
+        Results.waitUntil(() -> !game.events("onAppBannerAdError").isEmpty());
+        assertTrue(game.events("onAppBannerAdError").get(0).contains("\"adId\":1"));
+    }
+
+    @Test
+    public void aFallbackAdThePlatformHasNoBannerForEndsInTheError() {
+        sources.add(AdRoutes.source(1, "yike", 2, "yk1", "yb1", null, null, null));
+        server.state.yikeFallback = new HashMap<>();
+        server.state.yikeFallback.put("platform", "toutiao");
+        server.state.yikeFallback.put("appId", "tt1");
+        Game game = gameWithBanner();
         Results.waitUntil(() -> !game.events("onAppBannerAdError").isEmpty());
         assertTrue(game.events("onAppBannerAdError").get(0).contains("\"adId\":1"));
     }

@@ -152,6 +152,10 @@ public class MgcSplashAd extends BaseAd {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                if (mAdViewSplash == null) {
+                    // Closed, skipped, finished or destroyed: the splash has no view left to show.
+                    return;
+                }
                 if (mContainer != null) {
                     // Clears the container so the splash view is its only child. The provider
                     // still loads data when the container is null.
