@@ -6,9 +6,20 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.pelnefen.game.base.ad.AdConst;
+import com.pelnefen.game.base.ad.AdManager;
+import com.pelnefen.game.base.bean.GameExtendInfo;
+import com.vallavan.lib.leto.api.ApiContainer;
+import com.vallavan.lib.leto.api.adext.FeedAd;
+
 import com.vallavan.lib.leto.main.LetoActivity;
+import com.vallavan.lib.minigame.view.holder.GameCenterFeedAdHolder;
+import com.vallavan.lib.minigame.view.holder.GameCenterGridLayoutHolder;
+import com.vallavan.lib.minigame.view.holder.GameChessBoardHolder;
 import com.vallavan.lib.testing.Ads;
 import com.vallavan.lib.testing.Results;
 import com.vallavan.lib.testing.Screens;
@@ -30,6 +41,7 @@ import standin.GameCenterRoutes;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,5 +151,41 @@ public class GameCenterHomeTest {
         assertEquals("赛车", Sdk.texts(((FragmentPagerAdapter) singlePager.getAdapter()).getItem(0).getView()).get(1));
         Sdk.view(single, "right_title").performClick();
         assertEquals(Math.round(250 * dp), singlePager.getLayoutParams().height);
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirNewAdAndTheirNewSectionsStyleAndId() {
+        FeedAd[] ads = new FeedAd[2];
+        for (int i = 0; i < ads.length; i++) {
+            ads[i] = new FeedAd(center, 0, AdManager.getInstance().findPreloadableAdConfig(ApiContainer.PLATFORM, AdConst.AD_TYPE_FEED), new FeedAd.LoadListener() {
+                @Override
+                public void onLoaded() {
+                }
+
+                @Override
+                public void onFailed() {
+                }
+            });
+            ads[i].load();
+        }
+        Results.waitUntil(() -> ads[0].getView() != null && ads[1].getView() != null);
+        GameCenterFeedAdHolder adRow = GameCenterFeedAdHolder.create(center, new FrameLayout(center));
+        adRow.onBind(ads[0], 2);
+        adRow.onBind(ads[1], 2);
+        assertEquals(1, ((ViewGroup) adRow.itemView).getChildCount());
+        assertSame(ads[1].getView(), ((ViewGroup) adRow.itemView).getChildAt(0));
+
+        List<Integer> jumps = new ArrayList<>();
+        GameCenterGridLayoutHolder grid = GameCenterGridLayoutHolder.create(center, new FrameLayout(center), 3,
+                (game, info) -> jumps.add(info.getCompact()));
+        grid.setGameExtendInfo(new GameExtendInfo());
+        grid.onBind(Screens.section(server, "九宫格"), 1);
+        grid.onBind(Screens.section(server, "棋盘推荐"), 1);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(grid.itemView);
+        RecyclerView games = Sdk.view(grid.itemView, "recyclerView");
+        Screens.row(games, 0).performClick();
+        assertTrue(games.getChildViewHolder(Screens.row(games, 0)) instanceof GameChessBoardHolder);
+        assertEquals("[12]", jumps.toString());
     }
 }

@@ -149,6 +149,10 @@ public class GameCenterScreensTest {
         Results.waitUntil(() -> list.getAdapter() != null);
         Sdk.view(Screens.row(list, 0), "tv_task_complete_status").performClick();
         Results.waitUntil(() -> texts(Screens.row(list, 0)).endsWith("已领取"));
+        // a claimed row takes no second claim
+        Sdk.aSecondLater();
+        Sdk.view(Screens.row(list, 0), "tv_task_complete_status").performClick();
+        Sdk.aSecondLater();
         assertEquals("[2001 20 1]", minted.toString());
         assertEquals("[2001 20]", heard.toString());
         assertEquals(0, user.coins);

@@ -129,7 +129,8 @@ public class LetoActivityTest {
     @Test
     public void guessYouLikeShowsRecommendedGames() throws Exception {
         Game game = Game.open();
-        // shown before it was created, the strip answers and waits
+        // destroyed or shown before it was created, the strip answers and waits
+        assertEquals("GuessYouLike_destroy:ok", game.call("GuessYouLike_destroy", "{}").getString("errMsg"));
         assertEquals("GuessYouLike_show:ok", game.call("GuessYouLike_show", "{}").getString("errMsg"));
         game.call("createGuessYouLike", "{}");
         game.call("GuessYouLike_show", "{}");

@@ -63,7 +63,10 @@ public class GuessYouLikeModule extends AbsModule implements IAppConfigListener 
     }
 
     public void destroy(String callId, String params, IApiCallback cb) {
-        ((ViewGroup) mGuessYouLike.getParent()).removeView(mGuessYouLike);
+        // destroy may come before create, or twice, when there is no strip to remove
+        if (mGuessYouLike != null) {
+            ((ViewGroup) mGuessYouLike.getParent()).removeView(mGuessYouLike);
+        }
         // Clearing isShow keeps a later config update from creating the view again.
         mGuessYouLike = null;
         isShow = false;
@@ -118,11 +121,12 @@ public class GuessYouLikeModule extends AbsModule implements IAppConfigListener 
                 } else {
                     mGameList = gameList;
                 }
-                // View changes are posted to the main looper.
+                // View changes are posted to the main looper. A strip hidden meanwhile stays
+                // hidden.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (mGuessYouLike != null) {
+                        if (mGuessYouLike != null && isShow) {
                             mGuessYouLike.setVisibility(View.VISIBLE);
                         }
                         updateGameList();

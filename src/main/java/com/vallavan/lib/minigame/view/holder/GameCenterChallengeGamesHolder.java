@@ -126,20 +126,20 @@ public class GameCenterChallengeGamesHolder extends CommonViewHolder<GameCenterD
         if(_model == model) { return; }
         _model = model;
 
-        // The adapter is built once, with the first model's compact and extend info. Later binds
-        // only replace the game list, so those values stay from the first model.
+        // The adapter is built once. Later binds swap the game list and style on it, and the
+        // extend info takes each bound model's compact and id.
         if(null == _adapter) {
             _adapter = new SingleGameListAdapter(this.itemView.getContext(), model.getGameList(), model.getCompact(), this._switchListener);
             _recyclerView.setAdapter(_adapter);
-
-            if(null != _gameExtendInfo) {
-                _gameExtendInfo.setCompact_id(model.getId());
-                _gameExtendInfo.setCompact(model.getCompact());
-                _adapter.setGameExtendInfo(_gameExtendInfo);
-            }
        } else {
             _adapter.setGameList(model.getGameList());
+            _adapter.setStyle(model.getCompact());
             _adapter.notifyDataSetChanged();
+        }
+        if(null != _gameExtendInfo) {
+            _gameExtendInfo.setCompact_id(model.getId());
+            _gameExtendInfo.setCompact(model.getCompact());
+            _adapter.setGameExtendInfo(_gameExtendInfo);
         }
 
         // The divider is hidden only on the first row of the list.
@@ -154,6 +154,8 @@ public class GameCenterChallengeGamesHolder extends CommonViewHolder<GameCenterD
             GlideUtil.loadImageResource(ctx, model.getIcon(), new IGlideLoadListener() {
                 @Override
                 public void onResourceReady(Drawable drawable) {
+                    // A holder rebound meanwhile keeps its new model's icon.
+                    if(_model != model) { return; }
                     // setCompoundDrawables draws using the drawable's own bounds, so a 19dp square
                     // is set before attaching it.
                     drawable.setBounds(0, 0, DensityUtil.dip2px(ctx, 19),DensityUtil.dip2px(ctx, 19));

@@ -31,8 +31,9 @@ public class GameCenterFeedAdHolder extends CommonViewHolder<FeedAd> {
         FeedAdView feedAdView = model.getView();
         // A null ad view leaves the container as it is.
         if(feedAdView != null) {
-            // The view is detached first because ViewGroup.addView throws when the child still has
-            // a parent.
+            // A recycled row drops the ad it showed. The view is detached first because
+            // ViewGroup.addView throws when the child still has a parent.
+            _extraContainer.removeAllViews();
             feedAdView.removeFromSuperview();
             _extraContainer.addView(feedAdView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }

@@ -81,20 +81,21 @@ public class GameCenterGridLayoutHolder extends CommonViewHolder<GameCenterData>
         // Binding the same model instance again is skipped, so in-place changes to it do not show.
         if(_model == model) return;
         _model = model;
-        // Extension info and style are set only when the adapter is first created. Later binds
-        // replace only the game list, so compact and id stay from the first model.
+        // The adapter is created once per holder. Later binds swap the game list and style on it
+        // and refresh it in place; the extension info takes each bound model's compact and id.
         if(_adapter == null) {
             _adapter = new SingleGameListAdapter(itemView.getContext(), _model.getGameList(), _model.getCompact(),
                     _switchListener);
             _recyclerView.setAdapter(_adapter);
-            if(_gameExtendInfo != null) {
-                _gameExtendInfo.setCompact_id(model.getId());
-                _gameExtendInfo.setCompact(model.getCompact());
-                _adapter.setGameExtendInfo(_gameExtendInfo);
-            }
         } else {
             _adapter.setGameList(model.getGameList());
+            _adapter.setStyle(model.getCompact());
             _adapter.notifyDataSetChanged();
+        }
+        if(_gameExtendInfo != null) {
+            _gameExtendInfo.setCompact_id(model.getId());
+            _gameExtendInfo.setCompact(model.getCompact());
+            _adapter.setGameExtendInfo(_gameExtendInfo);
         }
         // Only the first row drops the top spacer.
         _spaceBar.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
@@ -111,6 +112,8 @@ public class GameCenterGridLayoutHolder extends CommonViewHolder<GameCenterData>
             GlideUtil.loadImageResource(ctx, model.getIcon(), new IGlideLoadListener() {
                 @Override
                 public void onResourceReady(Drawable resource) {
+                    // A holder rebound meanwhile keeps its new section's icon.
+                    if(_model != model) return;
                     resource.setBounds(0, 0, DensityUtil.dip2px(ctx, 19), DensityUtil.dip2px(ctx, 19));
                     _titleLabel.setCompoundDrawables(resource, null, null, null);
                 }

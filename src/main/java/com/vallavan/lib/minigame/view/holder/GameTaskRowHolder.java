@@ -392,8 +392,9 @@ public class GameTaskRowHolder extends CommonViewHolder<GameTask> {
                         }
 
                         // Marks the model as state 3 so a later onBind renders it as claimed with
-                        // no click handler.
+                        // no click handler; the claimed row takes no more taps until then.
                         gameTask.setTaskState(3);
+                        tv_task_complete_status.setOnClickListener(null);
                         // Closes any loading dialog still showing, on the success path only.
                         DialogUtil.dismissDialog();
                     }
