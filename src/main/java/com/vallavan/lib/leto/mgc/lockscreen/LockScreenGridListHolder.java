@@ -93,9 +93,11 @@ public class LockScreenGridListHolder extends CommonViewHolder<LockScreenGameRes
 
         _titleLabel.setText(model.getTitle());
 
-        // An empty icon URL skips the load and leaves _iconView as it was.
+        // An empty icon URL skips the load and clears the icon a recycled holder showed.
         if (!TextUtils.isEmpty(model.getIcon())) {
             GlideUtil.load(context, model.getIcon(), _iconView);
+        } else {
+            _iconView.setImageDrawable(null);
         }
 
         // The link shows only when is_more is 1. INVISIBLE rather than GONE keeps its space in the

@@ -104,6 +104,8 @@ public class GameCenterDayGameHolder extends CommonViewHolder<GameCenterData> {
             GlideUtil.loadImageResource(ctx, model.getIcon(), new IGlideLoadListener() {
                 @Override
                 public void onResourceReady(Drawable resource) {
+                    // A holder rebound meanwhile keeps its new section's icon.
+                    if(_model != model) return;
                     resource.setBounds(0, 0, DensityUtil.dip2px(ctx, 19), DensityUtil.dip2px(ctx, 19));
                     _titleLabel.setCompoundDrawables(resource, null, null, null);
                 }

@@ -112,6 +112,8 @@ public class GameCenterHighCoinListHolder extends CommonViewHolder<GameCenterDat
             GlideUtil.loadImageResource(ctx, data.getIcon(), new IGlideLoadListener() {
                 @Override
                 public void onResourceReady(Drawable resource) {
+                    // A holder rebound meanwhile keeps its new section's icon.
+                    if (_model != data) return;
                     // setCompoundDrawables draws nothing unless the drawable has bounds, so they
                     // are set to 19dp square first.
                     resource.setBounds(0, 0, DensityUtil.dip2px(ctx, 19), DensityUtil.dip2px(ctx, 19));

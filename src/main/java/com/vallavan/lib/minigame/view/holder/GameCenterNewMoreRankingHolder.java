@@ -143,6 +143,8 @@ public class GameCenterNewMoreRankingHolder extends CommonViewHolder<GameCenterD
 
                 @Override
                 public void onResourceReady(Drawable drawable) {
+                    // A holder rebound meanwhile keeps its new section's icon.
+                    if(_model != model) return;
                     drawable.setBounds(0, 0, DensityUtil.dip2px(ctx,20), DensityUtil.dip2px(ctx,20));
                     _titleLabel.setCompoundDrawables(drawable, null, null, null);
                 }

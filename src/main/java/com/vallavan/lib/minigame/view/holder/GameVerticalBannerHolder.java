@@ -50,11 +50,12 @@ public class GameVerticalBannerHolder extends CommonViewHolder<GameCenterData_Ga
         _nameLabel.setText(model.getName());
         _tagView.setText(model.getPublicity());
 
-        // Color.parseColor throws on a bad or missing colour string. The exception is swallowed,
-        // so the tag keeps whatever colour the recycled view already had.
+        // Color.parseColor throws on a bad or missing colour string. The tag then takes the name's
+        // colour, the layout's default, instead of the one a recycled view had.
         try {
             _tagView.setTextColor(Color.parseColor(model.getTextcolor()));
         } catch (Exception e) {
+            _tagView.setTextColor(_nameLabel.getTextColors());
         }
         GlideUtil.loadCircle(ctx, model.getPic(), _pictureView);
 
