@@ -107,6 +107,8 @@ public class GameCenterChessBoardHolder extends CommonViewHolder<GameCenterData>
             GlideUtil.loadImageResource(ctx, model.getIcon(), new IGlideLoadListener() {
                 @Override
                 public void onResourceReady(Drawable drawable) {
+                    // A holder rebound meanwhile keeps its new section's icon.
+                    if(_model != model) return;
                     // setCompoundDrawables uses the drawable's bounds, so they are set to 19dp
                     // square first.
                     drawable.setBounds(0, 0, DensityUtil.dip2px(ctx, 19),DensityUtil.dip2px(ctx, 19));
