@@ -186,6 +186,9 @@ public class SdkCoinRoutes {
         });
 
         server.route(SdkUserRoutes.HOST + "/api/user/sync", request -> {
+            if (request.param("access_token") == null || request.param("access_token").isEmpty()) {
+                return fail(1002, "no access token");
+            }
             SdkState.User user = state.user("open_" + request.param("open_id"));
             SdkState.User temp = state.users.remove(String.valueOf(request.param("mgc_mobile")));
             if (temp != null && temp != user) {

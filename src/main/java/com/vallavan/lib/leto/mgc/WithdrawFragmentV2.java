@@ -501,7 +501,7 @@ public class WithdrawFragmentV2 extends Fragment {
 
                 @Override
                 public void onCancel() {
-                    hintRetrySignIn();
+
                 }
             });
         }else{

@@ -28,6 +28,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,20 +102,26 @@ public class WithdrawScreensTest {
         login.dismiss();
         Sdk.aSecondLater();
 
-        // the host's login: a cancel is told to the user, a success signs in and goes on
+        // the host's login: a cancel stops quietly, a sync the server refuses is told to the user,
+        // a success signs in and goes on
         MGCSharedModel.thirdLoginEnabled = true;
-        final boolean[] cancel = {true};
+        final String[] token = {null};
         Leto.getInstance().setLoginCallBack((context, listener) -> {
-            if (cancel[0]) {
+            if (token[0] == null) {
                 listener.onCancel();
             } else {
-                listener.onLoginSuccess("host7", "tk", false);
+                listener.onLoginSuccess("host7", token[0], false);
             }
         });
         Sdk.view(activity.getWindow().getDecorView(), "withdraw").performClick();
-        assertEquals("登录失败，无法提现", latestAlert());
+        assertNull(Sdk.latestAlert());
 
-        cancel[0] = false;
+        token[0] = "";
+        Sdk.aSecondLater();
+        Sdk.view(activity.getWindow().getDecorView(), "withdraw").performClick();
+        Results.waitUntil(() -> "登录失败，无法提现".equals(latestAlert()));
+
+        token[0] = "tk";
         Sdk.aSecondLater();
         Sdk.view(activity.getWindow().getDecorView(), "withdraw").performClick();
         Results.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
