@@ -70,9 +70,7 @@ import com.vallavan.lib.leto.utils.StringUtil;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -222,7 +220,7 @@ public class SdkApiManager implements IApiModuleManager {
      * unspecified, so if two modules claim the same code, which one wins is not fixed.
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-    	for (AbsModule module : (Collection<AbsModule>)mSdkApis.values()) {
+    	for (AbsModule module : mSdkApis.values()) {
     		if (module != null && module instanceof OnActivityResultListener) {
     			OnActivityResultListener onActivityResultListener = (OnActivityResultListener) module;
     			if (onActivityResultListener.isResultReceiver(requestCode)) {

@@ -33,8 +33,8 @@ public class CustomDialog {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setContentView(popupView);
-        LinearLayout ll_hide_browse = (LinearLayout)popupView.findViewById(MResource.getIdByName(context, "R.id.ll_hide_browse"));
-        TextView tv_award_number = (TextView) popupView.findViewById(MResource.getIdByName(context, "R.id.tv_award_number"));
+        LinearLayout ll_hide_browse = popupView.findViewById(MResource.getIdByName(context, "R.id.ll_hide_browse"));
+        TextView tv_award_number = popupView.findViewById(MResource.getIdByName(context, "R.id.tv_award_number"));
         // Shows the float as is. For example, an award of 5.0f is displayed as "+5.0".
         tv_award_number.setText("+" + award);
         ll_hide_browse.setOnClickListener(new View.OnClickListener() {
@@ -69,9 +69,9 @@ public class CustomDialog {
 
         // Full screen width combined with bottom gravity makes the menu span the bottom edge.
         layoutParams.width = width;
-        FrameLayout fl_transmit = (FrameLayout) view.findViewById(MResource.getIdByName(context, "R.id.fl_transmit"));
-        FrameLayout fl_add_desktop = (FrameLayout) view.findViewById(MResource.getIdByName(context, "R.id.fl_add_desktop"));
-        FrameLayout cancel = (FrameLayout) view.findViewById(MResource.getIdByName(context, "R.id.fl_cancel"));
+        FrameLayout fl_transmit = view.findViewById(MResource.getIdByName(context, "R.id.fl_transmit"));
+        FrameLayout fl_add_desktop = view.findViewById(MResource.getIdByName(context, "R.id.fl_add_desktop"));
+        FrameLayout cancel = view.findViewById(MResource.getIdByName(context, "R.id.fl_cancel"));
         fl_transmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,13 +122,13 @@ public class CustomDialog {
         // 132 = 948 px.
         layoutParams.width = width - DensityUtil.dip2px(context, 44);
 
-        TextView dlg_title = (TextView) view.findViewById(MResource.getIdByName(context, "R.id.dlg_title"));
-        TextView dlg_msg = (TextView) view.findViewById(MResource.getIdByName(context, "R.id.dlg_msg"));
-        RelativeLayout dlg_title_view = (RelativeLayout) view.findViewById(MResource.getIdByName(context, "R.id.dlg_title_view"));
-        RelativeLayout dlg_btn_view = (RelativeLayout) view.findViewById(MResource.getIdByName(context, "R.id.dlg_btn_view"));
+        TextView dlg_title = view.findViewById(MResource.getIdByName(context, "R.id.dlg_title"));
+        TextView dlg_msg = view.findViewById(MResource.getIdByName(context, "R.id.dlg_msg"));
+        RelativeLayout dlg_title_view = view.findViewById(MResource.getIdByName(context, "R.id.dlg_title_view"));
+        RelativeLayout dlg_btn_view = view.findViewById(MResource.getIdByName(context, "R.id.dlg_btn_view"));
         dlg_title_view.setVisibility(View.VISIBLE);
         dlg_btn_view.setVisibility(View.VISIBLE);
-        TextView btn_right = (TextView) view.findViewById(MResource.getIdByName(context, "R.id.dlg_right_btn"));
+        TextView btn_right = view.findViewById(MResource.getIdByName(context, "R.id.dlg_right_btn"));
 
         dlg_title.setText(context.getString(MResource.getIdByName(context, "R.string.leto_game_restart")));
         dlg_msg.setText(context.getString(MResource.getIdByName(context, "R.string.leto_game_restart_message")));

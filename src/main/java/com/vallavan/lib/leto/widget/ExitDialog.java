@@ -29,23 +29,23 @@ public class ExitDialog {
     }
 
 
-    public void show(Context mContext, GameModel model, ConfirmDialogListener listener) {
+    public void show(Context context, GameModel model, ConfirmDialogListener listener) {
         dismiss();
 
-        View view = LayoutInflater.from(mContext).inflate(MResource.getIdByName(mContext, "R.layout.leto_sdk_dialog_exit"), null);
-        this.dialog = new Dialog(mContext, MResource.getIdByName(mContext, "R.style.LetoCustomDialog"));
+        View view = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "R.layout.leto_sdk_dialog_exit"), null);
+        this.dialog = new Dialog(context, MResource.getIdByName(context, "R.style.LetoCustomDialog"));
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
-        int width = DeviceInfo.getWidth(mContext);
+        int width = DeviceInfo.getWidth(context);
         layoutParams.width = width;
         // A transparent window background means only the layout's own drawing is visible across
         // the full-width window.
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
 
-        View iv_close = view.findViewById(MResource.getIdByName(mContext, "R.id.iv_close"));
+        View iv_close = view.findViewById(MResource.getIdByName(context, "R.id.iv_close"));
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,16 +54,16 @@ public class ExitDialog {
             }
         });
 
-        ImageView iv_game_icon = view.findViewById(MResource.getIdByName(mContext, "R.id.iv_game_icon"));
+        ImageView iv_game_icon = view.findViewById(MResource.getIdByName(context, "R.id.iv_game_icon"));
         // The icon is loaded only for a non-empty URL. Otherwise the layout's default image stays.
         // model must not be null.
         if (!TextUtils.isEmpty(model.getIcon())) {
-            GlideUtil.loadCircle(mContext, model.getIcon(), iv_game_icon);
+            GlideUtil.loadCircle(context, model.getIcon(), iv_game_icon);
         }
-        TextView tv_game_name = view.findViewById(MResource.getIdByName(mContext, "R.id.tv_game_name"));
+        TextView tv_game_name = view.findViewById(MResource.getIdByName(context, "R.id.tv_game_name"));
         tv_game_name.setText(model.getName());
-        TextView mgc_sdk_btn_favorite_exit = (TextView) view.findViewById(MResource.getIdByName(mContext, "R.id.mgc_sdk_btn_favorite_exit"));
-        TextView mgc_sdk_btn_exit = (TextView) view.findViewById(MResource.getIdByName(mContext, "R.id.mgc_sdk_btn_exit"));
+        TextView mgc_sdk_btn_favorite_exit = view.findViewById(MResource.getIdByName(context, "R.id.mgc_sdk_btn_favorite_exit"));
+        TextView mgc_sdk_btn_exit = view.findViewById(MResource.getIdByName(context, "R.id.mgc_sdk_btn_exit"));
 
         mgc_sdk_btn_favorite_exit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class RedpacketRewardDialog extends Dialog {
     int mCountDown = 5;
     Handler mHandler;
     int mCurrentCount;
-    String mOktBtnText;
+    String mBackBtnText;
 
     public RedpacketRewardDialog(final Context context) {
         this(context, MResource.getIdByName(context, "R.style.LetoModalDialog"));
@@ -51,16 +51,16 @@ public class RedpacketRewardDialog extends Dialog {
 
 
     private void initDialog(Context context) {
-        View mRootView = View.inflate(context, MResource.getIdByName(context,
+        View rootView = View.inflate(context, MResource.getIdByName(context,
                 "R.layout.leto_mgc_dialog_redpacket_reward"), null);
         // Both title fields look up the same id, so the visibility and text set below apply to one
         // view.
-        mTitleView = mRootView.findViewById(MResource.getIdByName(context, "R.id.title"));
-        mButtonView = mRootView.findViewById(MResource.getIdByName(context, "R.id.dlg_btn_view"));
-        mTitle = (TextView) mRootView.findViewById(MResource.getIdByName(context, "R.id.title"));
-        mMessage = (TextView) mRootView.findViewById(MResource.getIdByName(context, "R.id.message"));
-        mCoin = (TextView) mRootView.findViewById(MResource.getIdByName(context, "R.id.coin"));
-        mBackBtn = (TextView) mRootView.findViewById(MResource.getIdByName(context, "R.id.btn_back"));
+        mTitleView = rootView.findViewById(MResource.getIdByName(context, "R.id.title"));
+        mButtonView = rootView.findViewById(MResource.getIdByName(context, "R.id.dlg_btn_view"));
+        mTitle = rootView.findViewById(MResource.getIdByName(context, "R.id.title"));
+        mMessage = rootView.findViewById(MResource.getIdByName(context, "R.id.message"));
+        mCoin = rootView.findViewById(MResource.getIdByName(context, "R.id.coin"));
+        mBackBtn = rootView.findViewById(MResource.getIdByName(context, "R.id.btn_back"));
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,8 +73,8 @@ public class RedpacketRewardDialog extends Dialog {
         });
         // Keeps the button label from the layout so each countdown tick rebuilds it from this base
         // instead of adding suffix after suffix.
-        mOktBtnText = mBackBtn.getText().toString();
-        setContentView(mRootView);
+        mBackBtnText = mBackBtn.getText().toString();
+        setContentView(rootView);
     }
 
     public void setTitleIcon(int resid) {
@@ -180,7 +180,7 @@ public class RedpacketRewardDialog extends Dialog {
                         if(isCountDown) {
                             // For a countdown of 3, the label shows 3, 2, 1 and 0 at seconds 1 to
                             // 4, and the dialog closes on the tick that shows 0.
-                            mBackBtn.setText(mOktBtnText + " ("+mCurrentCount+"秒)");
+                            mBackBtn.setText(mBackBtnText + " ("+mCurrentCount+"秒)");
 
                             if(mCurrentCount > 0) {
                                 mHandler.sendEmptyMessageDelayed(0, 1000);

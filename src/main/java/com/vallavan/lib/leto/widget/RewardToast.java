@@ -64,9 +64,9 @@ public class RewardToast extends Toast {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rootView = inflater.inflate(MResource.getIdByName(context,
                     "R.layout.leto_reward_toast_view"), null);
-            ImageView imageView = (ImageView) rootView.findViewById(MResource.getIdByName(context, "R.id.toast_image"));
-            TextView amountTv = (TextView) rootView.findViewById(MResource.getIdByName(context, "R.id.toast_amount"));
-            TextView textTv = (TextView) rootView.findViewById(MResource.getIdByName(context, "R.id.toast_text"));
+            ImageView imageView = rootView.findViewById(MResource.getIdByName(context, "R.id.toast_image"));
+            TextView amountTv = rootView.findViewById(MResource.getIdByName(context, "R.id.toast_amount"));
+            TextView textTv = rootView.findViewById(MResource.getIdByName(context, "R.id.toast_text"));
 
             toast.setView(rootView);
             // Sits at the bottom, raised 100 px by the y offset.
@@ -117,8 +117,8 @@ public class RewardToast extends Toast {
             toast = new RewardToast(context);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rootView = inflater.inflate(MResource.getIdByName(context, "R.layout.leto_reward_toast_view_app"), null);
-            TextView amountView = (TextView) rootView.findViewById(MResource.getIdByName(context, "R.id.leto_tv_amount"));
-            TextView titleView = (TextView) rootView.findViewById(MResource.getIdByName(context, "R.id.leto_tv_title"));
+            TextView amountView = rootView.findViewById(MResource.getIdByName(context, "R.id.leto_tv_amount"));
+            TextView titleView = rootView.findViewById(MResource.getIdByName(context, "R.id.leto_tv_title"));
 
             toast.setView(rootView);
             toast.setGravity(Gravity.CENTER, 0, 100);

@@ -112,7 +112,7 @@ public class LetoActivityTest {
         Game game = Game.open();
         game.call("createTopGame", "{\"buttonId\":3,\"gameId\":\"2002\",\"style\":{\"left\":10,\"top\":20}}");
         ViewGroup decor = (ViewGroup) game.activity.getWindow().getDecorView();
-        TopGame button = (TopGame) decor.findViewWithTag(3);
+        TopGame button = decor.findViewWithTag(3);
         assertEquals(View.INVISIBLE, button.getVisibility());
         game.call("TopGame_show", "{\"buttonId\":3}");
         Results.waitUntil(() -> button.getVisibility() == View.VISIBLE);
