@@ -2,6 +2,7 @@ package com.vallavan.lib.leto.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.ViewGroup;
 
 import com.pelnefen.game.base.ad.AdConst;
@@ -233,7 +234,7 @@ public class ApiContainer implements ILetoContainer {
     }
 
     private int orientation() {
-        return "landscape".equalsIgnoreCase(mAppConfig.getRequestedOrientation()) ? 2 : 1;
+        return "landscape".equalsIgnoreCase(mAppConfig.getRequestedOrientation()) ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
     }
 
     private ILetoContainer realContainer() {

@@ -1,6 +1,7 @@
 package com.vallavan.lib.leto.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,8 +43,8 @@ public class TopGame extends LinearLayout {
         addView(mIcon, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         mName = new TextView(context);
         mName.setGravity(Gravity.CENTER);
-        mName.setTextColor(0xFFFFFFFF);
-        mName.setShadowLayer(2, 0, 1, 0xFF000000);
+        mName.setTextColor(Color.WHITE);
+        mName.setShadowLayer(2, 0, 1, Color.BLACK);
         addView(mName, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setOnClickListener(new ClickGuard.GuardedOnClickListener() {
             @Override

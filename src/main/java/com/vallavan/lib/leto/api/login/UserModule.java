@@ -1,6 +1,7 @@
 package com.vallavan.lib.leto.api.login;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
@@ -59,8 +60,7 @@ public class UserModule extends AbsModule {
             JSONObject param = new JSONObject(paramJsonStr);
             String scope = param.optString("scope");
             if ("scope.record".equalsIgnoreCase(scope)) {
-                // 0 means the permission is granted
-                if (ContextCompat.checkSelfPermission(mContext, "android.permission.RECORD_AUDIO") == 0) {
+                if (ContextCompat.checkSelfPermission(mContext, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                     data.put("errMsg", "OK");
                     callback.onResult(packageResultData(0, null));
                 } else {

@@ -128,7 +128,7 @@ public class RequestQueue {
 				// Base64 data is decoded with the default flags. If the UTF-8 conversion fails,
 				// the body is the empty string.
 				if (task.base64) {
-					byte[] bytes = Base64.decode(jsonStr, 0);
+					byte[] bytes = Base64.decode(jsonStr, Base64.DEFAULT);
 					jsonStr = "";
 					try {
 						jsonStr = new String(bytes, "utf-8");
@@ -143,7 +143,7 @@ public class RequestQueue {
 				} else {
 					String dataStr = task.data == null ? "" : task.data.toString();
 					if (task.base64) {
-						byte[] bytes = Base64.decode(dataStr, 0);
+						byte[] bytes = Base64.decode(dataStr, Base64.DEFAULT);
 						dataStr = "";
 						try {
 							dataStr = new String(bytes, "utf-8");
@@ -223,12 +223,12 @@ public class RequestQueue {
 						boolean ifBase64 = true;
 						String responseStr;
 						if (finalResponseType.startsWith("arraybuffer")) {
-							responseStr = Base64.encodeToString(response.body().bytes(), 2);
+							responseStr = Base64.encodeToString(response.body().bytes(), Base64.NO_WRAP);
 						} else if (contentType.startsWith("application/json") || contentType.startsWith("text/") || finalResponseType.startsWith("text")) {
 							responseStr = response.body().string();
 							ifBase64 = false;
 						} else {
-							responseStr = Base64.encodeToString(response.body().bytes(), 2);
+							responseStr = Base64.encodeToString(response.body().bytes(), Base64.NO_WRAP);
 						}
 						data.put("data", responseStr);
 						data.put("base64", ifBase64);

@@ -1,6 +1,7 @@
 package com.vallavan.lib.leto.api.login;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.pelnefen.game.base.login.LoginManager;
@@ -61,7 +62,7 @@ public class UserModuleTest {
         game.call("login", "{}");
         String key = game.call("code2Session", "{}").getString("session_key");
         assertEquals(key, activity.getAppConfig().getUserToken(activity));
-        assertEquals(key, activity.getSharedPreferences("leto_sp", 0).getString("leto_2001_session_key", null));
+        assertEquals(key, activity.getSharedPreferences("leto_sp", Context.MODE_PRIVATE).getString("leto_2001_session_key", null));
         assertEquals("checkSession:ok", game.call("checkSession", "{}").getString("errMsg"));
         assertTrue(game.call("refreshSession", "{}").has("session_key"));
 

@@ -84,7 +84,7 @@ public class RequestModuleTest {
         JSONObject answer = request(new JSONObject().put("url", server.url("/b").toString())
                 .put("responseType", "arraybuffer").toString());
         assertTrue(answer.getBoolean("base64"));
-        assertEquals("bin", new String(Base64.decode(answer.getString("data"), 0)));
+        assertEquals("bin", new String(Base64.decode(answer.getString("data"), Base64.DEFAULT)));
     }
 
     @Test
