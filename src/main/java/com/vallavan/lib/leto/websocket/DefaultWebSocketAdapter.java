@@ -200,7 +200,7 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
      */
     private void reportError(String errMsg) {
         if (this.eventListener != null) {
-            this.eventListener.onError(DefaultWebSocketAdapter.this, errMsg);
+            this.eventListener.onError(this, errMsg);
         }
     }
 }

@@ -312,8 +312,7 @@ public class UserModule extends AbsModule {
                     }
                 };
                 HttpParamsBuild httpParamsBuild = new HttpParamsBuild(new Gson().toJson(bean), false);
-                String requestUrl = checkSessionUrl;
-                RxVolley.get(requestUrl, httpParamsBuild.getHttpParams(), httpCallback);
+                RxVolley.get(checkSessionUrl, httpParamsBuild.getHttpParams(), httpCallback);
             } catch (Exception e) {
                 handlerCallBackResult(callback, event, 1, null);
             }

@@ -101,8 +101,7 @@ public class DownloadQueue {
         }
 
         if (TextUtils.isEmpty(task.filePath)) {
-            String tempFileName = FileUtil.getExtension(task.url);
-            task.filePath = StorageUtil.generateTmpUrlWithExt(tempFileName);
+            task.filePath = StorageUtil.generateTmpUrlWithExt(FileUtil.getExtension(task.url));
         }
         final String tempFilePath = task.filePath;
 
