@@ -190,10 +190,10 @@ public class SdkApiManager implements IApiModuleManager {
         for (String providerName : MODULE_PROVIDERS) {
             try {
                 Class<?> clz = Class.forName(providerName);
-                Object providerClz = clz.newInstance();
+                Object provider = clz.newInstance();
                 Method installMethod = clz.getMethod("installModules",
                         new Class[] {IApiModuleManager.class, Context.class, AppConfig.class});
-                installMethod.invoke(providerClz, new Object[] {this, activity, config});
+                installMethod.invoke(provider, new Object[] {this, activity, config});
             } catch (Throwable e) {
                 LetoTrace.d("Page", "Install module failed :" + e.getLocalizedMessage());
             }

@@ -16,7 +16,7 @@ public class ThirdDotManager {
     private static final String TAG = "ThirdDotManager";
 
     //反射获取
-    private static String UMENGMangerClass = "com.pelnefen.game.statistics.umeng.UMengManager";
+    private static String UMENGManagerClass = "com.pelnefen.game.statistics.umeng.UMengManager";
 
     /**
      * UMeng init runs only when the class exists, but the INIT event is always attempted;
@@ -86,7 +86,7 @@ public class ThirdDotManager {
         // Checked again on every event rather than cached; a null class name is treated as
         // unsupported.
         try {
-            Class.forName(UMENGMangerClass);
+            Class.forName(UMENGManagerClass);
             return true;
         } catch (ClassNotFoundException e) {
             LetoTrace.w("Leto", "unsupport umeng statistic");
@@ -100,11 +100,11 @@ public class ThirdDotManager {
 
     public static void initUMengManager(Context context) {
         try {
-            Class<?> cls = Class.forName(UMENGMangerClass);
-            Method methodCheckKey = cls.getMethod("init", new Class[]{Context.class});
+            Class<?> cls = Class.forName(UMENGManagerClass);
+            Method initMethod = cls.getMethod("init", new Class[]{Context.class});
             // The class object is passed as the receiver, which reflection ignores only for static
             // methods, so init must be static; any failure is just printed.
-            methodCheckKey.invoke(cls, new Object[]{context});
+            initMethod.invoke(cls, new Object[]{context});
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -124,7 +124,7 @@ public class ThirdDotManager {
         }
 
         try {
-            Class<?> cls = Class.forName(UMENGMangerClass);
+            Class<?> cls = Class.forName(UMENGManagerClass);
             Method method = cls.getMethod("sentEvent", new Class[]{Context.class, String.class, Map.class});
             // Errors are swallowed so statistics can never break the caller.
             method.invoke(cls, new Object[]{context, eventId, map});

@@ -27,14 +27,14 @@ public class JSInterface {
     }
 
     @JavascriptInterface
-    public void publishHandler(final String event, final String params, final String mContextId) {
+    public void publishHandler(final String event, final String params, final String contextId) {
         // Fire-and-forget. The handler runs later on the main thread and nothing is returned to
         // JavaScript.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mBridgeHandler != null) {
-                    mBridgeHandler.handlePublish(event, params, mContextId);
+                    mBridgeHandler.handlePublish(event, params, contextId);
                 }
             }
         });

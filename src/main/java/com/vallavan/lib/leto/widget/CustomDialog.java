@@ -56,7 +56,7 @@ public class CustomDialog {
         // Closes any dialog still open from an earlier call and drops its listener before the
         // field is replaced.
         dismiss();
-        this.mlistener = confirmDialogListener;
+        this.mListener = confirmDialogListener;
         int width = 0;
         View view = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "R.layout.leto_main_menu"), null);
         this.dialog = new Dialog(context, MResource.getIdByName(context, "R.style.LetoCustomDialog"));
@@ -107,7 +107,7 @@ public class CustomDialog {
     //显示重新启动弹窗
     public void showRestart(Context context, ConfirmDialogListener confirmDialogListener){
         dismiss();
-        this.mlistener = confirmDialogListener;
+        this.mListener = confirmDialogListener;
         int width = 0;
         View view = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "R.layout.leto_game_restart_dialog"), null);
         this.dialog = new Dialog(context, MResource.getIdByName(context, "R.style.LetoCustomDialog"));
@@ -142,14 +142,14 @@ public class CustomDialog {
                 if (confirmDialogListener!=null){
                     confirmDialogListener.setItemClick(1);
                 }
-                // Calls dismiss() rather than dialog.dismiss(), so mlistener is cleared as well.
+                // Calls dismiss() rather than dialog.dismiss(), so mListener is cleared as well.
                 dismiss();
             }
         });
         dialog.show();
     }
 
-    private ConfirmDialogListener mlistener;
+    private ConfirmDialogListener mListener;
     public interface ConfirmDialogListener {
         void setItemClick(int position);
         void cancel();
@@ -157,14 +157,14 @@ public class CustomDialog {
 
 
     /**
-     * Safe to call when nothing is showing. Any exception from dismissing is swallowed. mlistener
+     * Safe to call when nothing is showing. Any exception from dismissing is swallowed. mListener
      * is cleared only when a dialog existed.
      */
     public void dismiss(){
         try {
             if (dialog != null) {
                 dialog.dismiss();
-                this.mlistener = null;
+                this.mListener = null;
             }
         }catch (Exception e){
 

@@ -161,11 +161,11 @@ public class UserModule extends AbsModule {
                             }
                             handlerCallBackResult(callback, event, 0, obj);
                         } else {
-                            String jsonObject = GameUtil.loadStringFromFile(mContext, "GAME_USER_INFO");
-                            if (!TextUtils.isEmpty(jsonObject)) {
+                            String userInfoJson = GameUtil.loadStringFromFile(mContext, "GAME_USER_INFO");
+                            if (!TextUtils.isEmpty(userInfoJson)) {
                                 JSONObject obj = null;
                                 try {
-                                    obj = new JSONObject(jsonObject);
+                                    obj = new JSONObject(userInfoJson);
                                 } catch (JSONException e) {
                                     a_2.b(e);
                                 }
@@ -179,11 +179,11 @@ public class UserModule extends AbsModule {
                     @Override
                     public void onFailure(String errNo, String strMsg) {
                         // 接口失败
-                        String jsonObject = GameUtil.loadStringFromFile(mContext, "GAME_USER_INFO");
-                        if (!TextUtils.isEmpty(jsonObject)) {
+                        String userInfoJson = GameUtil.loadStringFromFile(mContext, "GAME_USER_INFO");
+                        if (!TextUtils.isEmpty(userInfoJson)) {
                             JSONObject obj = null;
                             try {
-                                obj = new JSONObject(jsonObject);
+                                obj = new JSONObject(userInfoJson);
                             } catch (JSONException e) {
                                 a_2.b(e);
                             }

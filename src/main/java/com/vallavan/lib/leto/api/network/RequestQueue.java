@@ -220,18 +220,18 @@ public class RequestQueue {
 					try {
 						data.put("statusCode", response.code());
 						String contentType = response.header("Content-Type", "application/octet-stream");
-						boolean ifBase64 = true;
+						boolean isBase64 = true;
 						String responseStr;
 						if (finalResponseType.startsWith("arraybuffer")) {
 							responseStr = Base64.encodeToString(response.body().bytes(), Base64.NO_WRAP);
 						} else if (contentType.startsWith("application/json") || contentType.startsWith("text/") || finalResponseType.startsWith("text")) {
 							responseStr = response.body().string();
-							ifBase64 = false;
+							isBase64 = false;
 						} else {
 							responseStr = Base64.encodeToString(response.body().bytes(), Base64.NO_WRAP);
 						}
 						data.put("data", responseStr);
-						data.put("base64", ifBase64);
+						data.put("base64", isBase64);
 
 						JSONObject responseHeader = new JSONObject();
 						Headers headers = response.headers();
