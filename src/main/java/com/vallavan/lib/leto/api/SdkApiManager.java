@@ -70,9 +70,7 @@ import com.vallavan.lib.leto.utils.StringUtil;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -192,10 +190,10 @@ public class SdkApiManager implements IApiModuleManager {
         for (String providerName : MODULE_PROVIDERS) {
             try {
                 Class<?> clz = Class.forName(providerName);
-                Object providerClz = clz.newInstance();
+                Object provider = clz.newInstance();
                 Method installMethod = clz.getMethod("installModules",
                         new Class[] {IApiModuleManager.class, Context.class, AppConfig.class});
-                installMethod.invoke(providerClz, new Object[] {this, activity, config});
+                installMethod.invoke(provider, new Object[] {this, activity, config});
             } catch (Throwable e) {
                 LetoTrace.d("Page", "Install module failed :" + e.getLocalizedMessage());
             }
@@ -222,7 +220,7 @@ public class SdkApiManager implements IApiModuleManager {
      * unspecified, so if two modules claim the same code, which one wins is not fixed.
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-    	for (AbsModule module : (Collection<AbsModule>)mSdkApis.values()) {
+    	for (AbsModule module : mSdkApis.values()) {
     		if (module != null && module instanceof OnActivityResultListener) {
     			OnActivityResultListener onActivityResultListener = (OnActivityResultListener) module;
     			if (onActivityResultListener.isResultReceiver(requestCode)) {

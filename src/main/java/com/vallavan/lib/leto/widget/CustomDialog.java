@@ -33,8 +33,8 @@ public class CustomDialog {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setContentView(popupView);
-        LinearLayout ll_hide_browse = (LinearLayout)popupView.findViewById(MResource.getIdByName(context, "R.id.ll_hide_browse"));
-        TextView tv_award_number = (TextView) popupView.findViewById(MResource.getIdByName(context, "R.id.tv_award_number"));
+        LinearLayout ll_hide_browse = popupView.findViewById(MResource.getIdByName(context, "R.id.ll_hide_browse"));
+        TextView tv_award_number = popupView.findViewById(MResource.getIdByName(context, "R.id.tv_award_number"));
         // Shows the float as is. For example, an award of 5.0f is displayed as "+5.0".
         tv_award_number.setText("+" + award);
         ll_hide_browse.setOnClickListener(new View.OnClickListener() {
@@ -56,7 +56,7 @@ public class CustomDialog {
         // Closes any dialog still open from an earlier call and drops its listener before the
         // field is replaced.
         dismiss();
-        this.mlistener = confirmDialogListener;
+        this.mListener = confirmDialogListener;
         int width = 0;
         View view = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "R.layout.leto_main_menu"), null);
         this.dialog = new Dialog(context, MResource.getIdByName(context, "R.style.LetoCustomDialog"));
@@ -69,9 +69,9 @@ public class CustomDialog {
 
         // Full screen width combined with bottom gravity makes the menu span the bottom edge.
         layoutParams.width = width;
-        FrameLayout fl_transmit = (FrameLayout) view.findViewById(MResource.getIdByName(context, "R.id.fl_transmit"));
-        FrameLayout fl_add_desktop = (FrameLayout) view.findViewById(MResource.getIdByName(context, "R.id.fl_add_desktop"));
-        FrameLayout cancel = (FrameLayout) view.findViewById(MResource.getIdByName(context, "R.id.fl_cancel"));
+        FrameLayout fl_transmit = view.findViewById(MResource.getIdByName(context, "R.id.fl_transmit"));
+        FrameLayout fl_add_desktop = view.findViewById(MResource.getIdByName(context, "R.id.fl_add_desktop"));
+        FrameLayout cancel = view.findViewById(MResource.getIdByName(context, "R.id.fl_cancel"));
         fl_transmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class CustomDialog {
     //显示重新启动弹窗
     public void showRestart(Context context, ConfirmDialogListener confirmDialogListener){
         dismiss();
-        this.mlistener = confirmDialogListener;
+        this.mListener = confirmDialogListener;
         int width = 0;
         View view = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "R.layout.leto_game_restart_dialog"), null);
         this.dialog = new Dialog(context, MResource.getIdByName(context, "R.style.LetoCustomDialog"));
@@ -122,13 +122,13 @@ public class CustomDialog {
         // 132 = 948 px.
         layoutParams.width = width - DensityUtil.dip2px(context, 44);
 
-        TextView dlg_title = (TextView) view.findViewById(MResource.getIdByName(context, "R.id.dlg_title"));
-        TextView dlg_msg = (TextView) view.findViewById(MResource.getIdByName(context, "R.id.dlg_msg"));
-        RelativeLayout dlg_title_view = (RelativeLayout) view.findViewById(MResource.getIdByName(context, "R.id.dlg_title_view"));
-        RelativeLayout dlg_btn_view = (RelativeLayout) view.findViewById(MResource.getIdByName(context, "R.id.dlg_btn_view"));
+        TextView dlg_title = view.findViewById(MResource.getIdByName(context, "R.id.dlg_title"));
+        TextView dlg_msg = view.findViewById(MResource.getIdByName(context, "R.id.dlg_msg"));
+        RelativeLayout dlg_title_view = view.findViewById(MResource.getIdByName(context, "R.id.dlg_title_view"));
+        RelativeLayout dlg_btn_view = view.findViewById(MResource.getIdByName(context, "R.id.dlg_btn_view"));
         dlg_title_view.setVisibility(View.VISIBLE);
         dlg_btn_view.setVisibility(View.VISIBLE);
-        TextView btn_right = (TextView) view.findViewById(MResource.getIdByName(context, "R.id.dlg_right_btn"));
+        TextView btn_right = view.findViewById(MResource.getIdByName(context, "R.id.dlg_right_btn"));
 
         dlg_title.setText(context.getString(MResource.getIdByName(context, "R.string.leto_game_restart")));
         dlg_msg.setText(context.getString(MResource.getIdByName(context, "R.string.leto_game_restart_message")));
@@ -142,14 +142,14 @@ public class CustomDialog {
                 if (confirmDialogListener!=null){
                     confirmDialogListener.setItemClick(1);
                 }
-                // Calls dismiss() rather than dialog.dismiss(), so mlistener is cleared as well.
+                // Calls dismiss() rather than dialog.dismiss(), so mListener is cleared as well.
                 dismiss();
             }
         });
         dialog.show();
     }
 
-    private ConfirmDialogListener mlistener;
+    private ConfirmDialogListener mListener;
     public interface ConfirmDialogListener {
         void setItemClick(int position);
         void cancel();
@@ -157,14 +157,14 @@ public class CustomDialog {
 
 
     /**
-     * Safe to call when nothing is showing. Any exception from dismissing is swallowed. mlistener
+     * Safe to call when nothing is showing. Any exception from dismissing is swallowed. mListener
      * is cleared only when a dialog existed.
      */
     public void dismiss(){
         try {
             if (dialog != null) {
                 dialog.dismiss();
-                this.mlistener = null;
+                this.mListener = null;
             }
         }catch (Exception e){
 

@@ -1,6 +1,7 @@
 package com.vallavan.lib.leto.api.login;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
@@ -59,8 +60,7 @@ public class UserModule extends AbsModule {
             JSONObject param = new JSONObject(paramJsonStr);
             String scope = param.optString("scope");
             if ("scope.record".equalsIgnoreCase(scope)) {
-                // 0 means the permission is granted
-                if (ContextCompat.checkSelfPermission(mContext, "android.permission.RECORD_AUDIO") == 0) {
+                if (ContextCompat.checkSelfPermission(mContext, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                     data.put("errMsg", "OK");
                     callback.onResult(packageResultData(0, null));
                 } else {
@@ -161,11 +161,11 @@ public class UserModule extends AbsModule {
                             }
                             handlerCallBackResult(callback, event, 0, obj);
                         } else {
-                            String jsonObject = GameUtil.loadStringFromFile(mContext, "GAME_USER_INFO");
-                            if (!TextUtils.isEmpty(jsonObject)) {
+                            String userInfoJson = GameUtil.loadStringFromFile(mContext, "GAME_USER_INFO");
+                            if (!TextUtils.isEmpty(userInfoJson)) {
                                 JSONObject obj = null;
                                 try {
-                                    obj = new JSONObject(jsonObject);
+                                    obj = new JSONObject(userInfoJson);
                                 } catch (JSONException e) {
                                     a_2.b(e);
                                 }
@@ -179,11 +179,11 @@ public class UserModule extends AbsModule {
                     @Override
                     public void onFailure(String errNo, String strMsg) {
                         // 接口失败
-                        String jsonObject = GameUtil.loadStringFromFile(mContext, "GAME_USER_INFO");
-                        if (!TextUtils.isEmpty(jsonObject)) {
+                        String userInfoJson = GameUtil.loadStringFromFile(mContext, "GAME_USER_INFO");
+                        if (!TextUtils.isEmpty(userInfoJson)) {
                             JSONObject obj = null;
                             try {
-                                obj = new JSONObject(jsonObject);
+                                obj = new JSONObject(userInfoJson);
                             } catch (JSONException e) {
                                 a_2.b(e);
                             }
@@ -312,8 +312,7 @@ public class UserModule extends AbsModule {
                     }
                 };
                 HttpParamsBuild httpParamsBuild = new HttpParamsBuild(new Gson().toJson(bean), false);
-                String requestUrl = checkSessionUrl;
-                RxVolley.get(requestUrl, httpParamsBuild.getHttpParams(), httpCallback);
+                RxVolley.get(checkSessionUrl, httpParamsBuild.getHttpParams(), httpCallback);
             } catch (Exception e) {
                 handlerCallBackResult(callback, event, 1, null);
             }
