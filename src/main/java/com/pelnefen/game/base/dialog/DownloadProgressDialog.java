@@ -41,8 +41,8 @@ public class DownloadProgressDialog extends Dialog implements IDownloadListener 
         // main looper.
         _handler = new Handler(Looper.getMainLooper());
         View v = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "R.layout.mgc_download_progress_view"), null);
-        _progressBar = (ProgressBar) v.findViewById(MResource.getIdByName(context, "R.id.progress"));
-        _percentText = (TextView) v.findViewById(MResource.getIdByName(context, "R.id.percent"));
+        _progressBar = v.findViewById(MResource.getIdByName(context, "R.id.progress"));
+        _percentText = v.findViewById(MResource.getIdByName(context, "R.id.percent"));
         setProgress(0);
         setContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

@@ -26,16 +26,16 @@ public class ErrorDialog extends Dialog {
         setContentView(MResource.getIdByName(context,"R.layout.leto_error_dialog"));
         getWindow().setGravity(Gravity.BOTTOM);
 
-        _text = (TextView) findViewById(MResource.getIdByName(context,"R.id.text_dialog"));
+        _text = findViewById(MResource.getIdByName(context,"R.id.text_dialog"));
 
-        _positiveButton = (Button) findViewById(MResource.getIdByName(context,"R.id.btn1"));
+        _positiveButton = findViewById(MResource.getIdByName(context,"R.id.btn1"));
         _positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ErrorDialog.this.dismiss();
             }
         });
-        _negativeButton = (Button) findViewById(MResource.getIdByName(context,"R.id.btn2"));
+        _negativeButton = findViewById(MResource.getIdByName(context,"R.id.btn2"));
         _negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

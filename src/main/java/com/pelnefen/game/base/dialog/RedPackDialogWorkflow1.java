@@ -445,12 +445,12 @@ public class RedPackDialogWorkflow1 extends Dialog implements ApiContainer.IApiR
         _titleLabel.setText("恭喜获得");
         _resultCoinLabel.setText(String.valueOf(_addCoin));
         // Converts coins to money, e.g. 1500 coins at coinRmbRatio 10000 shows "0.15元".
-        _resultMoneyLabel.setText(String.format("%.02f元", (float) _addCoin / (float) MGCSharedModel.coinRmbRatio));
+        _resultMoneyLabel.setText(String.format("%.02f元", (float) _addCoin / MGCSharedModel.coinRmbRatio));
         // The remaining amount counts this reward on top of myCoin, e.g. 3000 − 1000 − 1500 = 500
         // coins, shown as 0.05 at ratio 10000. Zero or less shows the withdraw-ready text.
         int diff = MGCSharedModel.minWithdrawCoin - MGCSharedModel.myCoin - _addCoin;
         if (diff > 0) {
-            _resultHintLabel.setText(String.format("距离提现还差%.02f", (float) diff / (float) MGCSharedModel.coinRmbRatio));
+            _resultHintLabel.setText(String.format("距离提现还差%.02f", (float) diff / MGCSharedModel.coinRmbRatio));
         } else {
             _resultHintLabel.setText("恭喜您可以提现了!");
         }

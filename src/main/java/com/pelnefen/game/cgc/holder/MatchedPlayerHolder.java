@@ -30,10 +30,10 @@ public class MatchedPlayerHolder extends CommonViewHolder<YikePlayer> {
     public MatchedPlayerHolder(View itemView) {
         super(itemView);
         Context context = itemView.getContext();
-        _avatarView = (ImageView) itemView.findViewById(MResource.getIdByName(context, "R.id.avatar"));
-        _nameLabel = (TextView) itemView.findViewById(MResource.getIdByName(context, "R.id.name"));
+        _avatarView = itemView.findViewById(MResource.getIdByName(context, "R.id.avatar"));
+        _nameLabel = itemView.findViewById(MResource.getIdByName(context, "R.id.name"));
         _infoPanel = itemView.findViewById(MResource.getIdByName(context, "R.id.info_panel"));
-        _loadingIndicator = (AVLoadingIndicatorView) itemView.findViewById(MResource.getIdByName(context, "R.id.loading_indicator"));
+        _loadingIndicator = itemView.findViewById(MResource.getIdByName(context, "R.id.loading_indicator"));
         _loadingIndicator.setIndicator("BallSpinFadeLoaderIndicator");
     }
 

@@ -27,8 +27,8 @@ public class MatchedPlayerResultHolder extends CommonViewHolder<PlayerResult> {
     public MatchedPlayerResultHolder(View itemView) {
         super(itemView);
         Context context = itemView.getContext();
-        _avatarView = (ImageView) itemView.findViewById(MResource.getIdByName(context, "R.id.avatar"));
-        _defeatFlagView = (ImageView) itemView.findViewById(MResource.getIdByName(context, "R.id.defeated"));
+        _avatarView = itemView.findViewById(MResource.getIdByName(context, "R.id.avatar"));
+        _defeatFlagView = itemView.findViewById(MResource.getIdByName(context, "R.id.defeated"));
         _maskView = itemView.findViewById(MResource.getIdByName(context, "R.id.mask"));
     }
 

@@ -30,12 +30,12 @@ public class ProfitRankHolder extends CommonViewHolder<YikeRank> {
     public ProfitRankHolder(View itemView) {
         super(itemView);
         Context context = itemView.getContext();
-        _profitLabel = (TextView) itemView.findViewById(MResource.getIdByName(context, "R.id.profit"));
-        _nameLabel = (TextView) itemView.findViewById(MResource.getIdByName(context, "R.id.name"));
-        _avatarView = (ImageView) itemView.findViewById(MResource.getIdByName(context, "R.id.avatar"));
-        _medalView = (ImageView) itemView.findViewById(MResource.getIdByName(context, "R.id.medal"));
-        _rankLabel = (TextView) itemView.findViewById(MResource.getIdByName(context, "R.id.rank"));
-        _awardLabel = (TextView) itemView.findViewById(MResource.getIdByName(context, "R.id.award"));
+        _profitLabel = itemView.findViewById(MResource.getIdByName(context, "R.id.profit"));
+        _nameLabel = itemView.findViewById(MResource.getIdByName(context, "R.id.name"));
+        _avatarView = itemView.findViewById(MResource.getIdByName(context, "R.id.avatar"));
+        _medalView = itemView.findViewById(MResource.getIdByName(context, "R.id.medal"));
+        _rankLabel = itemView.findViewById(MResource.getIdByName(context, "R.id.rank"));
+        _awardLabel = itemView.findViewById(MResource.getIdByName(context, "R.id.award"));
         _medalIcons = new int[]{
                 MResource.getIdByName(context, "R.drawable.leto_cgc_gold_medal"),
                 MResource.getIdByName(context, "R.drawable.leto_cgc_silver_medal"),

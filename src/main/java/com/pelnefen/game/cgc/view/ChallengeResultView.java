@@ -165,14 +165,14 @@ public class ChallengeResultView extends LinearLayout implements ApiContainer.IA
      */
     public void setModel(ChallengeResult model) {
         Context context = getContext();
-        _scoreText = (TextView)findViewById(MResource.getIdByName(context, "R.id.score"));
-        _resultText = (TextView)findViewById(MResource.getIdByName(context, "R.id.result"));
-        _competitorListView = (RecyclerView)findViewById(MResource.getIdByName(context, "R.id.competitor_list"));
-        _couponListView = (RecyclerView)findViewById(MResource.getIdByName(context, "R.id.coupon_list"));
-        _exitButton = (Button)findViewById(MResource.getIdByName(context, "R.id.exit_game"));
-        _againButton = (Button)findViewById(MResource.getIdByName(context, "R.id.play_again"));
-        _couponListContainer = (FrameLayout)findViewById(MResource.getIdByName(context, "R.id.coupon_list_container"));
-        _videoBubble = (LinearLayout)findViewById(MResource.getIdByName(context, "R.id.video_bubble"));
+        _scoreText = findViewById(MResource.getIdByName(context, "R.id.score"));
+        _resultText = findViewById(MResource.getIdByName(context, "R.id.result"));
+        _competitorListView = findViewById(MResource.getIdByName(context, "R.id.competitor_list"));
+        _couponListView = findViewById(MResource.getIdByName(context, "R.id.coupon_list"));
+        _exitButton = findViewById(MResource.getIdByName(context, "R.id.exit_game"));
+        _againButton = findViewById(MResource.getIdByName(context, "R.id.play_again"));
+        _couponListContainer = findViewById(MResource.getIdByName(context, "R.id.coupon_list_container"));
+        _videoBubble = findViewById(MResource.getIdByName(context, "R.id.video_bubble"));
         //prevent click through
         this.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {

@@ -104,10 +104,10 @@ public class GeneralDialogView extends FrameLayout {
         super.onAttachedToWindow();
 
         Context context = getContext();
-        _titleLabel = (TextView)findViewById(MResource.getIdByName(context, "R.id.title"));
-        _msgText = (TextView)findViewById(MResource.getIdByName(context, "R.id.msg"));
-        _okButton = (Button)findViewById(MResource.getIdByName(context, "R.id.ok"));
-        _cancelButton = (Button)findViewById(MResource.getIdByName(context, "R.id.cancel"));
+        _titleLabel = findViewById(MResource.getIdByName(context, "R.id.title"));
+        _msgText = findViewById(MResource.getIdByName(context, "R.id.msg"));
+        _okButton = findViewById(MResource.getIdByName(context, "R.id.ok"));
+        _cancelButton = findViewById(MResource.getIdByName(context, "R.id.cancel"));
 
         //prevent click through
         this.setOnTouchListener(new OnTouchListener() {

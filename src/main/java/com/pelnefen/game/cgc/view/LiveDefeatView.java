@@ -119,11 +119,11 @@ public class LiveDefeatView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         Context context = getContext();
-        _couponLabel = (TextView) findViewById(MResource.getIdByName(context, "R.id.coupon"));
-        _descLabel = (TextView) findViewById(MResource.getIdByName(context, "R.id.desc"));
-        _targetScoreLabel = (TextView) findViewById(MResource.getIdByName(context, "R.id.target_score"));
-        _avatarView = (ImageView)findViewById(MResource.getIdByName(context, "R.id.avatar"));
-        _championLabel = (TextView) findViewById(MResource.getIdByName(context, "R.id.champion"));
+        _couponLabel = findViewById(MResource.getIdByName(context, "R.id.coupon"));
+        _descLabel = findViewById(MResource.getIdByName(context, "R.id.desc"));
+        _targetScoreLabel = findViewById(MResource.getIdByName(context, "R.id.target_score"));
+        _avatarView = findViewById(MResource.getIdByName(context, "R.id.avatar"));
+        _championLabel = findViewById(MResource.getIdByName(context, "R.id.champion"));
 
         // Clips the bar to 18 dp rounded corners. This is only done above API 21, so API 21 itself
         // keeps square corners.

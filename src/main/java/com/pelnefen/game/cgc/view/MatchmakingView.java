@@ -102,12 +102,12 @@ public class MatchmakingView extends LinearLayout {
     public void setModel(String appId) {
         Context context = getContext();
 
-        _backImgView = (ImageView) this.findViewById(MResource.getIdByName(context, "R.id.back"));
-        _hintText = (TextView) this.findViewById(MResource.getIdByName(context, "R.id.hint"));
-        _msgText = (TextView) this.findViewById(MResource.getIdByName(context, "R.id.msg"));
-        _listView = (RecyclerView) this.findViewById(MResource.getIdByName(context, "R.id.list"));
-        _startButton = (Button) this.findViewById(MResource.getIdByName(context, "R.id.start"));
-        _rematchButton = (Button) this.findViewById(MResource.getIdByName(context, "R.id.re_match"));
+        _backImgView = this.findViewById(MResource.getIdByName(context, "R.id.back"));
+        _hintText = this.findViewById(MResource.getIdByName(context, "R.id.hint"));
+        _msgText = this.findViewById(MResource.getIdByName(context, "R.id.msg"));
+        _listView = this.findViewById(MResource.getIdByName(context, "R.id.list"));
+        _startButton = this.findViewById(MResource.getIdByName(context, "R.id.start"));
+        _rematchButton = this.findViewById(MResource.getIdByName(context, "R.id.re_match"));
 
         // consume all touches so they don't reach the views underneath
         this.setOnTouchListener(new OnTouchListener() {

@@ -49,8 +49,8 @@ public class ProfitRankRuleView extends LinearLayout {
 
         // Children are looked up and listeners set on every attach, so the layout must be inflated
         // before the view is attached.
-        _closeImgView = (ImageView) this.findViewById(MResource.getIdByName(context, "R.id.close"));
-        _okButton = (Button) this.findViewById(MResource.getIdByName(context, "R.id.ok"));
+        _closeImgView = this.findViewById(MResource.getIdByName(context, "R.id.close"));
+        _okButton = this.findViewById(MResource.getIdByName(context, "R.id.ok"));
 
         // a touch anywhere on the view dismisses it
         this.setOnTouchListener(new OnTouchListener() {

@@ -44,9 +44,9 @@ public class ProfitRankingView extends LinearLayout {
     public void setModel(ProfitRankingModel model) {
         final Context context = getContext();
         _model = model;
-        _todayTab = (TextView) findViewById(MResource.getIdByName(context, "R.id.today"));
-        _yesterdayTab = (TextView) findViewById(MResource.getIdByName(context, "R.id.yesterday"));
-        _listView = (RecyclerView) findViewById(MResource.getIdByName(context, "R.id.list"));
+        _todayTab = findViewById(MResource.getIdByName(context, "R.id.today"));
+        _yesterdayTab = findViewById(MResource.getIdByName(context, "R.id.yesterday"));
+        _listView = findViewById(MResource.getIdByName(context, "R.id.list"));
         _listView.setLayoutManager(new LinearLayoutManager(context));
         _listView.setAdapter(new RankAdapter());
 

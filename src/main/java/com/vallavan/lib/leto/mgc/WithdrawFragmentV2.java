@@ -146,12 +146,12 @@ public class WithdrawFragmentV2 extends Fragment {
         _withdrawPointViews = Arrays.asList(_rootView.findViewById(MResource.getIdByName(context, "R.id.withdraw_point_1")),
                 _rootView.findViewById(MResource.getIdByName(context, "R.id.withdraw_point_2")),
                 _rootView.findViewById(MResource.getIdByName(context, "R.id.withdraw_point_3")));
-        _withdrawCoinLabels = Arrays.asList((TextView) _rootView.findViewById(MResource.getIdByName(context, "R.id.withdraw_coin_1")),
-                (TextView) _rootView.findViewById(MResource.getIdByName(context, "R.id.withdraw_coin_2")),
-                (TextView) _rootView.findViewById(MResource.getIdByName(context, "R.id.withdraw_coin_3")));
-        _withdrawMoneyLabels = Arrays.asList((TextView) _rootView.findViewById(MResource.getIdByName(context, "R.id.withdraw_money_1")),
-                (TextView) _rootView.findViewById(MResource.getIdByName(context, "R.id.withdraw_money_2")),
-                (TextView) _rootView.findViewById(MResource.getIdByName(context, "R.id.withdraw_money_3")));
+        _withdrawCoinLabels = Arrays.asList(_rootView.findViewById(MResource.getIdByName(context, "R.id.withdraw_coin_1")),
+                _rootView.findViewById(MResource.getIdByName(context, "R.id.withdraw_coin_2")),
+                _rootView.findViewById(MResource.getIdByName(context, "R.id.withdraw_coin_3")));
+        _withdrawMoneyLabels = Arrays.asList(_rootView.findViewById(MResource.getIdByName(context, "R.id.withdraw_money_1")),
+                _rootView.findViewById(MResource.getIdByName(context, "R.id.withdraw_money_2")),
+                _rootView.findViewById(MResource.getIdByName(context, "R.id.withdraw_money_3")));
 
 
         _loading = context.getString(MResource.getIdByName(context, "R.string.loading"));

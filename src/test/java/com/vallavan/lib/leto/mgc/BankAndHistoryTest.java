@@ -53,7 +53,7 @@ public class BankAndHistoryTest {
         assertEquals(null, user.bank);
 
         Sdk.aSecondLater();
-        ((View) Sdk.view(root, "bank_list")).findViewWithTag(1).performClick();
+        Sdk.view(root, "bank_list").findViewWithTag(1).performClick();
         ((EditText) Sdk.view(root, "account")).setText("6217000");
         ((EditText) Sdk.view(root, "real_name")).setText("李四");
         Sdk.view(root, "save").performClick();

@@ -112,11 +112,11 @@ public class GiveUpCoinDialog extends Dialog implements ApiContainer.IApiResultL
         }
         View contentView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "R.layout.leto_mgc_dialog_give_up_coin"), null);
         _videoButton = contentView.findViewById(MResource.getIdByName(context, "R.id.video"));
-        _videoLabel = (TextView) contentView.findViewById(MResource.getIdByName(context, "R.id.video_label"));
-        _videoIconView = (ImageView) contentView.findViewById(MResource.getIdByName(context, "R.id.video_icon"));
-        _closeButton = (TextView) contentView.findViewById(MResource.getIdByName(context, "R.id.close"));
-        _coinLabel = (TextView) contentView.findViewById(MResource.getIdByName(context, "R.id.coin"));
-        _hintLabel = (TextView) contentView.findViewById(MResource.getIdByName(context, "R.id.hint"));
+        _videoLabel = contentView.findViewById(MResource.getIdByName(context, "R.id.video_label"));
+        _videoIconView = contentView.findViewById(MResource.getIdByName(context, "R.id.video_icon"));
+        _closeButton = contentView.findViewById(MResource.getIdByName(context, "R.id.close"));
+        _coinLabel = contentView.findViewById(MResource.getIdByName(context, "R.id.coin"));
+        _hintLabel = contentView.findViewById(MResource.getIdByName(context, "R.id.hint"));
         View content = contentView.findViewById(MResource.getIdByName(context, "R.id.content"));
         _loading = context.getString(MResource.getIdByName(context, "R.string.loading"));
         _confirm = context.getString(MResource.getIdByName(context, "R.string.confirm"));
