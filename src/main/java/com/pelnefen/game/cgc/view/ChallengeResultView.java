@@ -244,7 +244,7 @@ public class ChallengeResultView extends LinearLayout implements ApiContainer.IA
     public void exitGame() {
         // callOnClick only exists from API 15. Older devices finish the Activity directly, which
         // requires the context to be an Activity.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             _exitButton.callOnClick();
         }
         else {

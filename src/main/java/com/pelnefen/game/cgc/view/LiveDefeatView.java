@@ -127,7 +127,7 @@ public class LiveDefeatView extends LinearLayout {
 
         // Clips the bar to 18 dp rounded corners. This is only done above API 21, so API 21 itself
         // keeps square corners.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             View competitorBar = findViewById(MResource.getIdByName(context, "R.id.competitor_bar"));
             competitorBar.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
