@@ -40,8 +40,7 @@ public class CGCUtil {
         // list loaders below follow the same pattern.
         Type type = new TypeToken<GameCenterResultBean>() {
         }.getType();
-        GameCenterResultBean result = (GameCenterResultBean) GameUtil.loadType(context, "CGC_GAME_LIST", type);
-        return result;
+        return (GameCenterResultBean) GameUtil.loadType(context, "CGC_GAME_LIST", type);
     }
 
     /**
@@ -52,8 +51,7 @@ public class CGCUtil {
         }.getType();
         // Recent games are saved per current user, unlike the game list, news, banners and task
         // lists, which are read with loadType.
-        List<GameCenterData_Game> result = (List<GameCenterData_Game>) GameUtil.loadTypeForCurrentUser(context, "CGC_RECENT_GAMES", type);
-        return result;
+        return (List<GameCenterData_Game>) GameUtil.loadTypeForCurrentUser(context, "CGC_RECENT_GAMES", type);
     }
 
     /**
@@ -94,8 +92,7 @@ public class CGCUtil {
      * 获取最近使用游戏的版本
      */
     public static int getRecentGameVersion(Context context) {
-        int userId = GameUtil.loadIntForCurrentUser(context, "CGC_RECENT_GAMES_VERSION");
-        return userId;
+        return GameUtil.loadIntForCurrentUser(context, "CGC_RECENT_GAMES_VERSION");
     }
 
     /**
@@ -104,8 +101,7 @@ public class CGCUtil {
     public static List<YikeNews> loadCGCYikeNews(Context context) {
         Type type = new TypeToken<List<YikeNews>>() {
         }.getType();
-        List<YikeNews> result = (List<YikeNews>) GameUtil.loadType(context, "CGC_YIKE_NEWS", type);
-        return result;
+        return (List<YikeNews>) GameUtil.loadType(context, "CGC_YIKE_NEWS", type);
     }
 
     /**
@@ -114,8 +110,7 @@ public class CGCUtil {
     public static List<YikeBanner> loadCGCYikeBanners(Context context) {
         Type type = new TypeToken<List<YikeBanner>>() {
         }.getType();
-        List<YikeBanner> result = (List<YikeBanner>) GameUtil.loadType(context, "CGC_YIKE_BANNERS", type);
-        return result;
+        return (List<YikeBanner>) GameUtil.loadType(context, "CGC_YIKE_BANNERS", type);
     }
 
     /**
@@ -145,8 +140,7 @@ public class CGCUtil {
     public static List<TaskData_Daily> loadCGCDailyTask(Context context) {
         Type type = new TypeToken<List<TaskData_Daily>>() {
         }.getType();
-        List<TaskData_Daily> result = (List<TaskData_Daily>) GameUtil.loadType(context, "CGC_TASK_DAILY", type);
-        return result;
+        return (List<TaskData_Daily>) GameUtil.loadType(context, "CGC_TASK_DAILY", type);
     }
 
     /**
@@ -155,8 +149,7 @@ public class CGCUtil {
     public static List<TaskData_Sign> loadCGCSignTask(Context context) {
         Type type = new TypeToken<List<TaskData_Sign>>() {
         }.getType();
-        List<TaskData_Sign> result = (List<TaskData_Sign>) GameUtil.loadType(context, "CGC_TASK_SIGN", type);
-        return result;
+        return (List<TaskData_Sign>) GameUtil.loadType(context, "CGC_TASK_SIGN", type);
     }
 
     /**
@@ -165,8 +158,7 @@ public class CGCUtil {
     public static List<TaskData_HighLevel> loadCGCHighLevelTask(Context context) {
         Type type = new TypeToken<List<TaskData_HighLevel>>() {
         }.getType();
-        List<TaskData_HighLevel> result = (List<TaskData_HighLevel>) GameUtil.loadType(context, "CGC_TASK_HIGHLEVEL", type);
-        return result;
+        return (List<TaskData_HighLevel>) GameUtil.loadType(context, "CGC_TASK_HIGHLEVEL", type);
     }
 
     /**

@@ -453,8 +453,7 @@ public class WithdrawFragmentV2 extends Fragment {
     }
 
     private void hintRetrySignIn() {
-        Context ctx = getContext();
-        MGCDialogUtil.showErrorDialog(ctx, _leto_mgc_withdraw_sign_in_failed);
+        MGCDialogUtil.showErrorDialog(getContext(), _leto_mgc_withdraw_sign_in_failed);
     }
 
     private void doSignIn() {
@@ -658,8 +657,7 @@ public class WithdrawFragmentV2 extends Fragment {
             @Override
             public void run() {
                 _hintText.setText(_model.getExplain());
-                int size = 0;
-                size = _model.getPoints().size();
+                int size = _model.getPoints().size();
                 // Only three slots exist, so items past the third are never shown. The coin text
                 // is price times ratio truncated toward zero, so price 1.5 at ratio 100 shows
                 // "约150".

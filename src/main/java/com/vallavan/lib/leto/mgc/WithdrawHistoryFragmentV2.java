@@ -44,8 +44,7 @@ public class WithdrawHistoryFragmentV2 extends Fragment implements ViewPager.OnP
 
     @Keep
     public static WithdrawHistoryFragmentV2 create() {
-        WithdrawHistoryFragmentV2 withdrawFragment = new WithdrawHistoryFragmentV2();
-        return withdrawFragment;
+        return new WithdrawHistoryFragmentV2();
     }
 
 
@@ -80,8 +79,7 @@ public class WithdrawHistoryFragmentV2 extends Fragment implements ViewPager.OnP
         // The bound of 3 must match _titles. Adding a title without changing it leaves a page with
         // no tab.
         for (int i = 0; i < 3; i++) {
-            TabEntity entry = new TabEntity(_titles.get(i), 0, 0);
-            tabs.add(entry);
+            tabs.add(new TabEntity(_titles.get(i), 0, 0));
         }
         _tabs.setTabData(tabs);
         _tabs.setCurrentTab(0);
