@@ -594,9 +594,9 @@ public class RedPackDialogWorkflow1 extends Dialog implements ApiContainer.IApiR
             notifyClose(false, true, 0);
             exit();
         } else if (an == ApiName.LOAD_FEED_AD) {
-            // For LOAD_FEED_AD, res carries the feed ad type as an int.
-            int feedAdType = (int) res;
-            _feedAd = _apiContainer.getFeedAd(feedAdType);
+            // For LOAD_FEED_AD, res carries the feed ad id as an int.
+            int adId = (int) res;
+            _feedAd = _apiContainer.getFeedAd(adId);
             if (_feedAd != null) {
                 FeedAdView feedAdView = _feedAd.getView();
                 if (feedAdView != null) {

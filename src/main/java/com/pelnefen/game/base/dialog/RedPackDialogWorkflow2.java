@@ -384,7 +384,7 @@ public class RedPackDialogWorkflow2 extends Dialog implements ApiContainer.IApiR
     }
 
     @Override
-    public void onApiFailed(ApiContainer.ApiName apiName, boolean needLogin) {
+    public void onApiFailed(ApiContainer.ApiName apiName, boolean isCanceled) {
         if (apiName == ApiContainer.ApiName.PRESENT_INTERSTITIAL_AD) {
             notifyClose(false, true, 0);
             exitByAbort();

@@ -31,11 +31,11 @@ public class YikeModule extends AbsModule {
         try {
             JSONObject json = new JSONObject(params);
             // A missing "plain" is encrypted as an empty string.
-            String key = json.optString("plain");
-            String r = YikeRSAUtil.encryptByPublicKey(key);
+            String plain = json.optString("plain");
+            String encrypted = YikeRSAUtil.encryptByPublicKey(plain);
             JSONObject result = new JSONObject();
             // The encrypted text comes back under "result".
-            result.put("result", r);
+            result.put("result", encrypted);
             callback.onResult(packageResultData(0, result));
         } catch (Throwable e){
             callback.onResult(packageResultData(1, null));

@@ -167,23 +167,23 @@ public class CGCUtil {
      * 50) and point (5, 5), the result is (85, 155).
      */
     public static Point convertPoint(Point point, View fromView, View toView) {
-        int[] imgLocation = new int[2];
-        int[] fragLocation = new int[2];
+        int[] fromLocation = new int[2];
+        int[] toLocation = new int[2];
 
-        if(fromView != null) fromView.getLocationOnScreen(imgLocation);
+        if(fromView != null) fromView.getLocationOnScreen(fromLocation);
         else {
-            imgLocation[0] = 0;
-            imgLocation[1] = 0;
+            fromLocation[0] = 0;
+            fromLocation[1] = 0;
         }
 
-        if(toView != null) toView.getLocationOnScreen(fragLocation);
+        if(toView != null) toView.getLocationOnScreen(toLocation);
         else {
-            fragLocation[0] = 0;
-            fragLocation[1] = 0;
+            toLocation[0] = 0;
+            toLocation[1] = 0;
         }
 
-        return new Point(imgLocation[0] - fragLocation[0] + point.x,
-                imgLocation[1] - fragLocation[1] + point.y);
+        return new Point(fromLocation[0] - toLocation[0] + point.x,
+                fromLocation[1] - toLocation[1] + point.y);
     }
 
     /**
@@ -191,23 +191,23 @@ public class CGCUtil {
      * kept.
      */
     public static Rect convertRect(Rect rect, View fromView, View toView) {
-        int[] imgLocation = new int[2];
-        int[] fragLocation = new int[2];
+        int[] fromLocation = new int[2];
+        int[] toLocation = new int[2];
 
-        if(fromView != null) fromView.getLocationOnScreen(imgLocation);
+        if(fromView != null) fromView.getLocationOnScreen(fromLocation);
         else {
-            imgLocation[0] = 0;
-            imgLocation[1] = 0;
+            fromLocation[0] = 0;
+            fromLocation[1] = 0;
         }
 
-        if(toView != null) toView.getLocationOnScreen(fragLocation);
+        if(toView != null) toView.getLocationOnScreen(toLocation);
         else {
-            fragLocation[0] = 0;
-            fragLocation[1] = 0;
+            toLocation[0] = 0;
+            toLocation[1] = 0;
         }
 
-        int offsetX = imgLocation[0] - fragLocation[0];
-        int offsetY = imgLocation[1] - fragLocation[1];
+        int offsetX = fromLocation[0] - toLocation[0];
+        int offsetY = fromLocation[1] - toLocation[1];
         return new Rect(rect.left + offsetX, rect.top + offsetY,
                 rect.right + offsetX, rect.bottom + offsetY);
     }

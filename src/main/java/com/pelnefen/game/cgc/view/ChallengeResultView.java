@@ -318,8 +318,8 @@ public class ChallengeResultView extends LinearLayout implements ApiContainer.IA
             }
 
             @Override
-            public void onFailure(String err, String errCode) {
-                super.onFailure(err, errCode);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 DialogUtil.dismissDialog();
                 ToastUtil.s(ChallengeResultView.this.getContext(), MResource.getIdByName(ChallengeResultView.this.getContext(), "R.string.cgc_get_video_coupon_failed"));
             }

@@ -79,9 +79,9 @@ public class LiveDefeatView extends LinearLayout {
             }
             else {
                 // English ordinal: 1st, 2nd and 3rd, then "th" for every other number.
-                int rand = rank - 1;
+                int place = rank - 1;
                 String s;
-                switch (rand) {
+                switch (place) {
                     case 1:
                         s = "1st";
                         break;
@@ -92,7 +92,7 @@ public class LiveDefeatView extends LinearLayout {
                         s = "3rd";
                         break;
                     default:
-                        s = String.format("%dth", rand);
+                        s = String.format("%dth", place);
                         break;
                 }
                 _descLabel.setText(String.format(fmt, s));

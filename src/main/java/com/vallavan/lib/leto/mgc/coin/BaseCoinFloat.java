@@ -13,7 +13,7 @@ import com.vallavan.lib.leto.interfaces.ILetoExitListener;
 public abstract class BaseCoinFloat {
     public abstract void onResume();
 
-    public abstract void onConfigurationChanged(Activity a, Configuration config);
+    public abstract void onConfigurationChanged(Activity activity, Configuration config);
 
     public abstract void onTouch();
 
@@ -23,7 +23,7 @@ public abstract class BaseCoinFloat {
 
     public abstract void onPause();
 
-    public abstract void onGameEnd(Activity act, ILetoExitListener exitLinstener);
+    public abstract void onGameEnd(Activity act, ILetoExitListener exitListener);
 
     public abstract void onLaunched();
 

@@ -162,7 +162,7 @@ public class CoinFloatView extends BaseCoinFloat {
     }
 
     @Override
-    public void onConfigurationChanged(Activity a, Configuration config) {
+    public void onConfigurationChanged(Activity activity, Configuration config) {
         updateLabel();
     }
 

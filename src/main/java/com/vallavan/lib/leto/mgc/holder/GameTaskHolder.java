@@ -28,7 +28,7 @@ public class GameTaskHolder extends CommonViewHolder<GameTaskResultBean> {
     private TextView _curProgress;
     private TextView _totalProgress;
     private TextView _coinsLabel;
-    private TextView _tastStatus;
+    private TextView _taskStatus;
     private View _footView;
 
     private String _gameId;
@@ -51,7 +51,7 @@ public class GameTaskHolder extends CommonViewHolder<GameTaskResultBean> {
         _curProgress = itemView.findViewById(MResource.getIdByName(this.ctx, "R.id.tv_task_process"));
         _totalProgress = itemView.findViewById(MResource.getIdByName(this.ctx, "R.id.tv_task_total_proccess"));
         _coinsLabel = itemView.findViewById(MResource.getIdByName(this.ctx, "R.id.tv_task_award"));
-        _tastStatus = itemView.findViewById(MResource.getIdByName(this.ctx, "R.id.tv_task_complete_status"));
+        _taskStatus = itemView.findViewById(MResource.getIdByName(this.ctx, "R.id.tv_task_complete_status"));
     }
 
     public void setGameId(String gameId){
@@ -70,10 +70,10 @@ public class GameTaskHolder extends CommonViewHolder<GameTaskResultBean> {
         // the previous task's action.
         switch (model.getStatus()) {
             case 0:
-                _tastStatus.setText("去完成");
-                _tastStatus.setTextColor(ColorUtil.parseColor("#FF3D9AF0"));
-                _tastStatus.setBackground(ctx.getResources().getDrawable(MResource.getIdByName(ctx, "R.drawable.leto_mgc_game_task_item_btn_bg_blue_stroke")));
-                _tastStatus.setOnClickListener(new ClickGuard.GuardedOnClickListener() {
+                _taskStatus.setText("去完成");
+                _taskStatus.setTextColor(ColorUtil.parseColor("#FF3D9AF0"));
+                _taskStatus.setBackground(ctx.getResources().getDrawable(MResource.getIdByName(ctx, "R.drawable.leto_mgc_game_task_item_btn_bg_blue_stroke")));
+                _taskStatus.setOnClickListener(new ClickGuard.GuardedOnClickListener() {
                     @Override
                     public boolean onClicked() {
                         LetoTrace.d(TAG, "cilck task id="+model.getTask_id());
@@ -98,10 +98,10 @@ public class GameTaskHolder extends CommonViewHolder<GameTaskResultBean> {
                 });
                 break;
             case 1:
-                _tastStatus.setText("领取");
-                _tastStatus.setTextColor(ColorUtil.parseColor("#ffffff"));
-                _tastStatus.setBackground(ctx.getResources().getDrawable(MResource.getIdByName(ctx, "R.drawable.leto_mgc_game_task_item_btn_bg_blue")));
-                _tastStatus.setOnClickListener(new ClickGuard.GuardedOnClickListener() {
+                _taskStatus.setText("领取");
+                _taskStatus.setTextColor(ColorUtil.parseColor("#ffffff"));
+                _taskStatus.setBackground(ctx.getResources().getDrawable(MResource.getIdByName(ctx, "R.drawable.leto_mgc_game_task_item_btn_bg_blue")));
+                _taskStatus.setOnClickListener(new ClickGuard.GuardedOnClickListener() {
                     @Override
                     public boolean onClicked() {
                         GameStatisticManager.statisticBenefitLog(ctx, "", StatisticEvent.LETO_BENEFITS_TASK_CLICK.ordinal(), 0, 0, 0, 0, "task", model.getTask_id());
@@ -110,7 +110,7 @@ public class GameTaskHolder extends CommonViewHolder<GameTaskResultBean> {
                         // list refresh is requested only when the dialog exits, not at tap time.
                         MGCDialogUtil.showMGCCoinDialogWithOrderId(ctx, null, model.getCoins(), model.getCoins_multiple(), CoinDialogScene.DAILY_TASK, model.getTask_id(), new IMGCCoinDialogListener() {
                             @Override
-                            public void onExit(boolean showInterstitialAd, int strategy) {
+                            public void onExit(boolean showInterstitialAd, int coinAdded) {
                                 if(_listener!=null)
                                     _listener.refresh();
                             }
@@ -120,18 +120,18 @@ public class GameTaskHolder extends CommonViewHolder<GameTaskResultBean> {
                 });
                 break;
             case 2:
-                _tastStatus.setText("已领取");
-                _tastStatus.setTextColor(ColorUtil.parseColor("#999999"));
-                _tastStatus.setBackground(ctx.getResources().getDrawable(MResource.getIdByName(ctx, "R.drawable.leto_mgc_game_task_item_btn_bg_trans_gray")));
+                _taskStatus.setText("已领取");
+                _taskStatus.setTextColor(ColorUtil.parseColor("#999999"));
+                _taskStatus.setBackground(ctx.getResources().getDrawable(MResource.getIdByName(ctx, "R.drawable.leto_mgc_game_task_item_btn_bg_trans_gray")));
                 // Claimed tasks take no taps. Clearing the listener also removes one left over
                 // from an earlier bind.
-                _tastStatus.setOnClickListener(null);
+                _taskStatus.setOnClickListener(null);
 
                 break;
             default:
                 // Unknown status values only clear the click action. Text, colour and background
                 // are left as they are.
-                _tastStatus.setOnClickListener(null);
+                _taskStatus.setOnClickListener(null);
                 break;
         }
 
