@@ -165,14 +165,14 @@ public class ChallengeResultView extends LinearLayout implements ApiContainer.IA
      */
     public void setModel(ChallengeResult model) {
         Context context = getContext();
-        _scoreText = (TextView)findViewById(MResource.getIdByName(context, "R.id.score"));
-        _resultText = (TextView)findViewById(MResource.getIdByName(context, "R.id.result"));
-        _competitorListView = (RecyclerView)findViewById(MResource.getIdByName(context, "R.id.competitor_list"));
-        _couponListView = (RecyclerView)findViewById(MResource.getIdByName(context, "R.id.coupon_list"));
-        _exitButton = (Button)findViewById(MResource.getIdByName(context, "R.id.exit_game"));
-        _againButton = (Button)findViewById(MResource.getIdByName(context, "R.id.play_again"));
-        _couponListContainer = (FrameLayout)findViewById(MResource.getIdByName(context, "R.id.coupon_list_container"));
-        _videoBubble = (LinearLayout)findViewById(MResource.getIdByName(context, "R.id.video_bubble"));
+        _scoreText = findViewById(MResource.getIdByName(context, "R.id.score"));
+        _resultText = findViewById(MResource.getIdByName(context, "R.id.result"));
+        _competitorListView = findViewById(MResource.getIdByName(context, "R.id.competitor_list"));
+        _couponListView = findViewById(MResource.getIdByName(context, "R.id.coupon_list"));
+        _exitButton = findViewById(MResource.getIdByName(context, "R.id.exit_game"));
+        _againButton = findViewById(MResource.getIdByName(context, "R.id.play_again"));
+        _couponListContainer = findViewById(MResource.getIdByName(context, "R.id.coupon_list_container"));
+        _videoBubble = findViewById(MResource.getIdByName(context, "R.id.video_bubble"));
         //prevent click through
         this.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
@@ -244,7 +244,7 @@ public class ChallengeResultView extends LinearLayout implements ApiContainer.IA
     public void exitGame() {
         // callOnClick only exists from API 15. Older devices finish the Activity directly, which
         // requires the context to be an Activity.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             _exitButton.callOnClick();
         }
         else {
@@ -318,8 +318,8 @@ public class ChallengeResultView extends LinearLayout implements ApiContainer.IA
             }
 
             @Override
-            public void onFailure(String err, String errCode) {
-                super.onFailure(err, errCode);
+            public void onFailure(String code, String msg) {
+                super.onFailure(code, msg);
                 DialogUtil.dismissDialog();
                 ToastUtil.s(ChallengeResultView.this.getContext(), MResource.getIdByName(ChallengeResultView.this.getContext(), "R.string.cgc_get_video_coupon_failed"));
             }

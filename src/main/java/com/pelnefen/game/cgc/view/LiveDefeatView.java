@@ -79,9 +79,9 @@ public class LiveDefeatView extends LinearLayout {
             }
             else {
                 // English ordinal: 1st, 2nd and 3rd, then "th" for every other number.
-                int rand = rank - 1;
+                int place = rank - 1;
                 String s;
-                switch (rand) {
+                switch (place) {
                     case 1:
                         s = "1st";
                         break;
@@ -92,7 +92,7 @@ public class LiveDefeatView extends LinearLayout {
                         s = "3rd";
                         break;
                     default:
-                        s = String.format("%dth", rand);
+                        s = String.format("%dth", place);
                         break;
                 }
                 _descLabel.setText(String.format(fmt, s));
@@ -119,15 +119,15 @@ public class LiveDefeatView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         Context context = getContext();
-        _couponLabel = (TextView) findViewById(MResource.getIdByName(context, "R.id.coupon"));
-        _descLabel = (TextView) findViewById(MResource.getIdByName(context, "R.id.desc"));
-        _targetScoreLabel = (TextView) findViewById(MResource.getIdByName(context, "R.id.target_score"));
-        _avatarView = (ImageView)findViewById(MResource.getIdByName(context, "R.id.avatar"));
-        _championLabel = (TextView) findViewById(MResource.getIdByName(context, "R.id.champion"));
+        _couponLabel = findViewById(MResource.getIdByName(context, "R.id.coupon"));
+        _descLabel = findViewById(MResource.getIdByName(context, "R.id.desc"));
+        _targetScoreLabel = findViewById(MResource.getIdByName(context, "R.id.target_score"));
+        _avatarView = findViewById(MResource.getIdByName(context, "R.id.avatar"));
+        _championLabel = findViewById(MResource.getIdByName(context, "R.id.champion"));
 
         // Clips the bar to 18 dp rounded corners. This is only done above API 21, so API 21 itself
         // keeps square corners.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             View competitorBar = findViewById(MResource.getIdByName(context, "R.id.competitor_bar"));
             competitorBar.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
