@@ -45,15 +45,15 @@ public class AdPreloader {
         // activity.
         _ctx = context.getApplicationContext();
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             FEED_CACHE_SIZE_P = 1;
         }
 
         // Configs are looked up before the loads below because every load method does nothing
         // while its config is null.
-        _feedAdCfg = AdManager.getInstance().findPreloadableAdConfig("toutiao", 12);
-        _interstitialAdCfg = AdManager.getInstance().findPreloadableAdConfig("toutiao", 1);
-        _videoAdCfg = AdManager.getInstance().findPreloadableAdConfig("toutiao", 5);
+        _feedAdCfg = AdManager.getInstance().findPreloadableAdConfig("toutiao", AdConst.AD_TYPE_FEED);
+        _interstitialAdCfg = AdManager.getInstance().findPreloadableAdConfig("toutiao", AdConst.AD_TYPE_INTERSTITIAL);
+        _videoAdCfg = AdManager.getInstance().findPreloadableAdConfig("toutiao", AdConst.AD_TYPE_VIDEO);
 
         loadPortraitFeed();
         loadLandscapeFeed();

@@ -155,7 +155,7 @@ public class FeedCacheItem extends AdCacheItem {
 
         if (_adCfg != null) {
             // Only type 1 configs are loaded; anything else fails at once with no retry.
-            if (_adCfg.type == 1) {
+            if (_adCfg.type == AdConst.AD_USE_SDK) {
                 loadSDKFeedAd(_adCfg);
             } else {
                 Log.d(AdPreloader.TAG, "no available config, failed to load");

@@ -123,7 +123,7 @@ public class InterstitialCacheItem extends AdCacheItem {
         if (_adCfg != null) {
             // Only type 1 configs are loaded; any other type or a null config fails at once with
             // no retry.
-            if (_adCfg.type == 1) {
+            if (_adCfg.type == AdConst.AD_USE_SDK) {
                 loadSDKInterstitialAd(_adCfg);
             } else {
                 Log.d(AdPreloader.TAG, "no available config, failed to load interstitial");

@@ -1,6 +1,7 @@
 package com.pelnefen.game.base.ad;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.Log;
 
 import com.vallavan.lib.leto.api.ad.MainHandler;
@@ -148,7 +149,7 @@ public class RewardedVideoCacheItem extends AdCacheItem {
         _landscape = landscape;
         Log.d(AdPreloader.TAG, "start to load video");
         if (_adCfg != null) {
-            if (_adCfg.type == 1) {
+            if (_adCfg.type == AdConst.AD_USE_SDK) {
                 loadSDKVideoAd(_adCfg);
             } else {
                 Log.d(AdPreloader.TAG, "no available config, failed to load video");
@@ -167,7 +168,7 @@ public class RewardedVideoCacheItem extends AdCacheItem {
             _loading = true;
             setStartTimeAsNow();
             // orientation: 2 = landscape, 1 = portrait
-            _videoAd = AdManager.getInstance().getVideoAd(_ctx, adCfg, null, _landscape ? 2 : 1, _adListener);
+            _videoAd = AdManager.getInstance().getVideoAd(_ctx, adCfg, null, _landscape ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT, _adListener);
             if (_videoAd != null) {
                 _videoAd.load();
             } else {

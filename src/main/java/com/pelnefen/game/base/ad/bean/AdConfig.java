@@ -1,5 +1,7 @@
 package com.pelnefen.game.base.ad.bean;
 
+import com.pelnefen.game.base.ad.AdConst;
+
 /**
  * One ad source as the SDK's server configures it: an ad platform, reached through its SDK
  * (type 1) or its API (type 2), with the slot (pos id) of each ad kind. The mgc fields are set by
@@ -65,14 +67,14 @@ public class AdConfig {
      */
     public String getPosId(int adType) {
         switch (adType) {
-            case 0:
+            case AdConst.AD_TYPE_BANNER:
                 return banner_pos_id;
-            case 1:
+            case AdConst.AD_TYPE_INTERSTITIAL:
                 return interstitial_pos_id;
-            case 5:
-            case 11:
+            case AdConst.AD_TYPE_VIDEO:
+            case AdConst.AD_TYPE_VIDEO_HORIZONTAL:
                 return video_pos_id;
-            case 12:
+            case AdConst.AD_TYPE_FEED:
                 return feed_pos_id;
             default:
                 return null;

@@ -7,6 +7,7 @@ import com.google.a.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kymjs.rxvolley.RxVolley;
+import com.pelnefen.game.base.ad.AdConst;
 import com.kymjs.rxvolley.client.HttpCallback;
 import com.pelnefen.game.base.ad.bean.adview.AdViewAdResult;
 import com.pelnefen.game.base.ad.bean.mgc.MgcAdBean;
@@ -62,7 +63,7 @@ public class AdViewClient {
                                 }
                             } else {
                                 if (callBack != null) {
-                                    callBack.onFail(1004, "无合适广告");
+                                    callBack.onFail(AdConst.AD_ERROR_NO_SUITABLE_AD, "无合适广告");
                                 }
                             }
 
@@ -119,12 +120,12 @@ public class AdViewClient {
                                     }
                                 } else {
                                     if (callBack != null) {
-                                        callBack.onFail(1005, "暂无广告数据异常");
+                                        callBack.onFail(AdConst.AD_ERROR_INVALID_RESPONSE, "暂无广告数据异常");
                                     }
                                 }
                             } else {
                                 if (callBack != null) {
-                                    callBack.onFail(1004, "无合适广告");
+                                    callBack.onFail(AdConst.AD_ERROR_NO_SUITABLE_AD, "无合适广告");
                                 }
                             }
 
@@ -153,7 +154,7 @@ public class AdViewClient {
             // callback, as 1004.
             a_2.b(e);
             if (callBack != null) {
-                callBack.onFail(1004, "无合适广告");
+                callBack.onFail(AdConst.AD_ERROR_NO_SUITABLE_AD, "无合适广告");
             }
         }
     }
@@ -187,12 +188,12 @@ public class AdViewClient {
                                     }
                                 } else {
                                     if (callBack != null) {
-                                        callBack.onFail(1005, "暂无广告数据异常");
+                                        callBack.onFail(AdConst.AD_ERROR_INVALID_RESPONSE, "暂无广告数据异常");
                                     }
                                 }
                             } else {
                                 if (callBack != null) {
-                                    callBack.onFail(1004, "无合适广告");
+                                    callBack.onFail(AdConst.AD_ERROR_NO_SUITABLE_AD, "无合适广告");
                                 }
                             }
 
@@ -219,7 +220,7 @@ public class AdViewClient {
         } catch (Exception e) {
             a_2.b(e);
             if (callBack != null) {
-                callBack.onFail(1004, "无合适广告");
+                callBack.onFail(AdConst.AD_ERROR_NO_SUITABLE_AD, "无合适广告");
             }
         }
     }

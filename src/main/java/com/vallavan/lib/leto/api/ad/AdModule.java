@@ -121,7 +121,7 @@ public class AdModule extends AbsModule implements OnActivityResultListener {
 		// Only request code 96 resumes an install. The first banner whose provider is waiting on
 		// the current code has that code reset to 0 and installApkFile(0) called, and the rest are
 		// skipped.
-		if (requestCode == 96) {
+		if (requestCode == AdViewProvider.REQUEST_CODE_INSTALL) {
 			for (BannerAd bannerAd : _bannerAdMap.values()) {
 				if (bannerAd.getProvider() != null && bannerAd.getProvider().getRequestingCode() == _requestingCode) {
 					bannerAd.getProvider().setRequestingCode(0);

@@ -15,6 +15,7 @@ import com.vallavan.lib.leto.main.LetoActivity;
 import com.vallavan.lib.leto.main.LetoWebContainerActivity;
 import com.vallavan.lib.leto.trace.LetoTrace;
 import com.vallavan.lib.leto.utils.DeviceInfo;
+import com.pelnefen.game.base.ad.AdConst;
 import com.pelnefen.game.base.ad.AdManager;
 import com.pelnefen.game.base.ad.BaseAd;
 import com.pelnefen.game.base.ad.IAdListener;
@@ -101,7 +102,7 @@ public class BannerAd {
                 // Third-party report URLs are sent only for finalAdFrom == 2. Beans rendered by
                 // MgcBannerAd carry 1 and are not reported here. Each exposure is reported once
                 // until onDismissed clears mSdkAdExposeDot.
-                if (mMgcAdBean != null && mMgcAdBean.finalAdFrom == 2) {
+                if (mMgcAdBean != null && mMgcAdBean.finalAdFrom == AdConst.AD_FROM_SDK) {
                     if (mSdkAdExposeDot) {
                         return;
                     }
@@ -124,7 +125,7 @@ public class BannerAd {
             @Override
             public void onClick(String s) {
                 LetoTrace.d("", "onClick");
-                if (mMgcAdBean != null && mMgcAdBean.finalAdFrom == 2) {
+                if (mMgcAdBean != null && mMgcAdBean.finalAdFrom == AdConst.AD_FROM_SDK) {
                     // Clicks are reported once per ad until onDismissed clears the flag.
                     if (mSdkAdClickDot) {
                         return;
@@ -274,11 +275,11 @@ public class BannerAd {
             adConfig.setMgcTop(_top);
             adConfig.setMgcWidth(_width);
             adConfig.setMgcHeight(_height);
-            if (adConfig.type == 1) { // sdk广告
+            if (adConfig.type == AdConst.AD_USE_SDK) { // sdk广告
                 if (!loadSDKBannerAd(adConfig)) {
                     loadNextBannerAd();
                 }
-            } else if (adConfig.type == 2) { // api广告
+            } else if (adConfig.type == AdConst.AD_USE_API) { // api广告
                 loadApiBannerAd(adConfig);
             } else { //未知
                 LetoTrace.w(TAG, "unknow ad config");
@@ -365,7 +366,7 @@ public class BannerAd {
                     if (mMgcAdBean == null) {
                         mMgcAdBean = new MgcAdBean();
                     }
-                    mMgcAdBean.finalAdFrom = 2;
+                    mMgcAdBean.finalAdFrom = AdConst.AD_FROM_SDK;
                     mMgcAdBean.appId = adConfig.app_id;
                     mMgcAdBean.posId = adConfig.banner_pos_id;
                     mMgcAdBean.platform = adConfig.platform;
@@ -527,7 +528,7 @@ public class BannerAd {
                                 ((MgcBannerAd) mBannerAd).setProvider(mProvider);
                                 mLoaded = true;
                                 mLoading = false;
-                                mMgcAdBean.finalAdFrom = 1;
+                                mMgcAdBean.finalAdFrom = AdConst.AD_FROM_API;
                                 mMgcAdBean.platform = adConfig.platform;
                                 mMgcAdBean.appId = adConfig.getApp_id();
                                 mMgcAdBean.posId = adConfig.getBanner_pos_id();
@@ -577,7 +578,7 @@ public class BannerAd {
             MgcAdDotRequestBean mgcAdDotRequestBean = new MgcAdDotRequestBean();
             mgcAdDotRequestBean.ad_app_id = mMgcAdBean.appId;
             mgcAdDotRequestBean.ad_posId = mMgcAdBean.posId;
-            mgcAdDotRequestBean.pt = 0; // 默认banner广告
+            mgcAdDotRequestBean.pt = AdConst.AD_TYPE_BANNER; // 默认banner广告
             mgcAdDotRequestBean.gameid = mAppConfig != null ? mAppConfig.getAppId() : "";
             mgcAdDotRequestBean.pack = mContext.getPackageName();
             mgcAdDotRequestBean.gameagentid = channelId;
@@ -602,11 +603,11 @@ public class BannerAd {
             // 获取ua逻辑
             mgcAdDotRequestBean.userua = DeviceInfo.getUserAgent(mContext);
             mgcAdDotRequestBean.local_ip = DeviceInfo.getIPAddress(mContext);
-            mgcAdDotRequestBean.ad_op = 1; // 广告行为 曝光
+            mgcAdDotRequestBean.ad_op = AdConst.AD_OP_SHOW; // 广告行为 曝光
             String mgcEncode = URLEncoder.encode(Base64.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
             String mgcUrl = SdkApi.getMgcAdShowDot() + "?mgc=" + mgcEncode;
 
-            mgcAdDotRequestBean.ad_op = 2; // 广告行为 点击
+            mgcAdDotRequestBean.ad_op = AdConst.AD_OP_CLICK; // 广告行为 点击
 
             String mgcEncodeClickUrl = URLEncoder.encode(Base64.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
             String mgcClickUrl = SdkApi.getMgcAdClickDot() + "?mgc=" + mgcEncodeClickUrl;

@@ -1,6 +1,7 @@
 package com.vallavan.lib.leto.api.ad;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.pelnefen.game.base.ad.AdConst;
 import com.pelnefen.game.base.ad.AdManager;
@@ -77,7 +78,7 @@ public class RewardedVideoAd implements IVideoAdListener {
         }
         mAd = config == null ? null : AdManager.getInstance().getVideoAd(mModule.getContext(), config,
                 mModule.getLetoContainer() == null ? null : mModule.getLetoContainer().getAdContainer(),
-                "landscape".equalsIgnoreCase(mAppConfig.getRequestedOrientation()) ? 2 : 1, this);
+                "landscape".equalsIgnoreCase(mAppConfig.getRequestedOrientation()) ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT, this);
         if (mAd == null) {
             onFailed(null, "no video ad");
         } else {

@@ -35,7 +35,7 @@ public class MgcBannerAd extends BaseAd{
             @Override
             public void onClick(View v) {
                 // id of the banner's close button
-                if (v.getId() == 99981) {
+                if (v.getId() == AdViewBuild.ID_BANNER_CLOSE) {
                     // The close button removes and hides the banner, then reports dismissal with
                     // the bean's platform, or "" when no bean was given.
                     mContainer.removeView(mAdViewbanner);

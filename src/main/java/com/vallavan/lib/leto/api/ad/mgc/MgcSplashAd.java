@@ -44,7 +44,7 @@ public class MgcSplashAd extends BaseAd {
             @Override
             public void onClick(View v) {
                 // id of the splash view's close button
-                if (v.getId() == 99984) {
+                if (v.getId() == AdViewBuild.ID_SPLASH_CLOSE) {
                     // The close button removes and drops the splash view and reports dismissal as
                     // "leto".
                     mContainer.removeView(mAdViewSplash);
