@@ -488,8 +488,8 @@ public class BannerAd {
                                             loadNextBannerAd();
                                             return;
                                         }
-                                        ((BaseAd) mBannerAd).mAdViewProvder = mProvider;
-                                        mMgcAdBean.finalAdFrom = 2;
+                                        mBannerAd.mAdViewProvder = mProvider;
+                                        mMgcAdBean.finalAdFrom = AdConst.AD_FROM_SDK;
                                         mMgcAdBean.platform = "toutiao";
                                         // Report URLs here use origin 3 rather than the config id.
                                         mMgcAdBean.appId = fallbackAppId;

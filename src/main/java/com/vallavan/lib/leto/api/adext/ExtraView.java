@@ -111,13 +111,13 @@ public class ExtraView extends FrameLayout {
         // addView below supplies them instead.
         _rootView = inflater.inflate(MResource.getIdByName(context, "R.layout.leto_adext_extra_view"), null);
 
-        _borderContainer = (FrameLayout) _rootView.findViewById(MResource.getIdByName(context, "R.id.border_container"));
-        _borderView = (View) _rootView.findViewById(MResource.getIdByName(context, "R.id.border"));
-        _picView = (ImageView) _rootView.findViewById(MResource.getIdByName(context, "R.id.pic"));
-        _descLabel = (TextView) _rootView.findViewById(MResource.getIdByName(context, "R.id.desc"));
-        _btnAction = (TextView) _rootView.findViewById(MResource.getIdByName(context, "R.id.action"));
-        _nativeRenderContainer = (FrameLayout) _rootView.findViewById(MResource.getIdByName(context, "R.id.native_render_container"));
-        _loadingIndicator = (AVLoadingIndicatorView) _rootView.findViewById(MResource.getIdByName(context, "R.id.loading_indicator"));
+        _borderContainer = _rootView.findViewById(MResource.getIdByName(context, "R.id.border_container"));
+        _borderView = _rootView.findViewById(MResource.getIdByName(context, "R.id.border"));
+        _picView = _rootView.findViewById(MResource.getIdByName(context, "R.id.pic"));
+        _descLabel = _rootView.findViewById(MResource.getIdByName(context, "R.id.desc"));
+        _btnAction = _rootView.findViewById(MResource.getIdByName(context, "R.id.action"));
+        _nativeRenderContainer = _rootView.findViewById(MResource.getIdByName(context, "R.id.native_render_container"));
+        _loadingIndicator = _rootView.findViewById(MResource.getIdByName(context, "R.id.loading_indicator"));
         _loadingIndicator.setIndicator("BallSpinFadeLoaderIndicator");
         _loadingIndicator.setIndicatorColor(0xFFFF9500);
         // Clips the native ad to 12dp rounded corners only on versions above LOLLIPOP. Other

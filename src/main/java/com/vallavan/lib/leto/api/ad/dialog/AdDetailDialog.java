@@ -51,15 +51,15 @@ public class AdDetailDialog {
         lp.width = DeviceInfo.getWidth(context);
         lp.height = DeviceInfo.getHeight(context);
         dialogWindow.setBackgroundDrawableResource(MResource.getIdByName(context, "R.color.mgc_sdk_white"));
-        ImageView ivCover = (ImageView) view.findViewById(MResource.getIdByName(context, "R.id.iv_cover"));
-        ImageView ivIcon = (ImageView) view.findViewById(MResource.getIdByName(context, "R.id.iv_icon"));
+        ImageView ivCover = view.findViewById(MResource.getIdByName(context, "R.id.iv_cover"));
+        ImageView ivIcon = view.findViewById(MResource.getIdByName(context, "R.id.iv_icon"));
 
-        TextView tvTitle = (TextView) view.findViewById(MResource.getIdByName(context, "R.id.tv_title"));
-        TextView tvRating = (TextView) view.findViewById(MResource.getIdByName(context, "R.id.tv_rating"));
-        TextView tvComment = (TextView) view.findViewById(MResource.getIdByName(context, "R.id.tv_comment"));
-        TextView tvDesc = (TextView) view.findViewById(MResource.getIdByName(context, "R.id.tv_desc"));
+        TextView tvTitle = view.findViewById(MResource.getIdByName(context, "R.id.tv_title"));
+        TextView tvRating = view.findViewById(MResource.getIdByName(context, "R.id.tv_rating"));
+        TextView tvComment = view.findViewById(MResource.getIdByName(context, "R.id.tv_comment"));
+        TextView tvDesc = view.findViewById(MResource.getIdByName(context, "R.id.tv_desc"));
 
-        StarBar starBar = (StarBar) view.findViewById(MResource.getIdByName(context, "R.id.starBar"));
+        StarBar starBar = view.findViewById(MResource.getIdByName(context, "R.id.starBar"));
         GlideUtil.load(context, bean.video.ext.endimgurl, ivCover);
         GlideUtil.load(context, bean.video.ext.endiconurl, ivIcon);
 
@@ -80,13 +80,13 @@ public class AdDetailDialog {
 
         // %d needs an integral endcomments, e.g. 1200 gives "1200个评论".
         tvComment.setText(String.format("%d个评论", bean.video.ext.endcomments));
-        Button btnDownload = (Button) view.findViewById(MResource.getIdByName(context, "R.id.btn_download"));
+        Button btnDownload = view.findViewById(MResource.getIdByName(context, "R.id.btn_download"));
         btnDownload.setText(bean.video.ext.endbutton);
         GradientDrawable gd = new GradientDrawable();
         gd.setCornerRadius(DensityUtil.dip2px(context, 20));
         gd.setColor(Color.parseColor("#FF4D70F5"));
         btnDownload.setBackground(gd);
-        ImageView ivClose = (ImageView) view.findViewById(MResource.getIdByName(context, "R.id.iv_close"));
+        ImageView ivClose = view.findViewById(MResource.getIdByName(context, "R.id.iv_close"));
 
         // Each handler notifies the listener if one is set, then dismisses the dialog either way.
         btnDownload.setOnClickListener(new View.OnClickListener() {
