@@ -108,7 +108,7 @@ public class BannerAd {
                     }
                     if (mMgcAdBean != null && mMgcAdBean.exposeReportUrls != null && mMgcAdBean.exposeReportUrls.size() > 0) {
                         // Only the list stored under key "0" is sent.
-                        List<String> stringList = mMgcAdBean.exposeReportUrls.get((0) + "");
+                        List<String> stringList = mMgcAdBean.exposeReportUrls.get("0");
                         if (stringList != null && stringList.size() > 0) {
                             for (int i = 0; i < stringList.size(); i++) {
                                 AdDotManager.showDot(stringList.get(i), null);

@@ -67,7 +67,7 @@ public class AdDetailDialog {
         tvDesc.setText(bean.video.ext.enddesc);
         // The rating is shown with one decimal place, e.g. 8.6 shows as "8.6" and 4 shows as
         // "4.0".
-        tvRating.setText(String.valueOf(new DecimalFormat("##0.0").format(bean.video.ext.endrating)));
+        tvRating.setText(new DecimalFormat("##0.0").format(bean.video.ext.endrating));
 
         // The star bar is out of 5. Ratings above 5 are treated as a 10-point scale and halved,
         // e.g. 8.6 gives 4.3 stars, while exactly 5 stays 5.
