@@ -58,7 +58,7 @@ public class CmGameSdkManager {
                 }
 
                 @Override
-                public void onFail(String s, String s1) {
+                public void onFail(String code, String msg) {
 
                 }
             });
@@ -185,14 +185,14 @@ public class CmGameSdkManager {
     /**
      * An empty game id is logged and the start is skipped.
      */
-    public static void startH5Game(Context context, String appName) {
-        if (TextUtils.isEmpty(appName)) {
+    public static void startH5Game(Context context, String gameId) {
+        if (TextUtils.isEmpty(gameId)) {
             Log.i(TAG, "start fail: The game id is null");
             return;
         }
         try {
-            Log.i(TAG, "startH5Game: " + appName);
-            CmGameSdk.INSTANCE.startH5Game(appName);
+            Log.i(TAG, "startH5Game: " + gameId);
+            CmGameSdk.INSTANCE.startH5Game(gameId);
         } catch (Exception e) {
             a_2.b(e);
         }

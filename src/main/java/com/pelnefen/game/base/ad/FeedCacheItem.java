@@ -18,17 +18,17 @@ public class FeedCacheItem extends AdCacheItem {
     private Point _renderSize;
     private IAdListener _adListener = new IAdListener() {
         @Override
-        public void onPresent(String adId) {
+        public void onPresent(String platform) {
 
         }
 
         @Override
-        public void onClick(String adId) {
+        public void onClick(String platform) {
 
         }
 
         @Override
-        public void onFailed(String msg, String adId) {
+        public void onFailed(String platform, String msg) {
             // Callbacks are ignored once the item is no longer loading, for example after reuse or
             // after an attempt has ended.
             if (!_loading)
@@ -57,7 +57,7 @@ public class FeedCacheItem extends AdCacheItem {
 
 
         @Override
-        public void onAdLoaded(String ad, int count) {
+        public void onAdLoaded(String platform, int count) {
             if (!_loading)
                 return;
             if (_feedAd != null) {
@@ -91,12 +91,12 @@ public class FeedCacheItem extends AdCacheItem {
         }
 
         @Override
-        public void onDismissed(String adId) {
+        public void onDismissed(String platform) {
 
         }
 
         @Override
-        public void onStimulateSuccess(String adId) {
+        public void onStimulateSuccess(String platform) {
 
         }
 

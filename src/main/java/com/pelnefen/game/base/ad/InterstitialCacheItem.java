@@ -16,17 +16,17 @@ public class InterstitialCacheItem extends AdCacheItem {
     private BaseAd _interstitialAd;
     private IAdListener _adListener = new IAdListener() {
         @Override
-        public void onPresent(String adId) {
+        public void onPresent(String platform) {
 
         }
 
         @Override
-        public void onClick(String adId) {
+        public void onClick(String platform) {
 
         }
 
         @Override
-        public void onFailed(String adId, String msg) {
+        public void onFailed(String platform, String msg) {
             // Ignored unless a load is in progress, so callbacks arriving after reuse or after an
             // attempt has ended change nothing.
             if (!_loading)
@@ -53,7 +53,7 @@ public class InterstitialCacheItem extends AdCacheItem {
         }
 
         @Override
-        public void onAdLoaded(String ad, int count) {
+        public void onAdLoaded(String platform, int count) {
             if (!_loading)
                 return;
             if (_interstitialAd != null) {
@@ -87,12 +87,12 @@ public class InterstitialCacheItem extends AdCacheItem {
         }
 
         @Override
-        public void onDismissed(String adId) {
+        public void onDismissed(String platform) {
 
         }
 
         @Override
-        public void onStimulateSuccess(String adId) {
+        public void onStimulateSuccess(String platform) {
 
         }
     };

@@ -21,7 +21,7 @@ public class RewardedVideoCacheItem extends AdCacheItem {
     private boolean _landscape;
     private IVideoAdListener _adListener = new IVideoAdListener() {
         @Override
-        public void onAdLoaded(String source, int actionType) {
+        public void onAdLoaded(String platform, int actionType) {
             // Callbacks that arrive while no load is in progress are dropped. This covers late or
             // repeated notifications after the state was already reset.
             if (!_loading) return;
@@ -59,32 +59,32 @@ public class RewardedVideoCacheItem extends AdCacheItem {
         }
 
         @Override
-        public void onVideoStart(String s) {
+        public void onVideoStart(String platform) {
 
         }
 
         @Override
-        public void onVideoPause(String s) {
+        public void onVideoPause(String platform) {
 
         }
 
         @Override
-        public void onVideoComplete(String s) {
+        public void onVideoComplete(String platform) {
 
         }
 
         @Override
-        public void onStimulateSuccess(String s) {
+        public void onStimulateSuccess(String platform) {
 
         }
 
         @Override
-        public void onClick(String s) {
+        public void onClick(String platform) {
 
         }
 
         @Override
-        public void onFailed(String source, String msg) {
+        public void onFailed(String platform, String msg) {
             // Same guard as onAdLoaded. Only a load in progress can be marked failed and retried.
             if (!_loading) return;
             if (_videoAd != null) {
@@ -107,12 +107,12 @@ public class RewardedVideoCacheItem extends AdCacheItem {
         }
 
         @Override
-        public void onPresent(String s) {
+        public void onPresent(String platform) {
 
         }
 
         @Override
-        public void onDismissed(String s) {
+        public void onDismissed(String platform) {
 
         }
     };

@@ -30,7 +30,7 @@ public class AdViewClient {
     public static void getBannerAd(Context ctx, String appId, String posId, final IAdCallback callBack) {
         String apiUrl = URL_ADVIEW;
         // The base parameters use the caller's app id but the class-wide SECRET_KEY.
-        Map<String, String> requestParams = AdViewUtil.creatBaseMap(ctx, appId, SECRET_KEY);
+        Map<String, String> requestParams = AdViewUtil.createBaseMap(ctx, appId, SECRET_KEY);
         requestParams.put("posId", posId);
         // The pt, w and h values vary by ad format. This request asks for 320 x 50.
         requestParams.put("pt", "0");
@@ -98,7 +98,7 @@ public class AdViewClient {
      */
     public static void getVideoAd(Context ctx, String appId, String posId, final IAdCallback callBack) {
         String apiUrl = URL_ADVIEW;
-        Map<String, String> requestParams = AdViewUtil.creatBaseMap(ctx, appId, SECRET_KEY);
+        Map<String, String> requestParams = AdViewUtil.createBaseMap(ctx, appId, SECRET_KEY);
         requestParams.put("posId", posId);
         requestParams.put("pt", "5");
         requestParams.put("w", "640");
@@ -165,7 +165,7 @@ public class AdViewClient {
      */
     public static void getKpAd(Context ctx, String gameid, final IAdCallback callBack) {
         String apiUrl = SdkApi.getAd();
-        Map<String, String> requestParams = AdViewUtil.creatBaseMap(ctx, APP_ID, SECRET_KEY);
+        Map<String, String> requestParams = AdViewUtil.createBaseMap(ctx, APP_ID, SECRET_KEY);
         requestParams.put("gameid", gameid);
         requestParams.put("posId", "YOUR_ADVIEW_SPLASH_POS_ID");
         requestParams.put("pt", "4");

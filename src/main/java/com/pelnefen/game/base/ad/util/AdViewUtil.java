@@ -19,7 +19,7 @@ public class AdViewUtil {
      * The parameters every AdView request carries: the app, the device, the time and their
      * signature with the secret key.
      */
-    public static Map<String, String> creatBaseMap(Context context, String appId, String secretKey) {
+    public static Map<String, String> createBaseMap(Context context, String appId, String secretKey) {
         String time = String.valueOf(System.currentTimeMillis());
         Map<String, String> params = new LinkedHashMap<>();
         params.put("appId", appId);

@@ -24,7 +24,7 @@ public class AdDotManager {
         }
 
         try {
-            BaseRequestBean p = new BaseRequestBean();
+            BaseRequestBean requestBean = new BaseRequestBean();
             HttpCallbackDecode dotCallBack = new HttpCallbackDecode<Object>(null,
                     null) {
                 @Override
@@ -50,7 +50,7 @@ public class AdDotManager {
             try {
                 RxVolley.get(
                         url,
-                        new HttpParamsBuild(new Gson().toJson(p), false).getHttpParams(),
+                        new HttpParamsBuild(new Gson().toJson(requestBean), false).getHttpParams(),
                         dotCallBack);
             } catch (Throwable e) {
                 a_2.b(e);

@@ -97,7 +97,7 @@ public class BannerAd {
 
         mAdListener = new IAdListener() {
             @Override
-            public void onPresent(String s) {
+            public void onPresent(String platform) {
                 LetoTrace.d("", "onPresent");
                 // Third-party report URLs are sent only for finalAdFrom == 2. Beans rendered by
                 // MgcBannerAd carry 1 and are not reported here. Each exposure is reported once
@@ -123,7 +123,7 @@ public class BannerAd {
             }
 
             @Override
-            public void onClick(String s) {
+            public void onClick(String platform) {
                 LetoTrace.d("", "onClick");
                 if (mMgcAdBean != null && mMgcAdBean.finalAdFrom == AdConst.AD_FROM_SDK) {
                     // Clicks are reported once per ad until onDismissed clears the flag.
@@ -143,7 +143,7 @@ public class BannerAd {
             }
 
             @Override
-            public void onDismissed(String s) {
+            public void onDismissed(String platform) {
                 LetoTrace.d("", "onDismissed");
                 // Clearing both flags lets the next ad report its exposure and click again.
                 mSdkAdExposeDot = false;
@@ -196,7 +196,7 @@ public class BannerAd {
             }
 
             @Override
-            public void onStimulateSuccess(String s) {
+            public void onStimulateSuccess(String platform) {
             }
         };
     }
@@ -464,25 +464,25 @@ public class BannerAd {
                             // carries a fallbackAd, an SDK ad is built from the fallback's
                             // platform, appId and posId instead of rendering the bean.
                             if ("yike".equalsIgnoreCase(adConfig.getPlatform()) && mMgcAdBean.fallbackAd != null) {
-                                AdConfig bdAdConfig = new AdConfig();
-                                bdAdConfig.setType(1);
+                                AdConfig fallbackAdConfig = new AdConfig();
+                                fallbackAdConfig.setType(AdConst.AD_USE_SDK);
                                 String fallbackPlatform = mMgcAdBean.fallbackAd.platform;
                                 String fallbackAppId = mMgcAdBean.fallbackAd.appId;
                                 String fallbackBannerId = mMgcAdBean.fallbackAd.posId;
-                                bdAdConfig.setPlatform(fallbackPlatform);
-                                bdAdConfig.setApp_id(fallbackAppId);
-                                bdAdConfig.setBanner_pos_id(fallbackBannerId);
+                                fallbackAdConfig.setPlatform(fallbackPlatform);
+                                fallbackAdConfig.setApp_id(fallbackAppId);
+                                fallbackAdConfig.setBanner_pos_id(fallbackBannerId);
                                 // The reported posId comes from the API config, not from the
                                 // fallback.
                                 mMgcAdBean.posId = adConfig.getBanner_pos_id();
                                 if (!TextUtils.isEmpty(fallbackPlatform)) {
-                                    boolean initSuccess = AdManager.getInstance().initAdManager(fallbackPlatform, (Activity) mContext, bdAdConfig);
+                                    boolean initSuccess = AdManager.getInstance().initAdManager(fallbackPlatform, (Activity) mContext, fallbackAdConfig);
                                     if (initSuccess) {
                                         if (mBannerAd != null) {
                                             mBannerAd.destroy();
                                             mBannerAd = null;
                                         }
-                                        mBannerAd = AdManager.getInstance().getBannerAd((Activity) mContext, bdAdConfig,
+                                        mBannerAd = AdManager.getInstance().getBannerAd((Activity) mContext, fallbackAdConfig,
                                                 mAdContainer, mOrientationInt, mAdListener);
                                         if (mBannerAd == null) {
                                             loadNextBannerAd();

@@ -28,19 +28,19 @@ public class GamePortalModule extends AbsModule {
         super(context);
     }
 
-    public void create(String appId, String jsonParams, IApiCallback apiCallback) {
-        handlerCallBackResult(apiCallback, appId, 0, null);
+    public void create(String event, String jsonParams, IApiCallback apiCallback) {
+        handlerCallBackResult(apiCallback, event, 0, null);
     }
 
-    public void show(String appId, String jsonParams, IApiCallback apiCallback) {
-        handlerCallBackResult(apiCallback, appId, 0, null);
+    public void show(String event, String jsonParams, IApiCallback apiCallback) {
+        handlerCallBackResult(apiCallback, event, 0, null);
     }
 
-    public void load(String appId, String jsonParams, IApiCallback apiCallback) {
-        handlerCallBackResult(apiCallback, appId, 0, null);
+    public void load(String event, String jsonParams, IApiCallback apiCallback) {
+        handlerCallBackResult(apiCallback, event, 0, null);
     }
 
-    public void destroy(String appId, String jsonParams, IApiCallback apiCallback) {
-        handlerCallBackResult(apiCallback, appId, 0, null);
+    public void destroy(String event, String jsonParams, IApiCallback apiCallback) {
+        handlerCallBackResult(apiCallback, event, 0, null);
     }
 }

@@ -36,9 +36,9 @@ public class InterstitialAdModule extends AbsModule {
     _adMap = new HashMap<Integer, InterstitialAd>();
   }
 
-  public InterstitialAdModule(ILetoContainer containr) {
-    super(containr);
-    _appConfig = containr.getAppConfig();
+  public InterstitialAdModule(ILetoContainer container) {
+    super(container);
+    _appConfig = container.getAppConfig();
     _adMap = new HashMap<Integer, InterstitialAd>();
   }
 

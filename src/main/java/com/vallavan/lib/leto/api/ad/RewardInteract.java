@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class RewardInteract {
 
     public interface IRewardCallBack {
-        void onSuccess(String errorCode, String errorMsg);
+        void onSuccess(String desc, String coin);
         void onFail(String errorCode, String errorMsg);
     }
 
@@ -49,8 +49,8 @@ public class RewardInteract {
         params.put("token", thirdUser.getToken());
         Gson gson = new Gson();
         // All parameters are sent together as one JSON string in the "data" query parameter.
-        String sing = gson.toJson(params);
-        String url = OkHttpUtil.appendUrlParam(SdkApi.addCoin(), "data", sing);
+        String dataJson = gson.toJson(params);
+        String url = OkHttpUtil.appendUrlParam(SdkApi.addCoin(), "data", dataJson);
         OkHttpUtil.get(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -73,13 +73,13 @@ public class RewardInteract {
                     JSONObject data = new JSONObject(resp);
                     int code = data.getInt("code");
                     // Only code 1000 counts as success. onSuccess receives the reward's desc first
-                    // and its coin value second, whatever the parameter names say.
+                    // and its coin value second.
                     if (code == 1000) {
                         JSONObject rewardInfo = data.getJSONObject("data");
                         String desc = rewardInfo.getString("desc");
-                        String msg = rewardInfo.getString("coin");
+                        String coin = rewardInfo.getString("coin");
                         if (callBack != null) {
-                            callBack.onSuccess(desc, msg);
+                            callBack.onSuccess(desc, coin);
                         }
                         return;
                     }

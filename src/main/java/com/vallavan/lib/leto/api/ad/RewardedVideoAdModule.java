@@ -35,9 +35,9 @@ public class RewardedVideoAdModule extends AbsModule implements OnActivityResult
         _adMap = new HashMap<Integer, RewardedVideoAd>();
     }
 
-    public RewardedVideoAdModule(ILetoContainer containr) {
-        super(containr);
-        _appConfig = containr.getAppConfig();
+    public RewardedVideoAdModule(ILetoContainer container) {
+        super(container);
+        _appConfig = container.getAppConfig();
         _adMap = new HashMap<>();
     }
 

@@ -138,8 +138,8 @@ public class ExtraView extends FrameLayout {
         int extra_padding = DensityUtil.dip2px(context, 6);
         // The feed size plus 6dp in each dimension. For example, 300x200px at density 2 gives
         // 312x212px.
-        LinearLayout.LayoutParams lpRootView = new LinearLayout.LayoutParams(PredefinedAdContainerSize.x + extra_padding, PredefinedAdContainerSize.y + extra_padding);
-        _borderContainer.setLayoutParams(lpRootView);
+        LinearLayout.LayoutParams lpBorderContainer = new LinearLayout.LayoutParams(PredefinedAdContainerSize.x + extra_padding, PredefinedAdContainerSize.y + extra_padding);
+        _borderContainer.setLayoutParams(lpBorderContainer);
 
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(_rootView, lp);

@@ -56,8 +56,8 @@ public class MgcBannerAd extends BaseAd{
     /**
      * show() attaches nothing while this provider is null, so set it before calling show().
      */
-    public void setProvider(AdViewProvider mAdViewProvder){
-        this.mAdViewProvder = mAdViewProvder;
+    public void setProvider(AdViewProvider provider){
+        this.mAdViewProvder = provider;
     }
 
     @Override

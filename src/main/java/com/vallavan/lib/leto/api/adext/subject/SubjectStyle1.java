@@ -190,8 +190,8 @@ public class SubjectStyle1 extends BaseSubjectView {
 					// any decode failure, the icon view keeps what it had. A null decode result
 					// clears it.
 					String icon = _style.icon.startsWith("data:image") ? _style.icon.split(",")[1] : _style.icon;
-					byte[] decodeString = Base64.decode(icon, Base64.DEFAULT);
-					_iconBitmap = BitmapFactory.decodeByteArray(decodeString, 0, decodeString.length);
+					byte[] decodedBytes = Base64.decode(icon, Base64.DEFAULT);
+					_iconBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 					_iconView.setImageBitmap(_iconBitmap);
 				} catch (Throwable e) {
 				}
