@@ -7,6 +7,7 @@ import com.google.a.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kymjs.rxvolley.RxVolley;
+import com.pelnefen.game.base.ad.AdConst;
 import com.kymjs.rxvolley.client.HttpCallback;
 import com.pelnefen.game.base.ad.bean.adview.AdViewAdResult;
 import com.pelnefen.game.base.ad.bean.mgc.MgcAdBean;
@@ -29,7 +30,7 @@ public class AdViewClient {
     public static void getBannerAd(Context ctx, String appId, String posId, final IAdCallback callBack) {
         String apiUrl = URL_ADVIEW;
         // The base parameters use the caller's app id but the class-wide SECRET_KEY.
-        Map<String, String> requestParams = AdViewUtil.creatBaseMap(ctx, appId, SECRET_KEY);
+        Map<String, String> requestParams = AdViewUtil.createBaseMap(ctx, appId, SECRET_KEY);
         requestParams.put("posId", posId);
         // The pt, w and h values vary by ad format. This request asks for 320 x 50.
         requestParams.put("pt", "0");
@@ -62,7 +63,7 @@ public class AdViewClient {
                                 }
                             } else {
                                 if (callBack != null) {
-                                    callBack.onFail(1004, "无合适广告");
+                                    callBack.onFail(AdConst.AD_ERROR_NO_SUITABLE_AD, "无合适广告");
                                 }
                             }
 
@@ -97,7 +98,7 @@ public class AdViewClient {
      */
     public static void getVideoAd(Context ctx, String appId, String posId, final IAdCallback callBack) {
         String apiUrl = URL_ADVIEW;
-        Map<String, String> requestParams = AdViewUtil.creatBaseMap(ctx, appId, SECRET_KEY);
+        Map<String, String> requestParams = AdViewUtil.createBaseMap(ctx, appId, SECRET_KEY);
         requestParams.put("posId", posId);
         requestParams.put("pt", "5");
         requestParams.put("w", "640");
@@ -119,12 +120,12 @@ public class AdViewClient {
                                     }
                                 } else {
                                     if (callBack != null) {
-                                        callBack.onFail(1005, "暂无广告数据异常");
+                                        callBack.onFail(AdConst.AD_ERROR_INVALID_RESPONSE, "暂无广告数据异常");
                                     }
                                 }
                             } else {
                                 if (callBack != null) {
-                                    callBack.onFail(1004, "无合适广告");
+                                    callBack.onFail(AdConst.AD_ERROR_NO_SUITABLE_AD, "无合适广告");
                                 }
                             }
 
@@ -153,7 +154,7 @@ public class AdViewClient {
             // callback, as 1004.
             a_2.b(e);
             if (callBack != null) {
-                callBack.onFail(1004, "无合适广告");
+                callBack.onFail(AdConst.AD_ERROR_NO_SUITABLE_AD, "无合适广告");
             }
         }
     }
@@ -164,7 +165,7 @@ public class AdViewClient {
      */
     public static void getKpAd(Context ctx, String gameid, final IAdCallback callBack) {
         String apiUrl = SdkApi.getAd();
-        Map<String, String> requestParams = AdViewUtil.creatBaseMap(ctx, APP_ID, SECRET_KEY);
+        Map<String, String> requestParams = AdViewUtil.createBaseMap(ctx, APP_ID, SECRET_KEY);
         requestParams.put("gameid", gameid);
         requestParams.put("posId", "YOUR_ADVIEW_SPLASH_POS_ID");
         requestParams.put("pt", "4");
@@ -187,12 +188,12 @@ public class AdViewClient {
                                     }
                                 } else {
                                     if (callBack != null) {
-                                        callBack.onFail(1005, "暂无广告数据异常");
+                                        callBack.onFail(AdConst.AD_ERROR_INVALID_RESPONSE, "暂无广告数据异常");
                                     }
                                 }
                             } else {
                                 if (callBack != null) {
-                                    callBack.onFail(1004, "无合适广告");
+                                    callBack.onFail(AdConst.AD_ERROR_NO_SUITABLE_AD, "无合适广告");
                                 }
                             }
 
@@ -219,7 +220,7 @@ public class AdViewClient {
         } catch (Exception e) {
             a_2.b(e);
             if (callBack != null) {
-                callBack.onFail(1004, "无合适广告");
+                callBack.onFail(AdConst.AD_ERROR_NO_SUITABLE_AD, "无合适广告");
             }
         }
     }

@@ -15,6 +15,7 @@ import com.vallavan.lib.leto.main.LetoActivity;
 import com.vallavan.lib.leto.main.LetoWebContainerActivity;
 import com.vallavan.lib.leto.trace.LetoTrace;
 import com.vallavan.lib.leto.utils.DeviceInfo;
+import com.pelnefen.game.base.ad.AdConst;
 import com.pelnefen.game.base.ad.AdManager;
 import com.pelnefen.game.base.ad.BaseAd;
 import com.pelnefen.game.base.ad.IAdListener;
@@ -96,18 +97,18 @@ public class BannerAd {
 
         mAdListener = new IAdListener() {
             @Override
-            public void onPresent(String s) {
+            public void onPresent(String platform) {
                 LetoTrace.d("", "onPresent");
                 // Third-party report URLs are sent only for finalAdFrom == 2. Beans rendered by
                 // MgcBannerAd carry 1 and are not reported here. Each exposure is reported once
                 // until onDismissed clears mSdkAdExposeDot.
-                if (mMgcAdBean != null && mMgcAdBean.finalAdFrom == 2) {
+                if (mMgcAdBean != null && mMgcAdBean.finalAdFrom == AdConst.AD_FROM_SDK) {
                     if (mSdkAdExposeDot) {
                         return;
                     }
                     if (mMgcAdBean != null && mMgcAdBean.exposeReportUrls != null && mMgcAdBean.exposeReportUrls.size() > 0) {
                         // Only the list stored under key "0" is sent.
-                        List<String> stringList = mMgcAdBean.exposeReportUrls.get((0) + "");
+                        List<String> stringList = mMgcAdBean.exposeReportUrls.get("0");
                         if (stringList != null && stringList.size() > 0) {
                             for (int i = 0; i < stringList.size(); i++) {
                                 AdDotManager.showDot(stringList.get(i), null);
@@ -122,9 +123,9 @@ public class BannerAd {
             }
 
             @Override
-            public void onClick(String s) {
+            public void onClick(String platform) {
                 LetoTrace.d("", "onClick");
-                if (mMgcAdBean != null && mMgcAdBean.finalAdFrom == 2) {
+                if (mMgcAdBean != null && mMgcAdBean.finalAdFrom == AdConst.AD_FROM_SDK) {
                     // Clicks are reported once per ad until onDismissed clears the flag.
                     if (mSdkAdClickDot) {
                         return;
@@ -142,7 +143,7 @@ public class BannerAd {
             }
 
             @Override
-            public void onDismissed(String s) {
+            public void onDismissed(String platform) {
                 LetoTrace.d("", "onDismissed");
                 // Clearing both flags lets the next ad report its exposure and click again.
                 mSdkAdExposeDot = false;
@@ -195,7 +196,7 @@ public class BannerAd {
             }
 
             @Override
-            public void onStimulateSuccess(String s) {
+            public void onStimulateSuccess(String platform) {
             }
         };
     }
@@ -274,11 +275,11 @@ public class BannerAd {
             adConfig.setMgcTop(_top);
             adConfig.setMgcWidth(_width);
             adConfig.setMgcHeight(_height);
-            if (adConfig.type == 1) { // sdk广告
+            if (adConfig.type == AdConst.AD_USE_SDK) { // sdk广告
                 if (!loadSDKBannerAd(adConfig)) {
                     loadNextBannerAd();
                 }
-            } else if (adConfig.type == 2) { // api广告
+            } else if (adConfig.type == AdConst.AD_USE_API) { // api广告
                 loadApiBannerAd(adConfig);
             } else { //未知
                 LetoTrace.w(TAG, "unknow ad config");
@@ -365,7 +366,7 @@ public class BannerAd {
                     if (mMgcAdBean == null) {
                         mMgcAdBean = new MgcAdBean();
                     }
-                    mMgcAdBean.finalAdFrom = 2;
+                    mMgcAdBean.finalAdFrom = AdConst.AD_FROM_SDK;
                     mMgcAdBean.appId = adConfig.app_id;
                     mMgcAdBean.posId = adConfig.banner_pos_id;
                     mMgcAdBean.platform = adConfig.platform;
@@ -463,32 +464,32 @@ public class BannerAd {
                             // carries a fallbackAd, an SDK ad is built from the fallback's
                             // platform, appId and posId instead of rendering the bean.
                             if ("yike".equalsIgnoreCase(adConfig.getPlatform()) && mMgcAdBean.fallbackAd != null) {
-                                AdConfig bdAdConfig = new AdConfig();
-                                bdAdConfig.setType(1);
+                                AdConfig fallbackAdConfig = new AdConfig();
+                                fallbackAdConfig.setType(AdConst.AD_USE_SDK);
                                 String fallbackPlatform = mMgcAdBean.fallbackAd.platform;
                                 String fallbackAppId = mMgcAdBean.fallbackAd.appId;
                                 String fallbackBannerId = mMgcAdBean.fallbackAd.posId;
-                                bdAdConfig.setPlatform(fallbackPlatform);
-                                bdAdConfig.setApp_id(fallbackAppId);
-                                bdAdConfig.setBanner_pos_id(fallbackBannerId);
+                                fallbackAdConfig.setPlatform(fallbackPlatform);
+                                fallbackAdConfig.setApp_id(fallbackAppId);
+                                fallbackAdConfig.setBanner_pos_id(fallbackBannerId);
                                 // The reported posId comes from the API config, not from the
                                 // fallback.
                                 mMgcAdBean.posId = adConfig.getBanner_pos_id();
                                 if (!TextUtils.isEmpty(fallbackPlatform)) {
-                                    boolean initSuccess = AdManager.getInstance().initAdManager(fallbackPlatform, (Activity) mContext, bdAdConfig);
+                                    boolean initSuccess = AdManager.getInstance().initAdManager(fallbackPlatform, (Activity) mContext, fallbackAdConfig);
                                     if (initSuccess) {
                                         if (mBannerAd != null) {
                                             mBannerAd.destroy();
                                             mBannerAd = null;
                                         }
-                                        mBannerAd = AdManager.getInstance().getBannerAd((Activity) mContext, bdAdConfig,
+                                        mBannerAd = AdManager.getInstance().getBannerAd((Activity) mContext, fallbackAdConfig,
                                                 mAdContainer, mOrientationInt, mAdListener);
                                         if (mBannerAd == null) {
                                             loadNextBannerAd();
                                             return;
                                         }
-                                        ((BaseAd) mBannerAd).mAdViewProvder = mProvider;
-                                        mMgcAdBean.finalAdFrom = 2;
+                                        mBannerAd.mAdViewProvder = mProvider;
+                                        mMgcAdBean.finalAdFrom = AdConst.AD_FROM_SDK;
                                         mMgcAdBean.platform = "toutiao";
                                         // Report URLs here use origin 3 rather than the config id.
                                         mMgcAdBean.appId = fallbackAppId;
@@ -527,7 +528,7 @@ public class BannerAd {
                                 ((MgcBannerAd) mBannerAd).setProvider(mProvider);
                                 mLoaded = true;
                                 mLoading = false;
-                                mMgcAdBean.finalAdFrom = 1;
+                                mMgcAdBean.finalAdFrom = AdConst.AD_FROM_API;
                                 mMgcAdBean.platform = adConfig.platform;
                                 mMgcAdBean.appId = adConfig.getApp_id();
                                 mMgcAdBean.posId = adConfig.getBanner_pos_id();
@@ -577,7 +578,7 @@ public class BannerAd {
             MgcAdDotRequestBean mgcAdDotRequestBean = new MgcAdDotRequestBean();
             mgcAdDotRequestBean.ad_app_id = mMgcAdBean.appId;
             mgcAdDotRequestBean.ad_posId = mMgcAdBean.posId;
-            mgcAdDotRequestBean.pt = 0; // 默认banner广告
+            mgcAdDotRequestBean.pt = AdConst.AD_TYPE_BANNER; // 默认banner广告
             mgcAdDotRequestBean.gameid = mAppConfig != null ? mAppConfig.getAppId() : "";
             mgcAdDotRequestBean.pack = mContext.getPackageName();
             mgcAdDotRequestBean.gameagentid = channelId;
@@ -602,11 +603,11 @@ public class BannerAd {
             // 获取ua逻辑
             mgcAdDotRequestBean.userua = DeviceInfo.getUserAgent(mContext);
             mgcAdDotRequestBean.local_ip = DeviceInfo.getIPAddress(mContext);
-            mgcAdDotRequestBean.ad_op = 1; // 广告行为 曝光
+            mgcAdDotRequestBean.ad_op = AdConst.AD_OP_SHOW; // 广告行为 曝光
             String mgcEncode = URLEncoder.encode(Base64.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
             String mgcUrl = SdkApi.getMgcAdShowDot() + "?mgc=" + mgcEncode;
 
-            mgcAdDotRequestBean.ad_op = 2; // 广告行为 点击
+            mgcAdDotRequestBean.ad_op = AdConst.AD_OP_CLICK; // 广告行为 点击
 
             String mgcEncodeClickUrl = URLEncoder.encode(Base64.encode(new Gson().toJson(mgcAdDotRequestBean).getBytes()), "utf-8");
             String mgcClickUrl = SdkApi.getMgcAdClickDot() + "?mgc=" + mgcEncodeClickUrl;

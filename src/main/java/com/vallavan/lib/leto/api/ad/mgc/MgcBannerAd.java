@@ -35,7 +35,7 @@ public class MgcBannerAd extends BaseAd{
             @Override
             public void onClick(View v) {
                 // id of the banner's close button
-                if (v.getId() == 99981) {
+                if (v.getId() == AdViewBuild.ID_BANNER_CLOSE) {
                     // The close button removes and hides the banner, then reports dismissal with
                     // the bean's platform, or "" when no bean was given.
                     mContainer.removeView(mAdViewbanner);
@@ -56,8 +56,8 @@ public class MgcBannerAd extends BaseAd{
     /**
      * show() attaches nothing while this provider is null, so set it before calling show().
      */
-    public void setProvider(AdViewProvider mAdViewProvder){
-        this.mAdViewProvder = mAdViewProvder;
+    public void setProvider(AdViewProvider provider){
+        this.mAdViewProvder = provider;
     }
 
     @Override
