@@ -41,9 +41,9 @@ public class WithdrawIconViewStyle1 extends BaseWithdrawIconView {
     @Override
     protected void initUI() {
         Context context = getContext();
-        _coinLabel = (TextView) findViewById(MResource.getIdByName(context, "R.id.coin"));
-        _moneyLabel = (TextView) findViewById(MResource.getIdByName(context, "R.id.money"));
-        _avatarView = (ImageView) findViewById(MResource.getIdByName(context, "R.id.avatar"));
+        _coinLabel = findViewById(MResource.getIdByName(context, "R.id.coin"));
+        _moneyLabel = findViewById(MResource.getIdByName(context, "R.id.money"));
+        _avatarView = findViewById(MResource.getIdByName(context, "R.id.avatar"));
         // Circular clipping is applied only when SDK_INT is above 21; otherwise the avatar keeps
         // its layout shape.
         if (Build.VERSION.SDK_INT > 21) {

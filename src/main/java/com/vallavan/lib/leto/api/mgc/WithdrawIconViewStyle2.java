@@ -37,7 +37,7 @@ public class WithdrawIconViewStyle2 extends BaseWithdrawIconView {
     protected void initUI() {
         Context context = getContext();
         _contentView = findViewById(MResource.getIdByName(context, "R.id.content"));
-        _moneyLabel = (TextView) findViewById(MResource.getIdByName(context, "R.id.money"));
+        _moneyLabel = findViewById(MResource.getIdByName(context, "R.id.money"));
 
         // The listener sits on the content view rather than the root, which is why handleClick
         // forwards there.

@@ -49,8 +49,8 @@ public class LockScreenGameHolder extends CommonViewHolder<GameModel> {
 
         Context ctx = itemView.getContext();
 
-        _iconView = (ImageView) itemView.findViewById(MResource.getIdByName(ctx, "R.id.iv_game_icon"));
-        _nameLabel = (TextView) itemView.findViewById(MResource.getIdByName(ctx, "R.id.tv_game_name"));
+        _iconView = itemView.findViewById(MResource.getIdByName(ctx, "R.id.iv_game_icon"));
+        _nameLabel = itemView.findViewById(MResource.getIdByName(ctx, "R.id.tv_game_name"));
 
         // The click reads _model when it fires, so it opens whichever game was bound last; onBind
         // must run before the item can be clicked.

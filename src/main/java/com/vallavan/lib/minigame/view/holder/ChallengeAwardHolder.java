@@ -67,14 +67,14 @@ public class ChallengeAwardHolder extends CommonViewHolder<YikeChallengeAward> {
 
         Context context = itemView.getContext();
 
-        _iconView = (ImageView) itemView.findViewById(MResource.getIdByName(context, "R.id.icon"));
-        _nameLabel = (TextView) itemView.findViewById(MResource.getIdByName(context, "R.id.name"));
-        _weeklyCouponLabel = (TextView) itemView.findViewById(MResource.getIdByName(context, "R.id.weekly_coupon"));
-        _weeklyCouponPrefixLabel = (TextView) itemView.findViewById(MResource.getIdByName(context, "R.id.weekly_coupon_prefix"));
-        _partitionLabel = (TextView) itemView.findViewById(MResource.getIdByName(context, "R.id.partition"));
-        _partitionPrefixLabel = (TextView) itemView.findViewById(MResource.getIdByName(context, "R.id.partition_prefix"));
-        _claimButton = (Button) itemView.findViewById(MResource.getIdByName(context, "R.id.claim"));
-        _hintText = (TextView) itemView.findViewById(MResource.getIdByName(context, "R.id.hint"));
+        _iconView = itemView.findViewById(MResource.getIdByName(context, "R.id.icon"));
+        _nameLabel = itemView.findViewById(MResource.getIdByName(context, "R.id.name"));
+        _weeklyCouponLabel = itemView.findViewById(MResource.getIdByName(context, "R.id.weekly_coupon"));
+        _weeklyCouponPrefixLabel = itemView.findViewById(MResource.getIdByName(context, "R.id.weekly_coupon_prefix"));
+        _partitionLabel = itemView.findViewById(MResource.getIdByName(context, "R.id.partition"));
+        _partitionPrefixLabel = itemView.findViewById(MResource.getIdByName(context, "R.id.partition_prefix"));
+        _claimButton = itemView.findViewById(MResource.getIdByName(context, "R.id.claim"));
+        _hintText = itemView.findViewById(MResource.getIdByName(context, "R.id.hint"));
 
         // Strings are resolved once per holder so the callbacks can use them without a context
         // lookup.

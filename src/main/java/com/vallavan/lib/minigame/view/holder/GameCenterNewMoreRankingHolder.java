@@ -90,12 +90,12 @@ public class GameCenterNewMoreRankingHolder extends CommonViewHolder<GameCenterD
     private void initViews(Context context, View itemView) {
         _spaceBar = itemView.findViewById(MResource.getIdByName(context, "R.id.split_space"));
         _titleBar = itemView.findViewById(MResource.getIdByName(context, "R.id.titlebar"));
-        _moreLabel = (TextView)itemView.findViewById(MResource.getIdByName(context, "R.id.more"));
-        _titleLabel = (TextView)itemView.findViewById(MResource.getIdByName(context,"R.id.title"));
-        _viewPager = (ViewPager)itemView.findViewById(MResource.getIdByName(context,"R.id.viewPager"));
+        _moreLabel = itemView.findViewById(MResource.getIdByName(context, "R.id.more"));
+        _titleLabel = itemView.findViewById(MResource.getIdByName(context,"R.id.title"));
+        _viewPager = itemView.findViewById(MResource.getIdByName(context,"R.id.viewPager"));
         _viewPager.setId(android.support.v4.view.ViewCompat.generateViewId()); // its own id, so that pages of two ranking sections go to their own pager
-        _leftTitle = (TextView)itemView.findViewById(MResource.getIdByName(context,"R.id.left_title"));
-        _rightTitle = (TextView)itemView.findViewById(MResource.getIdByName(context,"R.id.right_title"));
+        _leftTitle = itemView.findViewById(MResource.getIdByName(context,"R.id.left_title"));
+        _rightTitle = itemView.findViewById(MResource.getIdByName(context,"R.id.right_title"));
     }
 
     @Override

@@ -47,11 +47,11 @@ public class GameRewardListHolder extends CommonViewHolder<GameCenterData_Game> 
 
         _rootView = itemView;
         _infoBar = itemView.findViewById(MResource.getIdByName(context, "R.id.info_bar"));
-        _iconView = (ImageView) itemView.findViewById(MResource.getIdByName(context, "R.id.iv_game_icon"));
-        _nameLabel = (TextView) itemView.findViewById(MResource.getIdByName(context, "R.id.tv_game_name"));
-        _descriptLabel = (TextView) itemView.findViewById(MResource.getIdByName(context, "R.id.tv_game_desc"));
-        _rewardLabel = (TextView) itemView.findViewById(MResource.getIdByName(context, "R.id.task_award"));
-        _playButton = (PlayNowButton) itemView.findViewById(MResource.getIdByName(context, "R.id.open_btn"));
+        _iconView = itemView.findViewById(MResource.getIdByName(context, "R.id.iv_game_icon"));
+        _nameLabel = itemView.findViewById(MResource.getIdByName(context, "R.id.tv_game_name"));
+        _descriptLabel = itemView.findViewById(MResource.getIdByName(context, "R.id.tv_game_desc"));
+        _rewardLabel = itemView.findViewById(MResource.getIdByName(context, "R.id.task_award"));
+        _playButton = itemView.findViewById(MResource.getIdByName(context, "R.id.open_btn"));
         _style = style;
     }
 

@@ -54,10 +54,10 @@ public class GameRewardTaskHolder extends CommonViewHolder<GameCenterData_Game> 
 
         _rootView = itemView;
         _infoBar = itemView.findViewById(MResource.getIdByName(context, "R.id.info_bar"));
-        _pictureView = (ImageView) itemView.findViewById(MResource.getIdByName(context, "R.id.picture"));
-        _nameLabel = (TextView) itemView.findViewById(MResource.getIdByName(context, "R.id.name"));
-        _descriptLabel = (TextView) itemView.findViewById(MResource.getIdByName(context, "R.id.task_descript"));
-        _rewardLabel = (TextView) itemView.findViewById(MResource.getIdByName(context, "R.id.task_award"));
+        _pictureView = itemView.findViewById(MResource.getIdByName(context, "R.id.picture"));
+        _nameLabel = itemView.findViewById(MResource.getIdByName(context, "R.id.name"));
+        _descriptLabel = itemView.findViewById(MResource.getIdByName(context, "R.id.task_descript"));
+        _rewardLabel = itemView.findViewById(MResource.getIdByName(context, "R.id.task_award"));
         _style = style;
 
         // picture keeps a 104:65 aspect ratio
