@@ -46,7 +46,7 @@ public class WithdrawIconViewStyle1 extends BaseWithdrawIconView {
         _avatarView = findViewById(MResource.getIdByName(context, "R.id.avatar"));
         // Circular clipping is applied only when SDK_INT is above 21; otherwise the avatar keeps
         // its layout shape.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // clip the avatar to a circle
             _avatarView.setOutlineProvider(new ViewOutlineProvider() {
                 @Override

@@ -1,6 +1,7 @@
 package com.vallavan.lib.minigame.view.holder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class LadderRankHolder extends CommonViewHolder<LadderRank> {
         Context context = itemView.getContext();
 
         _nameLabel.setText(model.getNickname());
-        GlideUtil.loadCircleWithBorder(context, model.getAvatarUrl(), _avatarView, 1, -1);
+        GlideUtil.loadCircleWithBorder(context, model.getAvatarUrl(), _avatarView, 1, Color.WHITE);
         _scoreLabel.setText(model.getScore());
 
         // Positions 0 to 2 get a medal icon and background; others show position + 1, e.g.
