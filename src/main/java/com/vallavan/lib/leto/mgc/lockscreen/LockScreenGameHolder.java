@@ -31,10 +31,9 @@ public class LockScreenGameHolder extends CommonViewHolder<GameModel> {
      * @return 表示 LockScreenGameHolder 实例。
      */
     public static CommonViewHolder<GameModel> create(Context context) {
-        int GAME_ITEM_LAYOUT = MResource.getIdByName(context, "R.layout.leto_game_item");
         // Inflated with no parent, so the layout attributes on the root of the item XML are not
         // applied.
-        View itemView = LayoutInflater.from(context).inflate(GAME_ITEM_LAYOUT, null, false);
+        View itemView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "R.layout.leto_game_item"), null, false);
 
         return new LockScreenGameHolder(itemView);
     }

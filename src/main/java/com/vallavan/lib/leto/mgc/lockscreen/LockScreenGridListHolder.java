@@ -44,8 +44,7 @@ public class LockScreenGridListHolder extends CommonViewHolder<LockScreenGameRes
      * @return 创建的 LockScreenGridListHolder 实例。
      */
     public static LockScreenGridListHolder create(Context context, ViewGroup viewGroup, IGameSwitchListener listener) {
-        int LIST_ITEM_LAYOUT = MResource.getIdByName(context, "R.layout.leto_lock_screen_item_triple_row_list");
-        View itemView = LayoutInflater.from(context).inflate(LIST_ITEM_LAYOUT, viewGroup, false);
+        View itemView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "R.layout.leto_lock_screen_item_triple_row_list"), viewGroup, false);
 
         return new LockScreenGridListHolder(itemView,listener);
     }

@@ -41,8 +41,7 @@ public class GameCenterChallengeGamesHolder extends CommonViewHolder<GameCenterD
     public static GameCenterChallengeGamesHolder create(Context context, ViewGroup parent, int spanCount, IGameSwitchListener switchListener) {
         View itemView = LayoutInflater.from(context).inflate(
                 MResource.getIdByName(context, "R.layout.leto_gamecenter_item_challenge_games"), parent, false);
-        GameCenterChallengeGamesHolder holder = new GameCenterChallengeGamesHolder(itemView, spanCount, switchListener);
-        return holder;
+        return new GameCenterChallengeGamesHolder(itemView, spanCount, switchListener);
     }
 
     private ScrollRecyclerView _recyclerView;

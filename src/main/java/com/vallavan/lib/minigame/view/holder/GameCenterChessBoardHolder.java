@@ -43,8 +43,7 @@ public class GameCenterChessBoardHolder extends CommonViewHolder<GameCenterData>
     public static GameCenterChessBoardHolder create(Context context, ViewGroup parent, IGameSwitchListener switchListener) {
         View itemView = LayoutInflater.from(context).inflate(
                 MResource.getIdByName(context, "R.layout.leto_gamecenter_item_triple_row_list"), parent, false);
-        GameCenterChessBoardHolder holder = new GameCenterChessBoardHolder(itemView, switchListener);
-        return holder;
+        return new GameCenterChessBoardHolder(itemView, switchListener);
     }
 
     public GameCenterChessBoardHolder(View view, IGameSwitchListener switchListener) {

@@ -35,8 +35,7 @@ public class GameCenterCompetitionHolder extends CommonViewHolder<GameCenterData
     public static GameCenterCompetitionHolder create(Context context, ViewGroup parent, IGameSwitchListener switchListener) {
         View itemView = LayoutInflater.from(context).inflate(
                 MResource.getIdByName(context, "R.layout.leto_gamecenter_item_competition"), parent, false);
-        GameCenterCompetitionHolder holder = new GameCenterCompetitionHolder(itemView, switchListener);
-        return holder;
+        return new GameCenterCompetitionHolder(itemView, switchListener);
     }
 
     public GameCenterCompetitionHolder(View view, IGameSwitchListener switchListener) {

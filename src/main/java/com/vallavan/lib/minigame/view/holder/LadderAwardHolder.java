@@ -193,11 +193,9 @@ public class LadderAwardHolder extends com.vallavan.lib.leto.mgc.holder.CommonVi
         final Context ctx = itemView.getContext();
         DialogUtil.showDialog(ctx, ctx.getString(MResource.getIdByName(ctx, "R.string.loading")));
 
-        String rank_award_id = _model.getGameid();
-
         // Sum of both awards, e.g. 50 + 30 = 80.
         int addCoin = _model.getRankaward() + _model.getSeasonaward();
-        MGCApiUtil.addCoin(ctx, rank_award_id, addCoin, "", 11,
+        MGCApiUtil.addCoin(ctx, _model.getGameid(), addCoin, "", 11,
             new HttpCallbackDecode<AddCoinResultBean>(ctx, null) {
                 @Override
                 public void onDataSuccess(AddCoinResultBean data) {
