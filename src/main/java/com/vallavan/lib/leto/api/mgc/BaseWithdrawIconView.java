@@ -246,9 +246,9 @@ public class BaseWithdrawIconView extends FrameLayout {
         if (MGCSharedModel.coinExchageType == 2) {
             ExchangeActivity.start(context);
         } else {
-            IWithdraw mWithdraw = Leto.getInstance().getThirdpartyWithdraw();
-            if (MGCSharedModel.thirdpartyWithdraw && mWithdraw != null) {
-                mWithdraw.requestWithdraw(context, new WithdrawRequest(context));
+            IWithdraw withdraw = Leto.getInstance().getThirdpartyWithdraw();
+            if (MGCSharedModel.thirdpartyWithdraw && withdraw != null) {
+                withdraw.requestWithdraw(context, new WithdrawRequest(context));
             } else {
                 WithdrawActivity.start(getContext());
             }

@@ -22,26 +22,26 @@ public class DailyTaskModule extends AbsModule {
     // Each call forwards a numeric command to the container: 1 for create, 2 for show, 3 for hide.
     // Result code 0 means success and 1 means the command threw. create has no catch, so an
     // exception there escapes without a callback.
-    public void create(final String callId, String params, final IApiCallback cb) {
+    public void create(final String event, String params, final IApiCallback cb) {
         mLetoContainer.handleCommand(1);
-        cb.onResult(packageResultData(callId, 0, null));
+        cb.onResult(packageResultData(event, 0, null));
     }
 
-    public void show(String callId, String params, IApiCallback cb) {
+    public void show(String event, String params, IApiCallback cb) {
         try {
             mLetoContainer.handleCommand(2);
-            cb.onResult(packageResultData(callId, 0, null));
+            cb.onResult(packageResultData(event, 0, null));
         } catch (Exception e) {
-            cb.onResult(packageResultData(callId, 1, null));
+            cb.onResult(packageResultData(event, 1, null));
         }
     }
 
-    public void hide(String callId, String params, IApiCallback cb) {
+    public void hide(String event, String params, IApiCallback cb) {
         try {
             mLetoContainer.handleCommand(3);
-            cb.onResult(packageResultData(callId, 0, null));
+            cb.onResult(packageResultData(event, 0, null));
         } catch (Exception e) {
-            cb.onResult(packageResultData(callId, 1, null));
+            cb.onResult(packageResultData(event, 1, null));
         }
     }
 }

@@ -40,7 +40,7 @@ public class GuessYouLikeModule extends AbsModule implements IAppConfigListener 
     // and becomes visible only after a game list loads.
     View mGuessYouLike;
     GameAdapter mGameAdapter;
-    HorizontalListView recyclerView;
+    HorizontalListView listView;
     boolean isShow = false;
     List<GameModel> mGameList = new ArrayList<GameModel>();
     private AppConfig mAppConfig;
@@ -53,16 +53,16 @@ public class GuessYouLikeModule extends AbsModule implements IAppConfigListener 
         this.mAppConfig.addListener(this);
     }
 
-    public void createGuessYouLike(String callId, String params, final IApiCallback cb) {
+    public void createGuessYouLike(String event, String params, final IApiCallback cb) {
         try {
             createGuessYouLikeView();
-            cb.onResult(packageResultData(callId, 0, null));
+            cb.onResult(packageResultData(event, 0, null));
         } catch (Throwable throwable) {
-            cb.onResult(packageResultData(callId, 1, null));
+            cb.onResult(packageResultData(event, 1, null));
         }
     }
 
-    public void destroy(String callId, String params, IApiCallback cb) {
+    public void destroy(String event, String params, IApiCallback cb) {
         // destroy may come before create, or twice, when there is no strip to remove
         if (mGuessYouLike != null) {
             ((ViewGroup) mGuessYouLike.getParent()).removeView(mGuessYouLike);
@@ -70,24 +70,24 @@ public class GuessYouLikeModule extends AbsModule implements IAppConfigListener 
         // Clearing isShow keeps a later config update from creating the view again.
         mGuessYouLike = null;
         isShow = false;
-        cb.onResult(packageResultData(callId, 0, null));
+        cb.onResult(packageResultData(event, 0, null));
     }
 
-    public void hide(String callId, String params, IApiCallback cb) {
+    public void hide(String event, String params, IApiCallback cb) {
         isShow = false;
         if (mGuessYouLike != null) {
             mGuessYouLike.setVisibility(View.GONE);
         }
-        cb.onResult(packageResultData(callId, 0, null));
+        cb.onResult(packageResultData(event, 0, null));
     }
 
-    public void show(String callId, String params, IApiCallback cb) {
+    public void show(String event, String params, IApiCallback cb) {
         // isShow is set just before the test, so loading depends only on the config flag.
         isShow = true;
         if (isShow && mAppConfig.isGuessYouLikeEnabled()) {
             loadGameList();
         }
-        cb.onResult(packageResultData(callId, 0, null));
+        cb.onResult(packageResultData(event, 0, null));
     }
 
     private void createGuessYouLikeView() {
@@ -101,7 +101,7 @@ public class GuessYouLikeModule extends AbsModule implements IAppConfigListener 
             // A fixed 121 dp height replaces WRAP_CONTENT, with 10 dp side margins.
             params.height = DensityUtil.dip2px(mContext, 121);
             mGuessYouLike = View.inflate(mContext, MResource.getIdByName(mContext, "R.layout.leto_game_layout_guess_you_like"), null);
-            recyclerView = mGuessYouLike.findViewById(MResource.getIdByName(mContext, "R.id.listView"));
+            listView = mGuessYouLike.findViewById(MResource.getIdByName(mContext, "R.id.listView"));
             mGuessYouLike.setVisibility(View.GONE);
             viewGroup.addView(mGuessYouLike, params);
         }
@@ -146,11 +146,11 @@ public class GuessYouLikeModule extends AbsModule implements IAppConfigListener 
     // A new adapter is built on every load instead of notifying the old one.
     private void updateGameList() {
         // show may come before create, when there is no strip to fill yet
-        if (recyclerView == null) {
+        if (listView == null) {
             return;
         }
         mGameAdapter = new GameAdapter(mContext, mGameList);
-        recyclerView.setAdapter(mGameAdapter);
+        listView.setAdapter(mGameAdapter);
     }
 
     @Override

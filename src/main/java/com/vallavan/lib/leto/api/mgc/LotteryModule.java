@@ -21,30 +21,30 @@ public class LotteryModule extends AbsModule {
 
     // Create, show and hide send commands 5, 6 and 7 to the container. Any Throwable, including
     // errors, is caught and reported as result code 1. A normal return reports 0.
-    public void create(String callId, String params, IApiCallback cb) {
+    public void create(String event, String params, IApiCallback cb) {
         try {
             mLetoContainer.handleCommand(5);
-            cb.onResult(packageResultData(callId, 0, null));
+            cb.onResult(packageResultData(event, 0, null));
         } catch (Throwable e) {
-            cb.onResult(packageResultData(callId, 1, null));
+            cb.onResult(packageResultData(event, 1, null));
         }
     }
 
-    public void show(String callId, String params, IApiCallback cb) {
+    public void show(String event, String params, IApiCallback cb) {
         try {
             mLetoContainer.handleCommand(6);
-            cb.onResult(packageResultData(callId, 0, null));
+            cb.onResult(packageResultData(event, 0, null));
         } catch (Throwable e) {
-            cb.onResult(packageResultData(callId, 1, null));
+            cb.onResult(packageResultData(event, 1, null));
         }
     }
 
-    public void hide(String callId, String params, IApiCallback cb) {
+    public void hide(String event, String params, IApiCallback cb) {
         try {
             mLetoContainer.handleCommand(7);
-            cb.onResult(packageResultData(callId, 0, null));
+            cb.onResult(packageResultData(event, 0, null));
         } catch (Throwable e) {
-            cb.onResult(packageResultData(callId, 1, null));
+            cb.onResult(packageResultData(event, 1, null));
         }
     }
 }

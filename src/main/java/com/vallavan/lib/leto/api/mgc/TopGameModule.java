@@ -37,7 +37,7 @@ public class TopGameModule extends AbsModule {
     }
 
 
-    public void createTopGame(String callId, String params, IApiCallback cb) {
+    public void createTopGame(String event, String params, IApiCallback cb) {
         try {
             JSONObject paramsObj = new JSONObject(params);
             int buttonId = paramsObj.optInt("buttonId");
@@ -48,16 +48,16 @@ public class TopGameModule extends AbsModule {
             mTopGames.put(buttonId, btnTopGame);
 
             btnTopGame.setTag(buttonId);
-            cb.onResult(packageResultData(callId, 0, null));
+            cb.onResult(packageResultData(event, 0, null));
         } catch (JSONException e) {
             // Parameters that are not valid JSON report result code 1; every other outcome reports
             // 0.
-            cb.onResult(packageResultData(callId, 1, null));
+            cb.onResult(packageResultData(event, 1, null));
             a_2.b(e);
         }
     }
 
-    public void show(String callId, String params, IApiCallback cb) {
+    public void show(String event, String params, IApiCallback cb) {
         try {
             JSONObject paramsObj = new JSONObject(params);
             int buttonId = paramsObj.optInt("buttonId");
@@ -84,14 +84,14 @@ public class TopGameModule extends AbsModule {
                 });
             }
 
-            cb.onResult(packageResultData(callId, 0, null));
+            cb.onResult(packageResultData(event, 0, null));
         } catch (JSONException e) {
-            cb.onResult(packageResultData(callId, 1, null));
+            cb.onResult(packageResultData(event, 1, null));
             a_2.b(e);
         }
     }
 
-    public void destroy(String callId, String params, IApiCallback cb) {
+    public void destroy(String event, String params, IApiCallback cb) {
         try {
             JSONObject paramsObj = new JSONObject(params);
             int buttonId = paramsObj.optInt("buttonId");
@@ -102,14 +102,14 @@ public class TopGameModule extends AbsModule {
                 mTopGames.remove(buttonId);
             }
 
-            cb.onResult(packageResultData(callId, 0, null));
+            cb.onResult(packageResultData(event, 0, null));
         } catch (JSONException e) {
-            cb.onResult(packageResultData(callId, 1, null));
+            cb.onResult(packageResultData(event, 1, null));
             a_2.b(e);
         }
     }
 
-    public void hide(String callId, String params, IApiCallback cb) {
+    public void hide(String event, String params, IApiCallback cb) {
         try {
             JSONObject paramsObj = new JSONObject(params);
             int buttonId = paramsObj.optInt("buttonId");
@@ -120,9 +120,9 @@ public class TopGameModule extends AbsModule {
                 btn.setVisibility(View.INVISIBLE);
             }
 
-            cb.onResult(packageResultData(callId, 0, null));
+            cb.onResult(packageResultData(event, 0, null));
         } catch (JSONException e) {
-            cb.onResult(packageResultData(callId, 1, null));
+            cb.onResult(packageResultData(event, 1, null));
             a_2.b(e);
         }
     }

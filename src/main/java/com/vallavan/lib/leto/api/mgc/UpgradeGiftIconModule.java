@@ -38,9 +38,9 @@ public class UpgradeGiftIconModule extends AbsModule {
     // show. It stays empty until such a call arrives.
     Map<String, Integer> _gamelevel = new HashMap<>();
 
-    public UpgradeGiftIconModule(Context context, AppConfig mAppConfig) {
+    public UpgradeGiftIconModule(Context context, AppConfig appConfig) {
         super(context);
-        _appConfig = mAppConfig;
+        _appConfig = appConfig;
     }
 
     public UpgradeGiftIconModule(ILetoContainer container) {

@@ -62,10 +62,10 @@ public class LockScreenGridListHolder extends CommonViewHolder<LockScreenGameRes
 
         Context ctx = itemView.getContext();
 
-        _titleLabel = (TextView) itemView.findViewById(MResource.getIdByName(ctx, "R.id.title"));
-        _recyclerView = (ScrollRecyclerView) itemView.findViewById(MResource.getIdByName(ctx, "R.id.recyclerView"));
-        _moreLabel = (TextView) itemView.findViewById(MResource.getIdByName(ctx, "R.id.more_textview"));
-        _iconView = (ImageView) itemView.findViewById(MResource.getIdByName(ctx, "R.id.icon"));
+        _titleLabel = itemView.findViewById(MResource.getIdByName(ctx, "R.id.title"));
+        _recyclerView = itemView.findViewById(MResource.getIdByName(ctx, "R.id.recyclerView"));
+        _moreLabel = itemView.findViewById(MResource.getIdByName(ctx, "R.id.more_textview"));
+        _iconView = itemView.findViewById(MResource.getIdByName(ctx, "R.id.icon"));
 
         // A grid with one span and horizontal orientation lays the games out as a single
         // horizontal row.

@@ -46,9 +46,9 @@ public class GameCenterNewMoreRankingHolder extends CommonViewHolder<GameCenterD
     boolean _isFixed;
     private TextView _leftTitle,_rightTitle;
     public static GameCenterNewMoreRankingHolder create(final Context context, ViewGroup parent, final IGameSwitchListener gameSwitchListener) {
-        View localView = LayoutInflater.from(context).inflate(MResource.getIdByName(context,"R.layout.leto_gamecenter_item_new_more_ranking"), parent,
+        View itemView = LayoutInflater.from(context).inflate(MResource.getIdByName(context,"R.layout.leto_gamecenter_item_new_more_ranking"), parent,
                 false);
-        return new GameCenterNewMoreRankingHolder(context, localView, gameSwitchListener);
+        return new GameCenterNewMoreRankingHolder(context, itemView, gameSwitchListener);
     }
     public GameCenterNewMoreRankingHolder(final Context context, View itemView, final IGameSwitchListener gameSwitchListener) {
         super(itemView, gameSwitchListener);
@@ -200,14 +200,14 @@ public class GameCenterNewMoreRankingHolder extends CommonViewHolder<GameCenterD
         _viewPager.clearOnPageChangeListeners();
         _viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int page, float pageOffset, int pageOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                _tabIndex = i;
-                if(i==0){
+            public void onPageSelected(int page) {
+                _tabIndex = page;
+                if(page==0){
                     _rightTitle.setBackgroundResource(0);
                     _leftTitle.setSelected(true);
                     _rightTitle.setSelected(false);
@@ -222,11 +222,11 @@ public class GameCenterNewMoreRankingHolder extends CommonViewHolder<GameCenterD
                     _rightTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     _rightTitle.setBackgroundResource(MResource.getIdByName(ctx,"R.drawable.leto_mgc_game_new_more_ranking_tab_right"));
                 }
-                resetHeight(i);
+                resetHeight(page);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -289,8 +289,8 @@ public class GameCenterNewMoreRankingHolder extends CommonViewHolder<GameCenterD
     /**
      * This only restyles the tabs. It does not change selection state or the pager height.
      */
-    private void resetTabStatus(int i) {
-        if(i==0){
+    private void resetTabStatus(int tabIndex) {
+        if(tabIndex==0){
             _rightTitle.setBackgroundResource(0);
             _leftTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             _rightTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -342,8 +342,8 @@ public class GameCenterNewMoreRankingHolder extends CommonViewHolder<GameCenterD
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override

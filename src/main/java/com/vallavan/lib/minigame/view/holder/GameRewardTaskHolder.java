@@ -38,12 +38,12 @@ public class GameRewardTaskHolder extends CommonViewHolder<GameCenterData_Game> 
         return create(context, parent, viewType, 9, style, gameswitchlistener);
     }
 
-    public static GameRewardTaskHolder create(Context context, ViewGroup parent, int viewType, int radis, int style,
+    public static GameRewardTaskHolder create(Context context, ViewGroup parent, int viewType, int radius, int style,
             IGameSwitchListener gameswitchlistener) {
         View view = LayoutInflater.from(context).inflate(
                 MResource.getIdByName(context, "R.layout.leto_list_item_game_task_level"), parent, false);
         GameRewardTaskHolder holder = new GameRewardTaskHolder(view, style, gameswitchlistener);
-        holder._radius = radis;
+        holder._radius = radius;
         return holder;
     }
 
@@ -61,17 +61,17 @@ public class GameRewardTaskHolder extends CommonViewHolder<GameCenterData_Game> 
         _style = style;
 
         // picture keeps a 104:65 aspect ratio
-        int screenWidht = BaseAppUtil.getDeviceWidth(context);
+        int screenWidth = BaseAppUtil.getDeviceWidth(context);
         // The width is the device width minus 38dp, in pixels. For example, 1080px at density 3
         // gives 966.
-        screenWidht = screenWidht - DensityUtil.dip2px(context, 38);
+        screenWidth = screenWidth - DensityUtil.dip2px(context, 38);
         // Integer math truncates. A width of 966 gives 966 * 65 / 104 = 603.
-        int pictureHeidht = screenWidht * 65 / 104;
+        int pictureHeight = screenWidth * 65 / 104;
         // The existing params object is changed in place without setLayoutParams. This works
         // because the row has not been measured yet when the constructor runs.
         ViewGroup.LayoutParams imageParams = _pictureView.getLayoutParams();
-        imageParams.width = screenWidht;
-        imageParams.height = pictureHeidht;
+        imageParams.width = screenWidth;
+        imageParams.height = pictureHeight;
 
     }
 

@@ -61,29 +61,29 @@ public class GameTaskRowHolder extends CommonViewHolder<GameTask> {
     int _style;
     GameCenterData_Game _gameModel;
 
-    public static GameTaskRowHolder create(Context context, ViewGroup parent, int rightPaddingDp, GameCenterData_Game gameModel,
+    public static GameTaskRowHolder create(Context context, ViewGroup parent, int widthPaddingDp, GameCenterData_Game gameModel,
                                            int style, IGameSwitchListener switchListener) {
         // Uses a right padding of 15dp when the caller gives only the width inset.
-        return create(context, parent, rightPaddingDp, 15, gameModel, style, switchListener);
+        return create(context, parent, widthPaddingDp, 15, gameModel, style, switchListener);
     }
 
-    public static GameTaskRowHolder create(Context context, ViewGroup parent, int rightPaddingDp, int paddingRightDp,
+    public static GameTaskRowHolder create(Context context, ViewGroup parent, int widthPaddingDp, int paddingRightDp,
                                            GameCenterData_Game gameModel, int style, IGameSwitchListener switchListener) {
 
         View view = LayoutInflater.from(context).inflate(
                 MResource.getIdByName(context, "R.layout.leto_game_task_detail_list_item_task_reward"), parent, false);
-        // When rightPaddingDp is 0 or less, the inflated width and padding are kept. Otherwise the
-        // width becomes the device width minus rightPaddingDp, e.g. 1080px minus 15dp at density 3
+        // When widthPaddingDp is 0 or less, the inflated width and padding are kept. Otherwise the
+        // width becomes the device width minus widthPaddingDp, e.g. 1080px minus 15dp at density 3
         // (45px) = 1035px. Layout params exist here only because inflate was given a parent, so
         // parent must not be null on this path.
-        if (rightPaddingDp > 0) {
+        if (widthPaddingDp > 0) {
             ViewGroup.LayoutParams params = view.getLayoutParams();
-            params.width = BaseAppUtil.getDeviceWidth(context) - DensityUtil.dip2px(context, rightPaddingDp);
+            params.width = BaseAppUtil.getDeviceWidth(context) - DensityUtil.dip2px(context, widthPaddingDp);
             view.setLayoutParams(params);
 
             int curLeft = view.getPaddingLeft();
             // paddingRightDp only sets the right padding. The width inset comes from
-            // rightPaddingDp alone.
+            // widthPaddingDp alone.
             int newRightPadding = DensityUtil.dip2px(context, paddingRightDp);
             view.setPadding(curLeft, view.getPaddingTop(), newRightPadding, view.getPaddingBottom());
         }

@@ -64,11 +64,11 @@ public class LadderAwardInfoHolder extends CommonViewHolder {
             });
 
         } else if (info instanceof LadderSeasonAwardInfo) {
-            LadderSeasonAwardInfo rank = (LadderSeasonAwardInfo) info;
-            _nameLabel.setText(rank.getScore());
-            _coinLabel.setText(String.format("X%d", rank.getCoins()));
+            LadderSeasonAwardInfo season = (LadderSeasonAwardInfo) info;
+            _nameLabel.setText(season.getScore());
+            _coinLabel.setText(String.format("X%d", season.getCoins()));
 
-            GlideUtil.loadImageResource(ctx, rank.getIcon(), new IGlideLoadListener() {
+            GlideUtil.loadImageResource(ctx, season.getIcon(), new IGlideLoadListener() {
                 @Override
                 public void onResourceReady(Drawable d) {
                     d.setBounds(0, 0, DensityUtil.dip2px(ctx, 19), DensityUtil.dip2px(ctx, 19));

@@ -68,13 +68,13 @@ public class LadderGameHolder extends CommonViewHolder<GameCenterData_Game> {
         wm.getDefaultDisplay().getMetrics(outMetrics);
 
         // Compute pic size with a 325:123 aspect ratio
-        int eWidth = outMetrics.widthPixels - DensityUtil.dip2px(context, 17) * 2;
-        int eHeight = eWidth * 123 / 325;
+        int width = outMetrics.widthPixels - DensityUtil.dip2px(context, 17) * 2;
+        int height = width * 123 / 325;
 
         // Apply pic size
         ViewGroup.LayoutParams layoutParams = _picView.getLayoutParams();
-        layoutParams.width = eWidth;
-        layoutParams.height = eHeight;
+        layoutParams.width = width;
+        layoutParams.height = height;
         _picView.setLayoutParams(layoutParams);
 
         itemView.setOnClickListener(new ClickGuard.GuardedOnClickListener() {

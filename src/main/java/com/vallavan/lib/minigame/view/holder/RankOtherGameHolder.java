@@ -47,13 +47,13 @@ public class RankOtherGameHolder extends CommonViewHolder<GameCenterData> {
     public void onBind(GameCenterData model, int rankIndex, final int rankPosition) {
         // rankIndex picks the rank list and rankPosition picks the game inside it. Both must be in
         // range, or get throws.
-        GameCenterData_Game model1 = model.getRankList().get(rankIndex).getGameList().get(rankPosition);
+        GameCenterData_Game game = model.getRankList().get(rankIndex).getGameList().get(rankPosition);
         Context context = itemView.getContext();
-        tv_game_name.setText(model1.getName());
-        tv_game_desc.setText(String.format(context.getString(MResource.getIdByName(context, "R.string.leto_game_play_number")), model1.getPlay_num()));
+        tv_game_name.setText(game.getName());
+        tv_game_desc.setText(String.format(context.getString(MResource.getIdByName(context, "R.string.leto_game_play_number")), game.getPlay_num()));
         // The displayed rank is one-based, e.g. rankPosition 3 shows "4".
         tv_rank.setText(String.valueOf(rankPosition+1));
-        GlideUtil.loadRoundedCorner(context, model1.getIcon(), iv_game_icon, 13);
+        GlideUtil.loadRoundedCorner(context, game.getIcon(), iv_game_icon, 13);
         itemView.setOnClickListener(new ClickGuard.GuardedOnClickListener() {
             @Override
             public boolean onClicked() {
@@ -65,13 +65,13 @@ public class RankOtherGameHolder extends CommonViewHolder<GameCenterData> {
                     _gameExtendInfo = new GameExtendInfo(_style,0,rankPosition,0);
                 }
                 if (_switchListener != null)
-                    _switchListener.onJump(model1,_gameExtendInfo);
+                    _switchListener.onJump(game,_gameExtendInfo);
                 return true;
             }
         });
         open_btn.setStyle(_style);
         open_btn.setPosition(rankPosition);
-        open_btn.setGameBean(model1);
+        open_btn.setGameBean(game);
         open_btn.setGameSwitchListener(_switchListener);
 
     }

@@ -56,23 +56,23 @@ public class SearchHistoryHolder extends CommonViewHolder<Object> {
     public void onBind(Object model, int position) {
         // model must be the whole ArrayList<String> of history entries. The row picks its own
         // entry by position.
-        ArrayList<String> str = (ArrayList<String>) model;
-        String s = str.get(position);
+        ArrayList<String> history = (ArrayList<String>) model;
+        String entry = history.get(position);
         final Context ctx = itemView.getContext();
-        tv_name.setText(s);
+        tv_name.setText(entry);
         // Both listeners are replaced on every bind, so they act on the entry the row currently
         // shows.
         iv_delete.setOnClickListener(new ClickGuard.GuardedOnClickListener() {
             @Override
             public boolean onClicked() {
-                delete(ctx,s);
+                delete(ctx,entry);
                 return true;
             }
         });
         itemView.setOnClickListener(new ClickGuard.GuardedOnClickListener() {
             @Override
             public boolean onClicked() {
-                EventBus.getDefault().post(new SearchEvent(s));
+                EventBus.getDefault().post(new SearchEvent(entry));
                 return true;
             }
         });

@@ -38,21 +38,21 @@ public class SearchHotGameHolder extends CommonViewHolder<Object> {
     public void onBind(Object model, int position) {
         // model must be the full ArrayList<SearchGame>; position selects this row's game.
         ArrayList<SearchGame> games = (ArrayList<SearchGame>) model;
-        final SearchGame model1 = games.get(position);
+        final SearchGame game = games.get(position);
         Context context = itemView.getContext();
-        tv_game_name.setText(model1.getName());
-        GlideUtil.loadRoundedCorner(context, model1.getIcon(), iv_game_icon, 8);
-        // The listener is set on every bind and captures model1, so a recycled row opens the game
+        tv_game_name.setText(game.getName());
+        GlideUtil.loadRoundedCorner(context, game.getIcon(), iv_game_icon, 8);
+        // The listener is set on every bind and captures game, so a recycled row opens the game
         // it currently shows.
         itemView.setOnClickListener(new ClickGuard.GuardedOnClickListener() {
             @Override
             public boolean onClicked() {
                 // The numeric id is passed in its string form, e.g. 123 becomes "123".
-                Leto.getInstance().jumpMiniGameWithAppId(itemView.getContext(), String.valueOf(model1.getId()));
+                Leto.getInstance().jumpMiniGameWithAppId(itemView.getContext(), String.valueOf(game.getId()));
                 return true;
             }
         });
-        tv_game_desc.setText(model1.getGame_desc());
+        tv_game_desc.setText(game.getGame_desc());
 
     }
 }

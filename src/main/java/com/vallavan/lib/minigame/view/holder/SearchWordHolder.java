@@ -45,11 +45,11 @@ public class SearchWordHolder extends CommonViewHolder<Object> {
     @Override
     public void onBind(Object model, int position) {
         ArrayList<SearchKeyWord> models = (ArrayList<SearchKeyWord>) model;
-        final SearchKeyWord model1 = models.get(position);
+        final SearchKeyWord keyWord = models.get(position);
         final Context ctx = itemView.getContext();
-        tv_name.setText(model1.getKeyword());
+        tv_name.setText(keyWord.getKeyword());
         // Only is_hot equal to 1 shows the tag; every other value hides it.
-        if (model1.getIs_hot() == 1) {
+        if (keyWord.getIs_hot() == 1) {
             tv_tag.setVisibility(View.VISIBLE);
         } else {
             tv_tag.setVisibility(View.GONE);
@@ -57,15 +57,15 @@ public class SearchWordHolder extends CommonViewHolder<Object> {
         itemView.setOnClickListener(new ClickGuard.GuardedOnClickListener() {
             @Override
             public boolean onClicked() {
-                if(model1!=null){
+                if(keyWord!=null){
                     // Type 0, or any type whose game id is 0, falls back to searching the keyword.
                     // Only a nonzero type with a nonzero game id opens the game.
-                    if(model1.getType() ==0){
-                        EventBus.getDefault().post(new SearchEvent(model1.getKeyword()));
-                    }else if(model1.getGame_id() ==0){
-                        EventBus.getDefault().post(new SearchEvent(model1.getKeyword()));
+                    if(keyWord.getType() ==0){
+                        EventBus.getDefault().post(new SearchEvent(keyWord.getKeyword()));
+                    }else if(keyWord.getGame_id() ==0){
+                        EventBus.getDefault().post(new SearchEvent(keyWord.getKeyword()));
                     }else{
-                        Leto.getInstance().jumpMiniGameWithAppId(ctx, String.valueOf(model1.getGame_id()));
+                        Leto.getInstance().jumpMiniGameWithAppId(ctx, String.valueOf(keyWord.getGame_id()));
                     }
                 }
                 return true;
