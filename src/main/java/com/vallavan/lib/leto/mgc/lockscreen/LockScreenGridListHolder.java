@@ -44,8 +44,7 @@ public class LockScreenGridListHolder extends CommonViewHolder<LockScreenGameRes
      * @return 创建的 LockScreenGridListHolder 实例。
      */
     public static LockScreenGridListHolder create(Context context, ViewGroup viewGroup, IGameSwitchListener listener) {
-        int LIST_ITEM_LAYOUT = MResource.getIdByName(context, "R.layout.leto_lock_screen_item_triple_row_list");
-        View itemView = LayoutInflater.from(context).inflate(LIST_ITEM_LAYOUT, viewGroup, false);
+        View itemView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "R.layout.leto_lock_screen_item_triple_row_list"), viewGroup, false);
 
         return new LockScreenGridListHolder(itemView,listener);
     }
@@ -63,10 +62,10 @@ public class LockScreenGridListHolder extends CommonViewHolder<LockScreenGameRes
 
         Context ctx = itemView.getContext();
 
-        _titleLabel = (TextView) itemView.findViewById(MResource.getIdByName(ctx, "R.id.title"));
-        _recyclerView = (ScrollRecyclerView) itemView.findViewById(MResource.getIdByName(ctx, "R.id.recyclerView"));
-        _moreLabel = (TextView) itemView.findViewById(MResource.getIdByName(ctx, "R.id.more_textview"));
-        _iconView = (ImageView) itemView.findViewById(MResource.getIdByName(ctx, "R.id.icon"));
+        _titleLabel = itemView.findViewById(MResource.getIdByName(ctx, "R.id.title"));
+        _recyclerView = itemView.findViewById(MResource.getIdByName(ctx, "R.id.recyclerView"));
+        _moreLabel = itemView.findViewById(MResource.getIdByName(ctx, "R.id.more_textview"));
+        _iconView = itemView.findViewById(MResource.getIdByName(ctx, "R.id.icon"));
 
         // A grid with one span and horizontal orientation lays the games out as a single
         // horizontal row.
