@@ -10,7 +10,6 @@ import com.cmcm.cmgame.CmGameSdk;
 import com.cmcm.cmgame.IGameAccountCallback;
 import com.cmcm.cmgame.IGamePlayTimeCallback;
 import com.cmcm.cmgame.gamedata.CmGameAppInfo;
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -125,7 +124,7 @@ public class CmGameSdkManager {
                 cuserInfo = gson.fromJson(userJson, new TypeToken<CmUserInfo>() {
                 }.getType());
             } catch (JsonSyntaxException e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
         return cuserInfo;
@@ -162,7 +161,7 @@ public class CmGameSdkManager {
                 mCmGameSdkManager = new CmGameSdkManager(context, config);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -178,7 +177,7 @@ public class CmGameSdkManager {
             CmGameSdk.INSTANCE.removeGameAdCallback();
             CmGameSdk.INSTANCE.removeGameAccountCallback();
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -194,7 +193,7 @@ public class CmGameSdkManager {
             Log.i(TAG, "startH5Game: " + gameId);
             CmGameSdk.INSTANCE.startH5Game(gameId);
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -203,7 +202,7 @@ public class CmGameSdkManager {
             Log.i(TAG, "restoreGameAccount");
             CmGameSdk.INSTANCE.restoreCmGameAccount(appName);
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

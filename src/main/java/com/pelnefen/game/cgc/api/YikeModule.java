@@ -2,7 +2,6 @@ package com.pelnefen.game.cgc.api;
 
 import android.content.Context;
 
-import com.google.a.a.a.a.a.a_2;
 import com.vallavan.lib.leto.api.AbsModule;
 import com.vallavan.lib.leto.api.LetoApi;
 import com.vallavan.lib.leto.interfaces.IApiCallback;
@@ -67,7 +66,7 @@ public class YikeModule extends AbsModule {
                 }
             });
         } catch (JSONException e) {
-            a_2.b(e);
+            e.printStackTrace();
             callback.onResult(packageResultData(1, null));
         }
     }

@@ -9,7 +9,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.a.a.a.a.a.a_2;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.trace.LetoTrace;
 
@@ -68,7 +67,7 @@ public class LetoWebViewClient extends WebViewClient {
             String mimeType = URLConnection.guessContentTypeFromName(file.getName());
             return new WebResourceResponse(mimeType != null ? mimeType : "image/*", "UTF-8", new FileInputStream(file));
         } catch (FileNotFoundException e) {
-            a_2.b(e);
+            e.printStackTrace();
             return null;
         }
     }

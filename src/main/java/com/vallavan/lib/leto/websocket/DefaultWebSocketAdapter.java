@@ -2,7 +2,6 @@ package com.vallavan.lib.leto.websocket;
 
 import android.support.annotation.Nullable;
 
-import com.google.a.a.a.a.a.a_2;
 import com.pelnefen.game.base.util.OkHttpUtil;
 
 import org.json.JSONObject;
@@ -55,7 +54,7 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
                 socketFactory.setTcpNoDelay(true);
                 clientBuilder.sslSocketFactory(socketFactory, trustManager);
             } catch (Exception e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
         OkHttpClient client = clientBuilder.build();
@@ -145,7 +144,7 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
             try {
                 ws.send(json);
             } catch (Exception e) {
-                a_2.b(e);
+                e.printStackTrace();
                 reportError(e.getMessage());
             }
         } else {
@@ -159,7 +158,7 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
             try {
                 ws.send(ByteString.of(bytes));
             } catch (Exception e) {
-                a_2.b(e);
+                e.printStackTrace();
                 reportError(e.getMessage());
             }
         } else {
@@ -174,7 +173,7 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
             try {
                 ws.close(code, reason);
             } catch (Exception e) {
-                a_2.b(e);
+                e.printStackTrace();
                 reportError(e.getMessage());
             }
         }
@@ -188,7 +187,7 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
             try {
                 ws.close(WebSocketCloseCodes.CLOSE_GOING_AWAY.getCode(), WebSocketCloseCodes.CLOSE_GOING_AWAY.name());
             } catch (Exception e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         } else if (mConnecting != null) {
             mConnecting.cancel();

@@ -3,7 +3,6 @@ package com.vallavan.lib.minigame.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -40,7 +39,7 @@ public class MGCUtil {
                 return new Gson().fromJson(json, new TypeToken<GameCenterResultBean>() {
                 }.getType());
             } catch (JsonSyntaxException e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
         return null;
@@ -56,7 +55,7 @@ public class MGCUtil {
                 return new Gson().fromJson(json, new TypeToken<GameCenterResultBean>() {
                 }.getType());
             } catch (JsonSyntaxException e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
         }
         return null;
@@ -147,7 +146,7 @@ public class MGCUtil {
                     .shouldCache(false)
                     .doTask();
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
             if (callback != null) {
                 callback.onFailure(LetoError.UNKNOW_EXCEPTION, e.getLocalizedMessage());
             }
@@ -171,7 +170,7 @@ public class MGCUtil {
                     .shouldCache(false)
                     .doTask();
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
             if (callback != null) {
                 callback.onFailure(LetoError.UNKNOW_EXCEPTION, e.getLocalizedMessage());
             }

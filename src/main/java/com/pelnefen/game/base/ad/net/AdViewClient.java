@@ -3,7 +3,6 @@ package com.pelnefen.game.base.ad.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.kymjs.rxvolley.RxVolley;
@@ -89,7 +88,7 @@ public class AdViewClient {
             });
         } catch (Exception e) {
 
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -152,7 +151,7 @@ public class AdViewClient {
         } catch (Exception e) {
             // An exception thrown before the request is dispatched is still reported to the
             // callback, as 1004.
-            a_2.b(e);
+            e.printStackTrace();
             if (callBack != null) {
                 callBack.onFail(AdConst.AD_ERROR_NO_SUITABLE_AD, "无合适广告");
             }
@@ -218,7 +217,7 @@ public class AdViewClient {
                 }
             });
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
             if (callBack != null) {
                 callBack.onFail(AdConst.AD_ERROR_NO_SUITABLE_AD, "无合适广告");
             }

@@ -2,7 +2,6 @@ package com.vallavan.lib.leto.api.ad;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.kymjs.rxvolley.RxVolley;
 import com.vallavan.lib.leto.trace.LetoTrace;
@@ -53,13 +52,13 @@ public class AdDotManager {
                         new HttpParamsBuild(new Gson().toJson(requestBean), false).getHttpParams(),
                         dotCallBack);
             } catch (Throwable e) {
-                a_2.b(e);
+                e.printStackTrace();
                 if (listener != null) {
                     listener.onFail();
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 

@@ -3,7 +3,6 @@ package com.vallavan.lib.leto.api.ad;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.vallavan.lib.leto.trace.LetoTrace;
 import com.pelnefen.game.base.ad.util.YikeUtil;
@@ -54,7 +53,7 @@ public class RewardInteract {
         OkHttpUtil.get(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                a_2.b(e);
+                e.printStackTrace();
                 if (callBack != null) {
                     // -1 means a network failure, or no response or body.
                     callBack.onFail("-1", "获取奖励失败！");
@@ -90,14 +89,14 @@ public class RewardInteract {
                 } catch (JSONException e) {
                     // -3 means the body is not JSON, or "code", "data", "desc" or "coin" is
                     // missing.
-                    a_2.b(e);
+                    e.printStackTrace();
                     if (callBack != null) {
                         callBack.onFail("-3", "获取奖励失败！");
                     }
                 } catch (Throwable e2) {
                     // -4 covers everything else, including an exception thrown by onSuccess, so
                     // onFail can follow onSuccess.
-                    a_2.b(e2);
+                    e2.printStackTrace();
                     if (callBack != null) {
                         callBack.onFail("-4", "未知异常");
                     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
 import com.vallavan.lib.leto.api.AbsModule;
 import com.vallavan.lib.leto.api.LetoApi;
 import com.vallavan.lib.leto.config.AppConfig;
@@ -119,7 +118,7 @@ public class VersionUpdateModule extends AbsModule {
                         try {
                             data.put("errMsg", "download fail");
                         } catch (JSONException e1) {
-                            a_2.b(e1);
+                            e1.printStackTrace();
                         }
                     }
 

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.Gson;
 import com.kymjs.rxvolley.RxVolley;
 import com.vallavan.lib.leto.api.AbsModule;
@@ -108,7 +107,7 @@ public class UserModule extends AbsModule {
                             } else
                                 handlerCallBackResult(callback, event, 1, null);
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            e.printStackTrace();
                             handlerCallBackResult(callback, event, 1, null);
                         }
                     }
@@ -123,7 +122,7 @@ public class UserModule extends AbsModule {
                                 errMsg = strMsg;
                             failObj.put("fail", errMsg);
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            e.printStackTrace();
                         }
                         handlerCallBackResult(callback, event, 1, failObj);
                     }
@@ -157,7 +156,7 @@ public class UserModule extends AbsModule {
                             try {
                                 obj = new JSONObject(json);
                             } catch (JSONException e) {
-                                a_2.b(e);
+                                e.printStackTrace();
                             }
                             handlerCallBackResult(callback, event, 0, obj);
                         } else {
@@ -167,7 +166,7 @@ public class UserModule extends AbsModule {
                                 try {
                                     obj = new JSONObject(userInfoJson);
                                 } catch (JSONException e) {
-                                    a_2.b(e);
+                                    e.printStackTrace();
                                 }
                                 handlerCallBackResult(callback, event, 0, obj);
                             } else {
@@ -185,7 +184,7 @@ public class UserModule extends AbsModule {
                             try {
                                 obj = new JSONObject(userInfoJson);
                             } catch (JSONException e) {
-                                a_2.b(e);
+                                e.printStackTrace();
                             }
                             handlerCallBackResult(callback, event, 0, obj);
                         } else {
@@ -236,7 +235,7 @@ public class UserModule extends AbsModule {
                             mAppConfig.setUserToken(sessionKey);
                             handlerCallBackResult(callback, event, 0, obj);
                         } catch (JSONException e) {
-                            a_2.b(e);
+                            e.printStackTrace();
                             handlerCallBackResult(callback, event, 1, null);
                         }
                     } else {
@@ -260,7 +259,7 @@ public class UserModule extends AbsModule {
             HttpParamsBuild httpParamsBuild = new HttpParamsBuild(new Gson().toJson(bean), false);
             RxVolley.get(code2SessionUrl, httpParamsBuild.getHttpParams(), httpCallback);
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
             handlerCallBackResult(callback, event, 1, null);
         }
     }
@@ -291,7 +290,7 @@ public class UserModule extends AbsModule {
                                     handlerCallBackResult(callback, event, 1, null);
                                 }
                             } catch (JSONException e) {
-                                a_2.b(e);
+                                e.printStackTrace();
                                 handlerCallBackResult(callback, event, 1, null);
                             }
                         } else {
@@ -335,7 +334,7 @@ public class UserModule extends AbsModule {
                     data.put("errCode", code);
                     data.put("errMsg", desc);
                 } catch (JSONException e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                 }
                 handlerCallBackResult(callback, event, 1, data);
             }
@@ -346,7 +345,7 @@ public class UserModule extends AbsModule {
                     try {
                         data.put("property", model.getTtProperty());
                     } catch (JSONException e) {
-                        a_2.b(e);
+                        e.printStackTrace();
                     }
                     handlerCallBackResult(callback, event, 0, data);
                 } else {

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.a.a.a.a.a_2;
 import com.vallavan.lib.leto.api.AbsModule;
 import com.vallavan.lib.leto.api.LetoApi;
 import com.vallavan.lib.leto.config.AppConfig;
@@ -53,7 +52,7 @@ public class TopGameModule extends AbsModule {
             // Parameters that are not valid JSON report result code 1; every other outcome reports
             // 0.
             cb.onResult(packageResultData(event, 1, null));
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -87,7 +86,7 @@ public class TopGameModule extends AbsModule {
             cb.onResult(packageResultData(event, 0, null));
         } catch (JSONException e) {
             cb.onResult(packageResultData(event, 1, null));
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -105,7 +104,7 @@ public class TopGameModule extends AbsModule {
             cb.onResult(packageResultData(event, 0, null));
         } catch (JSONException e) {
             cb.onResult(packageResultData(event, 1, null));
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -123,7 +122,7 @@ public class TopGameModule extends AbsModule {
             cb.onResult(packageResultData(event, 0, null));
         } catch (JSONException e) {
             cb.onResult(packageResultData(event, 1, null));
-            a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

@@ -3,7 +3,6 @@ package com.vallavan.lib.leto.api.mgc;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.a.a.a.a.a.a_2;
 import com.google.gson.reflect.TypeToken;
 import com.vallavan.lib.leto.Leto;
 import com.vallavan.lib.leto.api.AbsModule;
@@ -69,7 +68,7 @@ public class UpgradeGiftIconModule extends AbsModule {
                         LetoTrace.w(TAG, "游戏升级配置获取失败");
                     }
                 } catch (Throwable e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                 }
             }
         });

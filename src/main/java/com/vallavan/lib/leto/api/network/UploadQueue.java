@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
 import com.vallavan.lib.leto.api.AbsModule;
 import com.vallavan.lib.leto.config.AppConfig;
 import com.vallavan.lib.leto.interfaces.ILetoContainer;
@@ -141,7 +140,7 @@ public class UploadQueue {
 							data.put("data", responseString);
 							data.put("statusCode", response.code());
 						} catch (JSONException e) {
-							a_2.b(e);
+							e.printStackTrace();
 						}
 						HANDLER.post(new Runnable() {
 							@Override

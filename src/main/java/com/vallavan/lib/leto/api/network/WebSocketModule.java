@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.google.a.a.a.a.a.a_2;
 import com.vallavan.lib.leto.api.AbsModule;
 import com.vallavan.lib.leto.api.LetoApi;
 import com.vallavan.lib.leto.config.AppConfig;
@@ -90,7 +89,7 @@ public class WebSocketModule extends AbsModule {
             // Success means the connect was started. Opening is reported later as onAppSocketOpen.
             callback.onResult(AbsModule.packageResultData(api, 0, null));
         } catch (JSONException e) {
-            a_2.b(e);
+            e.printStackTrace();
             callback.onResult(AbsModule.packageResultData(api, 1, null));
         }
     }
@@ -118,7 +117,7 @@ public class WebSocketModule extends AbsModule {
 
             callback.onResult(AbsModule.packageResultData(api, 0, null));
         } catch (Throwable e) {
-            a_2.b(e);
+            e.printStackTrace();
             callback.onResult(AbsModule.packageResultData(api, 1, null));
         }
     }
@@ -137,7 +136,7 @@ public class WebSocketModule extends AbsModule {
             }
             callback.onResult(AbsModule.packageResultData(api, 0, null));
         } catch (JSONException e) {
-            a_2.b(e);
+            e.printStackTrace();
             callback.onResult(AbsModule.packageResultData(api, 1, null));
         }
     }
@@ -151,7 +150,7 @@ public class WebSocketModule extends AbsModule {
             try {
                 result.put(KEY_URL, webSocket.getUrl());
             } catch (JSONException e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
             notifyServiceSubscribeHandlerInUi("onAppSocketOpen", result);
         }
@@ -164,7 +163,7 @@ public class WebSocketModule extends AbsModule {
                 result.put(KEY_DATA, message);
                 result.put(KEY_BASE64,base64);
             } catch (JSONException e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
             notifyServiceSubscribeHandlerInUi("onAppSocketMessage", result);
         }
@@ -178,7 +177,7 @@ public class WebSocketModule extends AbsModule {
                 result.put(KEY_REASON, reason);
                 result.put(KEY_WAS_CLEAN, wasClean);
             } catch (JSONException e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
 
             // The entry is removed, so later sends to this url find no socket until it connects
@@ -194,7 +193,7 @@ public class WebSocketModule extends AbsModule {
                 result.put(KEY_URL, webSocket.getUrl());
                 result.put(KEY_DATA, error);
             } catch (JSONException e) {
-                a_2.b(e);
+                e.printStackTrace();
             }
             notifyServiceSubscribeHandlerInUi("onAppSocketError", result);
         }
