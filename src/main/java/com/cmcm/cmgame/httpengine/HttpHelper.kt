@@ -103,13 +103,11 @@ object HttpHelper {
         callback?.onSuccess(responseBody, false,
             saveCacheRunnable = {
                 if (postLoadCache) {
-                    val nonNullUrl = request.url().toString()
-                    saveCache(nonNullUrl, responseBody)
+                    saveCache(request.url().toString(), responseBody)
                 }
             },
             readCacheRunnable = {
-                val nonNullUrl = request.url().toString()
-                readCache(nonNullUrl)
+                readCache(request.url().toString())
             },
             readCache = postLoadCache
         )
@@ -130,16 +128,14 @@ object HttpHelper {
      * 仅记录保存缓存的日志
      */
     private fun saveCache(url: String, responseBody: String) {
-        val log = "saveCache url: $url + responseBody: $responseBody"
-        Log.d("gamesdk_HappyHttp", log)
+        Log.d("gamesdk_HappyHttp", "saveCache url: $url + responseBody: $responseBody")
     }
 
     /**
      * 仅记录读取缓存的日志，始终返回空字符串
      */
     private fun readCache(url: String): String {
-        val log = "readCache url: $url"
-        Log.d("gamesdk_HappyHttp", log)
+        Log.d("gamesdk_HappyHttp", "readCache url: $url")
         return ""
     }
 }
