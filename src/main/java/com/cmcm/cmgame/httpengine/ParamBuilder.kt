@@ -12,21 +12,21 @@ class ParamBuilder : BaseParamBuilder() {
      */
     override fun build(): String {
         val appCtx = SdkUtils.getAppContext()
-        this@ParamBuilder.params.addProperty("app_id", SdkUtils.getAppId())
-        this@ParamBuilder.params.addProperty("device_id", DeviceUtils.getDeviceId(appCtx))
+        params.addProperty("app_id", SdkUtils.getAppId())
+        params.addProperty("device_id", DeviceUtils.getDeviceId(appCtx))
         // Numeric values are sent as strings.
-        this@ParamBuilder.params.addProperty("client_ver", AppVersionUtils.getVersionCode(appCtx).toString())
-        this@ParamBuilder.params.addProperty("client_cn", "")
-        this@ParamBuilder.params.addProperty("client_iid",
+        params.addProperty("client_ver", AppVersionUtils.getVersionCode(appCtx).toString())
+        params.addProperty("client_cn", "")
+        params.addProperty("client_iid",
                 SdkUtils.getIid())
-        this@ParamBuilder.params.addProperty("token", LoginManager.Account.getToken())
-        this@ParamBuilder.params.addProperty("uid",
+        params.addProperty("token", LoginManager.Account.getToken())
+        params.addProperty("uid",
                 SdkUtils.getUid().toString())
-        this@ParamBuilder.params.addProperty("restore_payload", LoginManager.Account.getRestorePayload())
+        params.addProperty("restore_payload", LoginManager.Account.getRestorePayload())
         // Whole seconds since the epoch, e.g. 1700000000123 ms becomes "1700000000".
-        this@ParamBuilder.params.addProperty("echo_token",
+        params.addProperty("echo_token",
                 (System.currentTimeMillis() / 1000).toString())
-        this@ParamBuilder.params.addProperty("access_key", "YOUR_ACCESS_KEY")
+        params.addProperty("access_key", "YOUR_ACCESS_KEY")
         return params.toString()
     }
 }
