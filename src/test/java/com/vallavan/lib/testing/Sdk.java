@@ -92,8 +92,7 @@ public class Sdk {
         return Screens.find(activity.getWindow().getDecorView(), type);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T view(View root, String id) {
-        return (T) root.findViewById(MResource.getIdByName(root.getContext(), "R.id." + id));
+        return root.findViewById(MResource.getIdByName(root.getContext(), "R.id." + id));
     }
 }

@@ -94,11 +94,11 @@ public class MgcLoginDialog {
             }
         };
 
-        mgc_sdk_iv_close = (ImageView) view.findViewById(MResource.getIdByName(context, "R.id.mgc_sdk_iv_close"));
-        mgc_et_loginAccount = (EditText) view.findViewById(MResource.getIdByName(context, "R.id.mgc_sdk_et_loginAccount"));
-        mgc_et_sms_code = (EditText) view.findViewById(MResource.getIdByName(context, "R.id.mgc_sdk_et_sms_code"));
-        mgc_btn_loginSubmit = (Button) view.findViewById(MResource.getIdByName(context, "R.id.mgc_sdk_btn_loginSubmit"));
-        mgc_btn_send_sms_code = (Button) view.findViewById(MResource.getIdByName(context, "R.id.mgc_sdk_btn_send_sms_code"));
+        mgc_sdk_iv_close = view.findViewById(MResource.getIdByName(context, "R.id.mgc_sdk_iv_close"));
+        mgc_et_loginAccount = view.findViewById(MResource.getIdByName(context, "R.id.mgc_sdk_et_loginAccount"));
+        mgc_et_sms_code = view.findViewById(MResource.getIdByName(context, "R.id.mgc_sdk_et_sms_code"));
+        mgc_btn_loginSubmit = view.findViewById(MResource.getIdByName(context, "R.id.mgc_sdk_btn_loginSubmit"));
+        mgc_btn_send_sms_code = view.findViewById(MResource.getIdByName(context, "R.id.mgc_sdk_btn_send_sms_code"));
 
         mgc_btn_loginSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
