@@ -77,9 +77,9 @@ public class LoginInteract {
             }
 
             @Override
-            public void onFailure(String erroNo, String msg) {
+            public void onFailure(String errorNo, String msg) {
                 if (onLoginListener != null) {
-                    onLoginListener.onFail(erroNo, msg);
+                    onLoginListener.onFail(errorNo, msg);
                 }
             }
         };

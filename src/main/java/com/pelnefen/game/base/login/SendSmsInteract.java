@@ -47,9 +47,9 @@ public class SendSmsInteract {
             }
 
             @Override
-            public void onFailure(String erroNo, String msg) {
+            public void onFailure(String errorNo, String msg) {
                 if (onSendSmsListener != null) {
-                    onSendSmsListener.onFail(erroNo, msg);
+                    onSendSmsListener.onFail(errorNo, msg);
                 }
             }
         };
