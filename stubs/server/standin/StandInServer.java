@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SDK's servers (the SDK's own API, the AdView ad API, the H5 game SDK's account API, and later the challenge
+ * Stand-in for the SDK's servers (the SDK's own API, the AdView ad API, the H5 game SDK's account API, the challenge
  * backend and the game download host): one small HTTP server on a free loopback port. The SDK
  * keeps its URLs; the JVM's standard proxy properties point them here (https through TlsTunnel),
  * and requests are routed by host and path. Answers are JSON in the shapes the SDK's beans read, computed from the requests, with state
