@@ -5,6 +5,7 @@ import com.pelnefen.game.base.listener.IProgressListener;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -77,10 +78,14 @@ public class OkHttpUtil {
 
     /**
      * A multipart POST of formData's fields and the file under the given part name; the listener
-     * hears the bytes sent as they go.
+     * hears the bytes sent as they go. A file that can't be read throws here, before anything is
+     * sent: OkHttp would send the request's head, fail on the body and pool the connection.
      */
     public static Call postFile(String url, String name, JSONObject header, JSONObject formData,
-                                IProgressListener listener, Callback callback, File file) {
+                                IProgressListener listener, Callback callback, File file) throws IOException {
+        if (!file.isFile() || !file.canRead()) {
+            throw new FileNotFoundException(file.getPath());
+        }
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, String> entry : parseJsonToMap(formData).entrySet()) {
             body.addFormDataPart(entry.getKey(), entry.getValue());

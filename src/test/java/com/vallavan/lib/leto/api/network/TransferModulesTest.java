@@ -134,6 +134,27 @@ public class TransferModulesTest {
     }
 
     @Test
+    public void anUploadOfAMissingFileLeavesTheNextUploadsToThatServerWhole() throws Exception {
+        String url = server.url("/upload").toString();
+        assertEquals("uploadFile:fail", call("UploadTask_create", new JSONObject().put("url", url)
+                .put("name", "f").put("filePath", "nope.bin").put("taskId", 300)).getString("errMsg"));
+        Results.waitUntil(() -> game.events("onUploadTaskDone").contains("{\"taskId\":300}"));
+        int taskId = 301;
+        for (String name : new String[]{"game.js", "index.html"}) {
+            byte[] content = Files.readAllBytes(new File("stubs/game", name).toPath());
+            Files.write(activity.getAppConfig().resolveRealFile(activity, name).toPath(), content);
+            server.enqueue(new MockResponse().setResponseCode(201).setBody("got " + name));
+            JSONObject answer = call("UploadTask_create", new JSONObject().put("url", url)
+                    .put("name", "save").put("filePath", name).put("taskId", taskId++));
+            assertEquals("got " + name, answer.getString("data"));
+            assertEquals(201, answer.getInt("statusCode"));
+            String body = server.takeRequest().getBody().readUtf8();
+            assertTrue(body, body.contains("filename=\"" + name + "\"")
+                    && body.contains(new String(content, StandardCharsets.UTF_8)));
+        }
+    }
+
+    @Test
     public void uploadWhoseAnswerIsCutFails() throws Exception {
         File file = activity.getAppConfig().resolveRealFile(activity, "a.txt");
         new FileOutputStream(file).close();
